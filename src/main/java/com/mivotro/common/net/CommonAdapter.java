@@ -80,11 +80,14 @@ public class CommonAdapter extends BaseAdapter {
 		
 		if (binder != null) {
 			binder.bind(convertView, items, position);
+			binder.bindView(convertView, items, position);
+			binder.bindItem(convertView, items, position);
 		}
 		
 		return convertView;
 	}
 	
+	/** 绑定者实现bind、bindView或bindItem之一 */
 	public interface ItemBinder {
 		/**
 		 * 为View Holder绑定数据
@@ -92,7 +95,14 @@ public class CommonAdapter extends BaseAdapter {
 		 * @param items 数据列表
 		 * @param position 当前列表项位置索引
 		 */
-		public void bind(View v, List<Object> items, int position);
+		public default void bind(View v, List<Object> items, int position) {
+		}
+
+		public default void bindView(View v, List<Object> items, int position) {
+		}
+
+		public default void bindItem(View v, List<Object> items, int position) {
+		}
 	}
 
 }

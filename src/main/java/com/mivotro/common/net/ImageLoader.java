@@ -56,6 +56,10 @@ public class ImageLoader {
 	 * @param view 图片显示的AsyncImageView
 	 */
 	public void load(final String url, String path, String fileName, final AsyncImageView view) {
+		load(url, path, fileName, null, view);
+	}
+
+	private void load(final String url, String path, String fileName, final String cookie, final AsyncImageView view) {
 		// A file already on disk is decoded at once on the caller's thread. Only missing files are
 		// fetched on the pool.
 		File dir = new File(path);
@@ -71,7 +75,7 @@ public class ImageLoader {
 					InputStream input = null;
 					try {
 						try {
-							input = HttpUtil.openStream(url);
+							input = HttpUtil.openStream(url, cookie);
 							if (input == null) {
 								Log.v("AsyncDownImage", "输入流为空!");
 								return;
@@ -129,6 +133,23 @@ public class ImageLoader {
 		// share one cached file.
 		String fileName = url.substring(url.lastIndexOf("/") + 1);
 		load(url, path, fileName, view);
+	}
+
+	public void loadImage(String url, String path, AsyncImageView view) {
+		load(url, path, view);
+	}
+
+	public void display(String url, String path, AsyncImageView view) {
+		load(url, path, view);
+	}
+
+	/**
+	 * 带会话cookie下载图片（如验证码）。图片随会话变化，所以每次都重新下载
+	 */
+	public void loadImage(String url, String path, String cookie, AsyncImageView view) {
+		String fileName = url.substring(url.lastIndexOf("/") + 1);
+		FileUtil.deleteFile(new File(path + File.separator + fileName));
+		load(url, path, fileName, cookie, view);
 	}
 	
 	/**

@@ -40,6 +40,13 @@ public class TextUtil {
 	}
 	
 	/**
+	 * 空文本转为""，其他原样返回（不去除html）
+	 */
+	public static String nullToEmpty(String text) {
+		return text == null ? "" : text;
+	}
+
+	/**
 	 * 去除字符串中的特殊html字符及所有html tag
 	 */
 	public static String stripHtml(String s) {

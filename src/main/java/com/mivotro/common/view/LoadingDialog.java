@@ -9,18 +9,28 @@ import android.widget.TextView;
 
 import com.mivotro.common.Resources2;
 
-public class LoadingDialog extends Dialog {
+/**
+ * 加载提示框：静态方法显示与关闭同一个对话框
+ */
+public class LoadingDialog {
 
-	private static LoadingDialog instance = null;
-	private Context context = null;
+	private static Dialog instance = null;
 
-	public LoadingDialog(Context context, int theme) {
-		super(context, theme);
-		this.context = context;
+	private static Dialog create(Context context) {
+		return new Dialog(context, Resources2.Style.MyProgressTheme) {
+			@Override
+			public void onWindowFocusChanged(boolean hasFocus) {
+				if (instance != null) {
+					ImageView imageView = (ImageView) instance.findViewById(Resources2.Id.loadingImageView);
+					AnimationDrawable spinner = (AnimationDrawable) imageView.getBackground();
+					spinner.start();
+				}
+			}
+		};
 	}
 
 	public static void showWithText(Context context, String message) {
-		instance = new LoadingDialog(context, Resources2.Style.MyProgressTheme);
+		instance = create(context);
 		instance.setContentView(Resources2.Layout.customprogressdialog);
 		instance.getWindow().getAttributes().gravity = Gravity.CENTER;
 		TextView msg = (TextView) instance.findViewById(Resources2.Id.id_tv_loadingmsg);
@@ -36,7 +46,7 @@ public class LoadingDialog extends Dialog {
 	}
 
 	public static void showWithResource(Context context, int resourceId) {
-		instance = new LoadingDialog(context, Resources2.Style.MyProgressTheme);
+		instance = create(context);
 		instance.setContentView(Resources2.Layout.customprogressdialog);
 		instance.getWindow().getAttributes().gravity = Gravity.CENTER;
 		TextView msg = (TextView) instance.findViewById(Resources2.Id.id_tv_loadingmsg);
@@ -50,19 +60,10 @@ public class LoadingDialog extends Dialog {
 
 	}
 
-	public static void closeDialog() {
+	public static void dismiss() {
 		if (instance != null) {
 			instance.dismiss();
 			instance = null;
-		}
-	}
-
-	@Override
-	public void onWindowFocusChanged(boolean hasFocus) {
-		if (instance != null) {
-			ImageView imageView = (ImageView) instance.findViewById(Resources2.Id.loadingImageView);
-			AnimationDrawable spinner = (AnimationDrawable) imageView.getBackground();
-			spinner.start();
 		}
 	}
 }

@@ -89,7 +89,7 @@ public class MyLoveFragment extends InitHeaderBaseFragment implements View.OnCli
 		tipDialog = new BaseAlertDialog(ctx,
 				R.layout.layout_dialog_yueyutishi) {
 			@Override
-			public void initWindow(final Window window) {
+			public void setupWindow(final Window window) {
 				LinearLayout layout = (LinearLayout) window
 						.findViewById(R.id.tishi_layout);
 				TextView tishiTitle = (TextView) window

@@ -52,9 +52,9 @@ public class PetrolOverlay extends ItemizedOverlay<OverlayItem>{
         TextView item_title = (TextView)balloonView.findViewById(R.id.balloon_item_title);
         TextView item_availBike = (TextView)balloonView.findViewById(R.id.balloon_item_availBike);
         TextView item_totalCount = (TextView)balloonView.findViewById(R.id.balloon_item_totalCount);
-        item_title.setText(TextUtil.format(selected.getName()));
-        item_availBike.setText("电话：" + TextUtil.format(selected.getPhone()));
-        item_totalCount.setText("地址：" + TextUtil.format(selected.getAddress()));
+        item_title.setText(TextUtil.nullToEmpty(selected.getName()));
+        item_availBike.setText("电话：" + TextUtil.nullToEmpty(selected.getPhone()));
+        item_totalCount.setText("地址：" + TextUtil.nullToEmpty(selected.getAddress()));
         // BOTTOM_CENTER anchors the balloon's bottom edge at the station point.
         MapView.LayoutParams layoutParam = new MapView.LayoutParams(
         		MapView.LayoutParams.WRAP_CONTENT, 

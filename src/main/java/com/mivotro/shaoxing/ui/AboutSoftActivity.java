@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mivotro.common.net.AppVersionUtil;
+import com.mivotro.common.net.IntentUtil;
 import com.mivotro.shaoxing.common.base.InitHeaderActivity;
 import com.mivotro.shaoxing.util.DimenUtil;
 
@@ -25,7 +25,7 @@ public class AboutSoftActivity extends InitHeaderActivity
 		
 		versionText=(TextView)findViewById(R.id.banben_txt);
 		// The version name is read at runtime through AppVersionUtil and shown after the label.
-		versionText.setText("版本："+AppVersionUtil.getVersionName(this));
+		versionText.setText("版本："+IntentUtil.versionName(this));
 		softNameText=(TextView)findViewById(R.id.soft_name_txt);
 		copyrightText=(TextView)findViewById(R.id.banquan_txt);
 		contactText=(TextView)findViewById(R.id.lianxi_txt);

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.mivotro.common.net.DatabaseCopier;
-import com.mivotro.common.net.VersionUtil;
+import com.mivotro.common.net.FileUtil;
+import com.mivotro.common.net.IntentUtil;
 import com.mivotro.shaoxing.common.base.BaseActivity;
 import com.mivotro.shaoxing.api.ApiClient;
 
@@ -25,24 +25,24 @@ public class SplashActivity extends BaseActivity{
 			// current version under "copydata".
 			if (msg.what == 0) {
 				//第一次运行应用时拷贝数据库，并进入引导页
-				DatabaseCopier.copyDatabase(SplashActivity.this, "shaoxing.db");
+				FileUtil.copyAssetToDatabases(SplashActivity.this, "shaoxing.db");
 				intent.setClass(SplashActivity.this, GuideActivity.class);
 				intent.putExtra("from_splash", true);
 				ShaoXingApp.preferencesEditor.putBoolean("isUp", true);
-				ShaoXingApp.preferencesEditor.putString("copydata", VersionUtil.getVersion(SplashActivity.this));
+				ShaoXingApp.preferencesEditor.putString("copydata", IntentUtil.versionName(SplashActivity.this));
 				ShaoXingApp.preferencesEditor.commit();
 				ApiClient.sendInBackground("http://mobile.city-portal.example/3g/index");
 			} else if (msg.what == 1) {
 				String copyState = ShaoXingApp.preferences.getString("copydata", null);
 				if (copyState == null) {
 					intent.setClass(SplashActivity.this, MainActivity.class);
-					DatabaseCopier.copyDatabase(SplashActivity.this, "shaoxing.db");
-				} else if (copyState.equals(VersionUtil.getVersion(SplashActivity.this))) {
+					FileUtil.copyAssetToDatabases(SplashActivity.this, "shaoxing.db");
+				} else if (copyState.equals(IntentUtil.versionName(SplashActivity.this))) {
 					intent.setClass(SplashActivity.this, MainActivity.class);
 				} else {
 					//记录的值与当前不同时进入引导页
 					ShaoXingApp.preferencesEditor.putBoolean("isUp", true);
-					ShaoXingApp.preferencesEditor.putString("copydata", VersionUtil.getVersion(SplashActivity.this));
+					ShaoXingApp.preferencesEditor.putString("copydata", IntentUtil.versionName(SplashActivity.this));
 					ShaoXingApp.preferencesEditor.commit();
 					intent.setClass(SplashActivity.this, GuideActivity.class);
 					intent.putExtra("from_splash", true);
@@ -60,7 +60,7 @@ public class SplashActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.layout_splash);
 		//检查是否第一次运行应用
-		if (VersionUtil.isFirstRun(this, ShaoXingApp.prefsName)) {
+		if (IntentUtil.isFirstLaunch(this, ShaoXingApp.prefsName)) {
 			// Both paths wait 3000 ms, so the splash stays visible before moving on.
 			messageHandler.sendEmptyMessageDelayed(0, 3000);
 		} else {

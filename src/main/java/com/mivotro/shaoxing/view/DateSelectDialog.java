@@ -79,7 +79,7 @@ public class DateSelectDialog extends AlertDialog implements android.view.View.O
 		sb.append(year).append("-").append(month).append("-").append(day).append(":");
 		// Drops the first character of the text from TextUtil.getWeekday before appending it after
 		// 星期.
-		sb.append("星期").append(TextUtil.getWeekday(weekday).substring(1));
+		sb.append("星期").append(TextUtil.weekdayName(weekday).substring(1));
 		return sb.toString();
 	}
 	

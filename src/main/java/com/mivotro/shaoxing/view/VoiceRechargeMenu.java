@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mivotro.common.net.PhoneCaller;
+import com.mivotro.common.net.IntentUtil;
 import com.mivotro.shaoxing.ui.R;
 import com.mivotro.shaoxing.ui.easyprepaid.SmsReplyActivity1;
 import com.mivotro.shaoxing.weiget.GridMenu;
@@ -115,6 +115,6 @@ public class VoiceRechargeMenu extends GridMenu {
 	}
 	
 	public void callHotline( Context context ) {
-		PhoneCaller.call( context, "12590139" );
+		IntentUtil.dial( context, "12590139" );
 	}
 }

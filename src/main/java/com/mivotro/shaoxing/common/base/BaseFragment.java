@@ -1,7 +1,10 @@
 package com.mivotro.shaoxing.common.base;
 
+import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +15,8 @@ import android.view.ViewGroup;
 public abstract class BaseFragment extends Fragment {
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -23,19 +26,34 @@ public abstract class BaseFragment extends Fragment {
 	}
 	
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onPause() {
+		super.onPause();
 	}
 	
 	@Override
-	public void m() {
-		super.m();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 	
-	
+	/** 所在的Activity */
+	public FragmentActivity b() {
+		return getActivity();
+	}
+
+	public Resources c() {
+		return getResources();
+	}
+
+	public void a(Intent intent) {
+		startActivity(intent);
+	}
+
+	public void a(Intent intent, int requestCode) {
+		startActivityForResult(intent, requestCode);
+	}
 }

@@ -150,13 +150,13 @@ public class UpcomingActivitiesFragment extends BaseFragment implements AdapterV
 			// sdDataDir/img. A null or blank name skips image loading.
 			UpcomingList al = (UpcomingList) activities.get(position);
 			// 判断url是否存在
-			if (al.getUp_imgurl() != null&& !TextUtil.safeText(al.getUp_imgurl().trim()).equals("")) {
+			if (al.getUp_imgurl() != null&& !TextUtil.nullToEmpty(al.getUp_imgurl().trim()).equals("")) {
 				// 异步加载活动图片
 				imageLoader.loadImage(imageBaseUrl + al.getUp_imgurl().trim(),ShaoXingApp.sdDataDir + "/img", holder.image);
 
 			}
-			holder.titleText.setText(TextUtil.safeText(al.getUp_name()));
-			holder.contentText.setText(TextUtil.safeText(al.getUp_content()));
+			holder.titleText.setText(TextUtil.nullToEmpty(al.getUp_name()));
+			holder.contentText.setText(TextUtil.nullToEmpty(al.getUp_content()));
 			return convertView;
 		}
 

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mivotro.common.view.MivoTroListView;
+import com.mivotro.shaoxing.view.MovieListView;
 import com.mivotro.shaoxing.common.base.InitHeaderActivity;
 import com.mivotro.shaoxing.entity.AppInfo;
 import com.mivotro.shaoxing.ui.R;
@@ -22,7 +22,7 @@ import java.util.List;
 
 public class AllProjectActivity extends InitHeaderActivity {
 
-	private MivoTroListView listView1, listView2, listView3;
+	private MovieListView listView1, listView2, listView3;
 	private AppListAdapter adapter1, adapter2, adapter3;
 	private AppDbManager favoriteManager;
 	// 所有应用
@@ -81,9 +81,9 @@ public class AllProjectActivity extends InitHeaderActivity {
 	}
 
 	public void bindListViews() {
-		listView1 = (MivoTroListView) findViewById(R.id.listView_1);
-		listView2 = (MivoTroListView) findViewById(R.id.listView_2);
-		listView3 = (MivoTroListView) findViewById(R.id.listView_3);
+		listView1 = (MovieListView) findViewById(R.id.listView_1);
+		listView2 = (MovieListView) findViewById(R.id.listView_2);
+		listView3 = (MovieListView) findViewById(R.id.listView_3);
 
 		// Each adapter pairs one group of all apps with the favourites of the same type.
 		adapter1 = new AppListAdapter(allGroupOne, favoriteGroupOne);

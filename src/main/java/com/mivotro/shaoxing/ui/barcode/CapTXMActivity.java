@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.mivotro.common.net.WebIntentHelper;
+import com.mivotro.common.net.IntentUtil;
 import com.mivotro.shaoxing.barcode.decoding.BarcodeInactivityTimer;
 import com.mivotro.shaoxing.barcode.decoding.CodeCaptureHandler;
 import com.mivotro.shaoxing.barcode.scan.CameraController;
@@ -171,7 +171,7 @@ public class CapTXMActivity extends InitHeaderActivity implements
 				finish();
 			} else {
 				if (text.toLowerCase().startsWith("http")) {
-					startActivity(WebIntentHelper.buildIntent(
+					startActivity(IntentUtil.browserIntent(
 							CapTXMActivity.this, text, true));
 				} else {
 					DateUtil.showYueyuTip(CapTXMActivity.this, "扫描的二维码不是网页地址");

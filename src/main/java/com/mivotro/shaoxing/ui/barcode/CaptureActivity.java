@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.mivotro.common.net.WebIntentHelper;
+import com.mivotro.common.net.IntentUtil;
 import com.mivotro.shaoxing.barcode.scan.CameraController;
 import com.mivotro.shaoxing.barcode.scan.CaptureHandler;
 import com.mivotro.shaoxing.barcode.scan.CaptureInactivityTimer;
@@ -162,7 +162,7 @@ public class CaptureActivity extends InitHeaderActivity implements
 				finish();
 			} else {
 				if (text.toLowerCase().startsWith("http")) {
-					startActivity(WebIntentHelper.buildIntent(
+					startActivity(IntentUtil.browserIntent(
 							CaptureActivity.this, text, true));
 				} else {
 					Toast.makeText(CaptureActivity.this, "扫描的二维码不是网页地址!",

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mivotro.common.net.WebUtil;
+import com.mivotro.common.net.IntentUtil;
 import com.mivotro.shaoxing.common.base.InitHeaderActivity;
 import com.mivotro.shaoxing.ui.R;
 
@@ -69,7 +69,7 @@ public class LotteryAccountActivity extends InitHeaderActivity implements View.O
 					String beishuStr="&beishu="+intent.getIntExtra("lottery_multiple", 1);
 					String mobileStr="&mobile="+LotteryMainActivity.loginUserId;
 					
-					startActivity(WebUtil.createIntent(this, "http://203.0.113.10:8000/lotteryWap/act_Lottery_dopay.html?"+typeStr+numberStr+beishuStr+mobileStr+"&areacode=440500"));
+					startActivity(IntentUtil.viewIntent(this, "http://203.0.113.10:8000/lotteryWap/act_Lottery_dopay.html?"+typeStr+numberStr+beishuStr+mobileStr+"&areacode=440500"));
 				}else{
 					Toast.makeText(this, "你还没有登录哦，请登录!", Toast.LENGTH_SHORT).show();
 					Intent loginIntent=new Intent(this,LotteryLoginActivity.class);

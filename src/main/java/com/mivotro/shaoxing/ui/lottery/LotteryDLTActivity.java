@@ -86,17 +86,17 @@ public class LotteryDLTActivity extends InitHeaderActivity implements View.OnCli
 						int[] qqData=TextUtil.randomNumbers(36, 5, false, false);
 						int[] hqData=TextUtil.randomNumbers(13, 2, false, false);
 						
-						int[] qqResult = TextUtil.sortNumbers(qqData, true);
-						int[] hqResult = TextUtil.sortNumbers(hqData, true);
+						int[] qqResult = TextUtil.sort(qqData, true);
+						int[] hqResult = TextUtil.sort(hqData, true);
 						if(null==qqResult || null==hqResult){
 							return;
 						}
 						StringBuilder builder=new StringBuilder();
 						for (int i = 0; i < qqResult.length; i++) {
-							builder.append(" "+TextUtil.formatNumber(qqResult[i], 2));
+							builder.append(" "+TextUtil.formatWithZeros(qqResult[i], 2));
 						}
 						for (int i = 0; i < hqResult.length; i++) {
-							builder.append(" "+TextUtil.formatNumber(hqResult[i], 2));
+							builder.append(" "+TextUtil.formatWithZeros(hqResult[i], 2));
 						}
 						
 						Intent intent=new Intent(LotteryDLTActivity.this,LotteryAccountActivity.class);
@@ -143,8 +143,8 @@ public class LotteryDLTActivity extends InitHeaderActivity implements View.OnCli
 		    qIndex++;
 		}
 		
-		int[] qqResult = TextUtil.sortNumbers(qqData, true);
-		int[] hqResult = TextUtil.sortNumbers(hqData, true);
+		int[] qqResult = TextUtil.sort(qqData, true);
+		int[] hqResult = TextUtil.sort(hqData, true);
 		
 		if(null==qqResult || null==hqResult){
 			return;
@@ -152,10 +152,10 @@ public class LotteryDLTActivity extends InitHeaderActivity implements View.OnCli
 		
 		StringBuilder builder=new StringBuilder();
 		for (int i = 0; i < qqResult.length; i++) {
-			builder.append(" "+TextUtil.formatNumber(qqResult[i], 2));
+			builder.append(" "+TextUtil.formatWithZeros(qqResult[i], 2));
 		}
 		for (int i = 0; i < hqResult.length; i++) {
-			builder.append(" "+TextUtil.formatNumber(hqResult[i], 2));
+			builder.append(" "+TextUtil.formatWithZeros(hqResult[i], 2));
 		}
 		
 		Intent intent=new Intent(LotteryDLTActivity.this,LotteryAccountActivity.class);
@@ -205,7 +205,7 @@ public class LotteryDLTActivity extends InitHeaderActivity implements View.OnCli
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			convertView=null==convertView?getLayoutInflater().inflate(R.layout.layout_lottery_ball_item, null):convertView;
 			final TextView ballText=(TextView) convertView.findViewById(R.id.ball_item_txt);
-			ballText.setText(TextUtil.formatNumber(position+1, 2));
+			ballText.setText(TextUtil.formatWithZeros(position+1, 2));
 			ballText.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -258,7 +258,7 @@ public class LotteryDLTActivity extends InitHeaderActivity implements View.OnCli
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			convertView=null==convertView?getLayoutInflater().inflate(R.layout.layout_lottery_ball_item, null):convertView;
 			final TextView ballText=(TextView) convertView.findViewById(R.id.ball_item_txt);
-			ballText.setText(TextUtil.formatNumber(position+1, 2));
+			ballText.setText(TextUtil.formatWithZeros(position+1, 2));
 			ballText.setOnClickListener(new View.OnClickListener() {
 				
 				@Override

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mivotro.common.net.DensityUtil;
+import com.mivotro.common.net.MathUtil;
 import com.mivotro.common.net.HttpUtil;
 import com.mivotro.common.net.JsonUtil;
 import com.mivotro.common.view.LoadingDialog;
@@ -161,7 +161,7 @@ public class LotteryMainActivity extends InitHeaderActivity implements View.OnCl
 			txt.setText(builder.toString());
 			LinearLayout codeLayout = (LinearLayout) view.findViewById(R.id.latehorn_layout);
 			LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			lparams.setMargins(DensityUtil.dipToPx(8.0F, ShaoXingApp.screenDensity), 0, 0, 0);
+			lparams.setMargins(MathUtil.roundedProduct(8.0F, ShaoXingApp.screenDensity), 0, 0, 0);
 			try {
 				String codes[] = bean.getHaoMa().split("-");
 				TextView codeTxt;

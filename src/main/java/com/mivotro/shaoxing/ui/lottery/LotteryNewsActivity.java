@@ -116,7 +116,7 @@ public class LotteryNewsActivity extends InitHeaderActivity{
 				convertView = LotteryNewsActivity.this.getLayoutInflater().inflate(R.layout.layout_list_item, null);
 			}
 			TextView txt = (TextView) convertView.findViewById(R.id.item_txt);
-			txt.setText(String.valueOf(TextUtil.formatText(((LotteryNews)items.get(position)).getNewsTitle())));
+			txt.setText(String.valueOf(TextUtil.nullToEmpty(((LotteryNews)items.get(position)).getNewsTitle())));
 			return convertView;
 		}
 		

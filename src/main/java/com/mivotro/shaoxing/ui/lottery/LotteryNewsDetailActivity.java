@@ -29,8 +29,8 @@ public class LotteryNewsDetailActivity  extends InitHeaderActivity{
 		contentWeb = (WebView) findViewById(R.id.news_content_web);
 		contentWeb.setBackgroundColor(0);
 		LotteryNews news = (LotteryNews) this.getIntent().getSerializableExtra("lottery_news");
-		titleTxt.setText(TextUtil.formatText(news.getNewsTitle()));
-		contentWeb.loadDataWithBaseURL(null, "<html><body>" + TextUtil.formatText(news.getNewsContent()) + "</body></html>", "text/html", "utf-8", null);
+		titleTxt.setText(TextUtil.nullToEmpty(news.getNewsTitle()));
+		contentWeb.loadDataWithBaseURL(null, "<html><body>" + TextUtil.nullToEmpty(news.getNewsContent()) + "</body></html>", "text/html", "utf-8", null);
 	}
 	
 }

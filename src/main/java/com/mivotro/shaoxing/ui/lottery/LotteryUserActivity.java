@@ -67,7 +67,7 @@ public class LotteryUserActivity extends InitHeaderActivity implements View.OnCl
 	
 	private void showUserInfo(){
 		userPhoneText.setText("手机号码："+lotteryUser.getUserPhone());
-		userNameText.setText("真实姓名："+TextUtil.formatName(lotteryUser.getUserName()));
+		userNameText.setText("真实姓名："+TextUtil.nullToEmpty(lotteryUser.getUserName()));
 		userCodeText.setText("身份证号："+lotteryUser.getUserCode());
 		
 		if(lotteryUser.getBetHistory()!=null){

@@ -115,7 +115,7 @@ public class TestCheckoutReportActivity extends InitHeaderActivity implements
 						+ ShaoXingApp.reportDate
 						+ "</bgrq></jyxx:query></soapenv:Body></soapenv:Envelope>";
 				// 调用wsdl接口获取返回的xml数据
-				String responseXml = SoapClient.call(wsdlUrl, request);
+				String responseXml = SoapClient.post(wsdlUrl, request);
 				System.out.println(responseXml);
 				// 解析xml
 				contentList = parseReport(responseXml);

@@ -186,7 +186,7 @@ public class TestCheckupReportActivity extends InitHeaderActivity
 						+ ShaoXingApp.reportId 
 						+ "</studyuid>"
 						+ "</jcxx:query></soapenv:Body></soapenv:Envelope>";
-				String strlist = SoapClient.call(reportUrl, query);
+				String strlist = SoapClient.post(reportUrl, query);
 				System.out.println(strlist);
 				// The parser appends to this field and returns it, so the assignment keeps the
 				// same list.

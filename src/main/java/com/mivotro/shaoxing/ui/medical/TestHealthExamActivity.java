@@ -130,7 +130,7 @@ public class TestHealthExamActivity extends InitHeaderActivity
 						+ ShaoXingApp.reportId 
 						+ "</tjbh>"
 						+ "</tjxx:query></soapenv:Body></soapenv:Envelope>";
-				String strlist = SoapClient.call(reportUrl, query);
+				String strlist = SoapClient.post(reportUrl, query);
 				System.out.println(strlist);
 				// parseBodyXml appends to this same list and returns it.
 				results = parseBodyXml(strlist);

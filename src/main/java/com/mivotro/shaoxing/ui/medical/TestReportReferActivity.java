@@ -246,7 +246,7 @@ public class TestReportReferActivity extends InitHeaderActivity implements
 						+ "<soapenv:Body><jgdm:list/></soapenv:Body>"
 						+ "</soapenv:Envelope>";
 
-				String result = SoapClient.request(serviceUrl, soapRequest);
+				String result = SoapClient.post(serviceUrl, soapRequest);
 
 				// The result always comes back as a list; an empty one is reported to the user as
 				// a load failure (message 1).

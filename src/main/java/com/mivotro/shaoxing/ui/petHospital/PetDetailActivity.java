@@ -49,7 +49,7 @@ public class PetDetailActivity extends InitHeaderActivity {
 			// and summary still fill in.
 			try {
 
-				String address = TextUtil.formatText(bean.getAddress());
+				String address = TextUtil.nullToEmpty(bean.getAddress());
 				address = address.replaceAll(" ", "").replaceAll("　", "");
 
 				addressText.setText("地址：" + address);
@@ -64,7 +64,7 @@ public class PetDetailActivity extends InitHeaderActivity {
 
 				String summary = bean.getSummary();
 
-				summary = TextUtil.formatText(summary).replaceAll(" ", "").replaceAll("　",
+				summary = TextUtil.nullToEmpty(summary).replaceAll(" ", "").replaceAll("　",
 						"");
 
 				summaryText.setText("简介：" + summary);

@@ -20,7 +20,7 @@ import com.mivotro.shaoxing.ui.R;
 import com.mivotro.shaoxing.ui.ShaoXingApp;
 import com.mivotro.shaoxing.util.DateUtil;
 import com.mivotro.shaoxing.util.DimenUtil;
-import com.mivotro.shaoxing.view.LoadingTip;
+import com.mivotro.shaoxing.view.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -189,7 +189,7 @@ public class TingQiActivity extends InitHeaderActivity
 		{
 			
 			super.onPreExecute();
-			LoadingTip.showLoading(TingQiActivity.this, null);
+			LoadingDialog.showLoading(TingQiActivity.this, null);
 		}
 		
 		/**
@@ -220,7 +220,7 @@ public class TingQiActivity extends InitHeaderActivity
 		protected void handleResult(List<Object> result)
 		{
 			super.onPostExecute(result);
-			LoadingTip.dismissLoading();
+			LoadingDialog.dismissLoading();
 			// Both null and empty results show the "无相关信息" tip. The adapter is set only when at
 			// least one item arrived.
 			if(result != null && result.size()>0)
@@ -259,7 +259,7 @@ public class TingQiActivity extends InitHeaderActivity
 		{
 			
 			super.onPreExecute();
-			LoadingTip.showLoading(TingQiActivity.this, null);
+			LoadingDialog.showLoading(TingQiActivity.this, null);
 		}
 		
 		/**
@@ -290,7 +290,7 @@ public class TingQiActivity extends InitHeaderActivity
 		protected void handleResult(List<Object> result)
 		{
 			super.onPostExecute(result);
-			LoadingTip.dismissLoading();
+			LoadingDialog.dismissLoading();
 			if(result != null && result.size()>0)
 			{
 				items.addAll(result);
@@ -328,7 +328,7 @@ public class TingQiActivity extends InitHeaderActivity
 		protected void onPreExecute() 
 		{
 			super.onPreExecute();
-			LoadingTip.showLoading(TingQiActivity.this, "正在努力加载中...");
+			LoadingDialog.showLoading(TingQiActivity.this, "正在努力加载中...");
 		}
 		
 		/**
@@ -360,7 +360,7 @@ public class TingQiActivity extends InitHeaderActivity
 		protected void handleResult(List<Object> result)
 		{
 			super.onPostExecute(result);
-			LoadingTip.dismissLoading();
+			LoadingDialog.dismissLoading();
 			if(result != null && result.size()>0)
 			{
 				items.addAll(result);				

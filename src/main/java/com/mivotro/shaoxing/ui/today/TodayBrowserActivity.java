@@ -6,7 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.mivotro.common.view.ProgressDialogUtil;
+import com.mivotro.common.view.LoadingDialog;
 import com.mivotro.shaoxing.common.base.InitHeaderActivity;
 import com.mivotro.shaoxing.ui.R;
 
@@ -42,7 +42,7 @@ public class TodayBrowserActivity extends InitHeaderActivity {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				// The progress dialog closes once a page has finished loading.
-				ProgressDialogUtil.dismiss();
+				LoadingDialog.dismiss();
 			}
 		});
 

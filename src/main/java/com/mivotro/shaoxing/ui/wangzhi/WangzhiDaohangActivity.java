@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.mivotro.common.net.HttpUtil;
 import com.mivotro.common.net.JsonUtil;
-import com.mivotro.common.net.WebPageOpener;
+import com.mivotro.common.net.IntentUtil;
 import com.mivotro.common.view.LoadingDialog;
 import com.mivotro.shaoxing.common.base.InitHeaderActivity;
 import com.mivotro.shaoxing.entity.UrlBean;
@@ -194,7 +194,7 @@ public class WangzhiDaohangActivity extends InitHeaderActivity {
 				@Override
 				public void onClick(View v) {
 					
-					WebPageOpener.open(WangzhiDaohangActivity.this,bean.getUrl(), bean.getName());
+					IntentUtil.openBrowser(WangzhiDaohangActivity.this,bean.getUrl(), bean.getName());
 				}
 
 			});

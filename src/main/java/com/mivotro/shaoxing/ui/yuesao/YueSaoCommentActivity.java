@@ -177,7 +177,7 @@ public class YueSaoCommentActivity extends InitHeaderActivity implements
 				final AlertDialog.Builder dialog = new AlertDialog.Builder(
 						YueSaoCommentActivity.this);
 				dialog.setTitle("信息提示");
-				dialog.setMessage(TextUtil.format(dialogMessage));
+				dialog.setMessage(TextUtil.nullToEmpty(dialogMessage));
 				dialog.setPositiveButton("确 定",
 						new DialogInterface.OnClickListener() {
 

@@ -240,11 +240,11 @@ public class YueSapDetailActivity extends InitHeaderActivity implements
 						// animation starts from there. With screenWidth 720, selecting page 1
 						// moves the mark from 0 to 360.
 						if (arg0 == 0) {
-							AnimationUtil.moveImage(markImage, pageOffset, 0, 0,
+							AnimationUtil.translate(markImage, pageOffset, 0, 0,
 									0, 500);
 							pageOffset = 0;
 						} else if (arg0 == 1) {
-							AnimationUtil.moveImage(markImage, pageOffset,
+							AnimationUtil.translate(markImage, pageOffset,
 									ShaoXingApp.screenWidth / 2, 0, 0, 500);
 							pageOffset = ShaoXingApp.screenWidth / 2;
 						}
@@ -296,7 +296,7 @@ public class YueSapDetailActivity extends InitHeaderActivity implements
 			View itemView = inflater.inflate(R.layout.layout_list1_item, null);
 			TextView itemTxt = (TextView) itemView.findViewById(R.id.item1_txt);
 			// Each comment is passed through TextUtil.formatHtml and then rendered as HTML.
-			itemTxt.setText(Html.fromHtml(TextUtil.formatHtml(comments
+			itemTxt.setText(Html.fromHtml(TextUtil.nullToEmpty(comments
 					.get(position))));
 			return itemView;
 		}

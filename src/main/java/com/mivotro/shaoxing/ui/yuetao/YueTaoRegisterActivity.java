@@ -265,7 +265,7 @@ public class YueTaoRegisterActivity extends InitHeaderActivity implements View.O
 			paramMap.put("phone", phoneEdit.getText().toString());
 			try {
 				String content = HttpUtil.request(url, paramMap, "utf-8");// 获取json
-				serverResponseCode = JsonUtil.parseResult(content);
+				serverResponseCode = JsonUtil.parseString(content);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -312,7 +312,7 @@ public class YueTaoRegisterActivity extends InitHeaderActivity implements View.O
 			paramMap.put("password", passwordEdit.getText().toString());
 			try {
 				String content = HttpUtil.request(url, paramMap, "utf-8");// 获取json
-				serverResponseCode = JsonUtil.parseResult(content);
+				serverResponseCode = JsonUtil.parseString(content);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

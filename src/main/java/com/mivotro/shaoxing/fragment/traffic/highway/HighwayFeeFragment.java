@@ -368,7 +368,7 @@ public class HighwayFeeFragment extends BaseFragment {
 				
 				View view = inflater.inflate(R.layout.layout_gaosuzhandian_childitem, null);
 				TextView t = (TextView)view.findViewById(R.id.tv_name);
-				t.setText(TextUtil.format(cities.get(position).getCity()));
+				t.setText(TextUtil.nullToEmpty(cities.get(position).getCity()));
 				return view;
 			}
 		}

@@ -94,7 +94,7 @@ public class UpcomingActivity extends InitHeaderActivity implements AdapterView.
 					}
 					// Replaces upcomingList with the UpcomingList entries parsed from the full
 					// response.
-					upcomingList= JsonUtil.fromJson(resultStr,UpcomingList.class);
+					upcomingList= JsonUtil.parseList(resultStr,UpcomingList.class);
 						handler.sendEmptyMessage(0);
 				}else {
 					handler.sendEmptyMessage(1);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mivotro.common.net.CommonAdapter;
 import com.mivotro.common.net.JsonUtil;
-import com.mivotro.common.view.MivoTroListView;
+import com.mivotro.shaoxing.view.MovieListView;
 import com.mivotro.common.view.LoadingDialog;
 import com.mivotro.shaoxing.common.base.InitHeaderActivity;
 import com.mivotro.shaoxing.entity.shebao.SocialSerach;
@@ -33,7 +33,7 @@ public class SocialCheckDetailActivity extends InitHeaderActivity implements
 	private String jsonData;
 	private RelativeLayout headerLayout2;
 	private LinearLayout nameLayout;
-	private MivoTroListView listView;
+	private MovieListView listView;
 	private TextView socialNoText;
 	private TextView idCardText;
 	private TextView nameText;
@@ -68,7 +68,7 @@ public class SocialCheckDetailActivity extends InitHeaderActivity implements
 		LinearLayout.LayoutParams nameparams = (LinearLayout.LayoutParams) nameLayout.getLayoutParams();
 		nameparams.height = DimenUtil.scaleWidth(nameparams.height);
 
-		listView = (MivoTroListView) findViewById(R.id.listView);
+		listView = (MovieListView) findViewById(R.id.listView);
 
 		socialNoText = (TextView) findViewById(R.id.social_bianhao_txt);
 		socialNoText.setTextSize(DimenUtil.scaleDensity(36));

@@ -51,9 +51,9 @@ public class SocialNetListActivity extends InitHeaderActivity {
 					long id) {
 				SociaNetBean bean = (SociaNetBean)netList.get(position);
 				Intent intent = new Intent(SocialNetListActivity.this, SociaInfoActivity.class);
-				intent.putExtra("name", TextUtil.clean(bean.getName()));
-				intent.putExtra("address", TextUtil.clean(bean.getAddress()));
-				intent.putExtra("info", TextUtil.clean(bean.getInfo()));
+				intent.putExtra("name", TextUtil.nullToEmpty(bean.getName()));
+				intent.putExtra("address", TextUtil.nullToEmpty(bean.getAddress()));
+				intent.putExtra("info", TextUtil.nullToEmpty(bean.getInfo()));
 				intent.putExtra("lan", bean.getLan());
 				intent.putExtra("lon", bean.getLon());
 				startActivity(intent);

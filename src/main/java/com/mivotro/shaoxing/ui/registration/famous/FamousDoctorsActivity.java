@@ -161,7 +161,7 @@ public class FamousDoctorsActivity extends InitHeaderBaseActivity {
     		try{
     			String xml = ApiClient.postData(requestData, ShaoXingApp.yyptBaseUrl, "utf-8");
     			// A null response throws inside getBytes, which is caught and leaves object null.
-    			object=XmlParser.parseObject(new ByteArrayInputStream(xml.getBytes()), KeShiDetailBean.class);
+    			object=XmlParser.parse(new ByteArrayInputStream(xml.getBytes()), KeShiDetailBean.class);
     		}catch(Exception e){
     			e.printStackTrace();
     		}

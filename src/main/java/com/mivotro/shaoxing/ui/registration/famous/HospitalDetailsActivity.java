@@ -135,7 +135,7 @@ public class HospitalDetailsActivity extends InitHeaderBaseActivity {
 						"utf-8");
 				ByteArrayInputStream htmlStream = new ByteArrayInputStream(
 						result.getBytes());
-				bean = XmlParser.parseObject(htmlStream,
+				bean = XmlParser.parse(htmlStream,
 						HospitalDetailBean.class);
 			} catch (Exception e) {
 				e.printStackTrace();

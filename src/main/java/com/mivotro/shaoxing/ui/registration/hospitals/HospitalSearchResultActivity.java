@@ -231,7 +231,7 @@ public class HospitalSearchResultActivity extends InitHeaderActivity implements 
         	   
             // A null extra or a parse error is caught and yields an empty list, which shows the
             // load-failure tip.
-            list = XmlParser.parse(new ByteArrayInputStream(xmlData.getBytes()),HospitalListBean.class, "hospital");
+            list = XmlParser.parseList(new ByteArrayInputStream(xmlData.getBytes()),HospitalListBean.class, "hospital");
             
            }catch(Exception e){
                e.printStackTrace();

@@ -292,7 +292,7 @@ public class HospitalsActivity extends InitHeaderActivity implements View.OnClic
 	            // request.
 	            ByteArrayInputStream inputStream = new ByteArrayInputStream(hospitalXml.getBytes());
 	            //解析XML,映射实体，标签名
-	            allHospitals = XmlParser.parse(inputStream,HospitalListBean.class, "hospital");
+	            allHospitals = XmlParser.parseList(inputStream,HospitalListBean.class, "hospital");
 	           }catch(Exception e){
 	               e.printStackTrace();
 	           }

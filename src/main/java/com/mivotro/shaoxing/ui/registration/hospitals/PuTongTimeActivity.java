@@ -292,7 +292,7 @@ public class PuTongTimeActivity extends InitHeaderActivity implements View.OnCli
 				// The tag name must match the response element exactly as written.
 				allResources = XmlParser.parseList(inputStream, ResourceBean.class, "resouce");
 				inputStream = new ByteArrayInputStream(xmlData.getBytes());
-				object = XmlParser.parseObject(inputStream, KeShiDetailBean.class);
+				object = XmlParser.parse(inputStream, KeShiDetailBean.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -139,7 +139,7 @@ public class XiangQingActivity extends Activity implements OnClickListener {
 		// whichever dialog it holds at that moment.
 		dialog = new BaseAlertDialog(this, R.layout.layout_dialog_yueyuquxiao){
 			@Override
-			public void onWindowReady(Window window) {
+			public void setupWindow(Window window) {
 				// Views are looked up on the dialog window, not the activity, because they belong
 				// to the dialog layout.
 				LinearLayout linearLayout = (LinearLayout) window.findViewById(R.id.btn_layout);

@@ -126,9 +126,9 @@ public class PaiPianDetailActivity extends InitHeaderActivity{
 								"</por:query>" +
 								"</soapenv:Body>" +
 								"</soapenv:Envelope>";
-				returnSoapMsg = SoapClient.request(serviceUrl, soapMessage);
+				returnSoapMsg = SoapClient.post(serviceUrl, soapMessage);
 				// getBytes uses the platform default charset, which is UTF-8 on Android.
-				retObj = XmlParser.parseObject(new ByteArrayInputStream(returnSoapMsg
+				retObj = XmlParser.parse(new ByteArrayInputStream(returnSoapMsg
 						.getBytes()), PPReportBean.class);
 			} catch (Exception e) {
 				e.printStackTrace();

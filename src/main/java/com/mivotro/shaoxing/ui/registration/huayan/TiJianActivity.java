@@ -95,7 +95,7 @@ public class TiJianActivity extends InitHeaderActivity {
 						"<yymc></yymc>"+
 						"</soapenv:Body>"+
 						"</soapenv:Envelope>";
-				returnSoapMsg = SoapClient.request(serviceUrl, soapMessage);
+				returnSoapMsg = SoapClient.post(serviceUrl, soapMessage);
 				// Each report is read from a "tjxx" element into a ReportItem.
 				retObj = XmlParser.parseList(new ByteArrayInputStream(returnSoapMsg
 						.getBytes()), ReportItem.class, "tjxx");

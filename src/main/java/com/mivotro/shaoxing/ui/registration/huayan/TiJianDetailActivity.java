@@ -110,8 +110,8 @@ public class TiJianDetailActivity extends InitHeaderActivity{
 								"</por:query>" +
 								"</soapenv:Body>" +
 								"</soapenv:Envelope>";
-				returnSoapMsg = SoapClient.request(serviceUrl, soapMessage);
-				retObj = XmlParser.parseObject(new ByteArrayInputStream(returnSoapMsg
+				returnSoapMsg = SoapClient.post(serviceUrl, soapMessage);
+				retObj = XmlParser.parse(new ByteArrayInputStream(returnSoapMsg
 						.getBytes()), TJReportBean.class);
 			} catch (Exception e) {
 				e.printStackTrace();

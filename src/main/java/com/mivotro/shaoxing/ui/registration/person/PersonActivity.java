@@ -122,7 +122,7 @@ public class PersonActivity extends InitHeaderActivity implements
 		cancelDialog = new BaseAlertDialog(PersonActivity.this,
 				R.layout.layout_dialog_yueyuquxiao) {
 			@Override
-			public void bindWindow(Window window) {
+			public void setupWindow(Window window) {
 				LinearLayout linearLayout = (LinearLayout) window
 						.findViewById(R.id.btn_layout);
 				TextView title_txt = (TextView) window
@@ -206,7 +206,7 @@ public class PersonActivity extends InitHeaderActivity implements
 				String docXmlResult = ApiClient.postData(personXml.toString(),
 						ShaoXingApp.yyptBaseUrl, "utf-8");
 				// XML解析
-				object = XmlParser.parseResponse(new ByteArrayInputStream(
+				object = XmlParser.parse(new ByteArrayInputStream(
 						docXmlResult.getBytes()), PersonBean.class);
 			} catch (Exception e) {
 				e.printStackTrace();

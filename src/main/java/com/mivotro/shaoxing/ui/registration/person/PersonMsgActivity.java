@@ -66,7 +66,7 @@ public class PersonMsgActivity extends InitHeaderBaseActivity{
 			try {
 				String xml = ApiClient.postData(buffer.toString(), ShaoXingApp.yyptBaseUrl, "utf-8");
 				System.out.println("个人信息====="+xml);
-				object  = XmlParser.parseObject(new ByteArrayInputStream(xml.getBytes()), PersonBean.class);
+				object  = XmlParser.parse(new ByteArrayInputStream(xml.getBytes()), PersonBean.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

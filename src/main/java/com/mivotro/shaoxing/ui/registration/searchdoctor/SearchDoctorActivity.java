@@ -28,7 +28,7 @@ import com.mivotro.shaoxing.ui.ShaoXingApp;
 import com.mivotro.shaoxing.ui.registration.hospitals.JiuZhengTimeActivity;
 import com.mivotro.shaoxing.util.DimenUtil;
 import com.mivotro.shaoxing.util.HistoryUtil;
-import com.mivotro.shaoxing.util.TipUtil;
+import com.mivotro.shaoxing.util.DateUtil;
 import com.mivotro.shaoxing.view.LoadingDialog;
 import com.mivotro.shaoxing.view.XmlParser;
 
@@ -261,7 +261,7 @@ public class SearchDoctorActivity extends InitHeaderActivity implements View.OnC
 			// not-found tip rather than a crash.
 			try {
 				String response = ApiClient.postData(body, ShaoXingApp.yyptBaseUrl, "utf-8");
-				list = (List<Object>) XmlParser.parse(new ByteArrayInputStream(
+				list = (List<Object>) XmlParser.parseList(new ByteArrayInputStream(
 						response.getBytes()), DoctorListBean.class, "doctor");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -281,7 +281,7 @@ public class SearchDoctorActivity extends InitHeaderActivity implements View.OnC
 
 				HistoryUtil.addItem(historyKey, keyword);
 			} else {
-				TipUtil.yuyueTip(SearchDoctorActivity.this, "对不起！暂无此专家信息，请输入其他专家姓名");
+				DateUtil.showYueyuTip(SearchDoctorActivity.this, "对不起！暂无此专家信息，请输入其他专家姓名");
 				// The list is rebuilt even when there are no results, so the previous results are
 				// cleared.
 				loadDoctorList();

@@ -22,7 +22,7 @@ import com.mivotro.shaoxing.ui.R;
 import com.mivotro.shaoxing.ui.ShaoXingApp;
 import com.mivotro.shaoxing.util.DimenUtil;
 import com.mivotro.shaoxing.util.HistoryUtil;
-import com.mivotro.shaoxing.util.TipUtil;
+import com.mivotro.shaoxing.util.DateUtil;
 import com.mivotro.shaoxing.view.LoadingDialog;
 import com.mivotro.shaoxing.view.XmlParser;
 
@@ -213,7 +213,7 @@ public class SearchDoctorHistoryActivity extends InitHeaderActivity implements
 			// Any exception produces an empty list, which leads to the not-found tip.
 			try {
 				String response = ApiClient.postData(body, ShaoXingApp.yyptBaseUrl, "utf-8");
-				list = (List<Object>) XmlParser.parse(new ByteArrayInputStream(
+				list = (List<Object>) XmlParser.parseList(new ByteArrayInputStream(
 						response.getBytes()), DoctorListBean.class, "doctor");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -234,7 +234,7 @@ public class SearchDoctorHistoryActivity extends InitHeaderActivity implements
 				setResult(1, i);
 				finish();
 			} else {
-				TipUtil.yuyueTip(SearchDoctorHistoryActivity.this, "对不起！暂无此专家信息，请输入其他专家姓名！");
+				DateUtil.showYueyuTip(SearchDoctorHistoryActivity.this, "对不起！暂无此专家信息，请输入其他专家姓名！");
 			}
 		}
 	}

@@ -195,7 +195,7 @@ public class BikeSearchResultActivity extends InitHeaderActivity implements View
 			BikeSearchResultActivity.this.setResult(1, intent);
 			finish();
 		}else{
-			DateUtil.showTip(this, "搜索结果不存在");
+			DateUtil.showYueyuTip(this, "搜索结果不存在");
 		}
 	}
 	

@@ -74,21 +74,21 @@ public class DriverActivity extends InitHeaderActivity implements View.OnClickLi
     private void initViews() {
     
         headerText = (TextView) findViewById(R.id.kview1);
-        headerText.getLayoutParams().height = DimenUtil.scaleSize(120);
+        headerText.getLayoutParams().height = DimenUtil.scaleWidth(120);
         historyList = (ListView) findViewById(R.id.search_list);
 
         areaLayout = (RelativeLayout) findViewById(R.id.linear1);
-        areaLayout.getLayoutParams().height = DimenUtil.scaleSize(120);
+        areaLayout.getLayoutParams().height = DimenUtil.scaleWidth(120);
         searchEdit = (EditText) findViewById(R.id.ticket_search_edt);
         searchIcon = (ImageView) findViewById(R.id.ticket_search_img);
         areaAnchor = (ImageView) findViewById(R.id.imageView1);
-        searchEdit.setTextSize(DimenUtil.scaleTextSize(54));
+        searchEdit.setTextSize(DimenUtil.scaleDensity(54));
         searchLayout = (LinearLayout) findViewById(R.id.ticket_search_layout);
         areaText = (TextView) findViewById(R.id.area_txt);
-        areaText.setTextSize(DimenUtil.scaleTextSize(54));
+        areaText.setTextSize(DimenUtil.scaleDensity(54));
         areaLayout.setOnClickListener(this);
         searchBtn = (RelativeLayout) findViewById(R.id.ticket_search_btn);
-        searchBtn.getLayoutParams().height = DimenUtil.scaleSize(120);
+        searchBtn.getLayoutParams().height = DimenUtil.scaleWidth(120);
 
         divider1 = findViewById(R.id.view1);
         divider2 = findViewById(R.id.View01);
@@ -154,8 +154,8 @@ public class DriverActivity extends InitHeaderActivity implements View.OnClickLi
                 R.layout.layout_train_pop_item, new CommonAdapter.ItemBinder() {
             public void bindItem(View item, final List<Object> data, final int position) {
                 TextView s = (TextView) item.findViewById(R.id.pup_item_txt);
-                s.getLayoutParams().height = DimenUtil.scaleSize(100);
-                s.setTextSize(DimenUtil.scaleTextSize(50));
+                s.getLayoutParams().height = DimenUtil.scaleWidth(100);
+                s.setTextSize(DimenUtil.scaleDensity(50));
                 ImageView delete = (ImageView) item.findViewById(R.id.pup_item_right_img);
                 delete.setVisibility(View.VISIBLE);
                 s.setText((String) data.get(position));
@@ -372,12 +372,12 @@ public class DriverActivity extends InitHeaderActivity implements View.OnClickLi
             
             //显示名称
             TextView nameTv = (TextView) convertView.findViewById(R.id.name_txt);
-            nameTv.setTextSize(DimenUtil.scaleTextSize(54));
+            nameTv.setTextSize(DimenUtil.scaleDensity(54));
             nameTv.setText(drivers.get(position).getName());
 
             //显示号码 
             TextView phoneText = (TextView) convertView.findViewById(R.id.phonenum_txt);
-            phoneText.setTextSize(DimenUtil.scaleTextSize(54));
+            phoneText.setTextSize(DimenUtil.scaleDensity(54));
             Object phone = drivers.get(position).getPhone();
             // String.valueOf turns a null phone into the text "null" rather than throwing.
             String formated = String.valueOf(phone);

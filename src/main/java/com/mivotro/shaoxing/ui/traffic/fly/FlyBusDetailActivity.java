@@ -118,11 +118,11 @@ public class FlyBusDetailActivity extends InitHeaderActivity {
 			LoadingDialog.dismiss();
 			if(busInfo != null){
 				//设置相应的巴士信息显示
-				fromText.setText(Html.fromHtml(TextUtil.safeText(busInfo.getStart())));
-				toText.setText(Html.fromHtml(TextUtil.safeText(busInfo.getEnd())));
-				timeText.setText(TextUtil.safeText(busInfo.getStartTime()));
-				telText.setText(TextUtil.safeText(busInfo.getPhone()));
-				priceText.setText(TextUtil.safeText(busInfo.getPrice()));
+				fromText.setText(Html.fromHtml(TextUtil.nullToEmpty(busInfo.getStart())));
+				toText.setText(Html.fromHtml(TextUtil.nullToEmpty(busInfo.getEnd())));
+				timeText.setText(TextUtil.nullToEmpty(busInfo.getStartTime()));
+				telText.setText(TextUtil.nullToEmpty(busInfo.getPhone()));
+				priceText.setText(TextUtil.nullToEmpty(busInfo.getPrice()));
 			}else{
 				Toast.makeText(FlyBusDetailActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
 			}

@@ -179,11 +179,11 @@ public class FlyListActivity extends InitHeaderActivity{
 
 			// Phone and address go through HTML parsing and are flattened to trimmed plain text,
 			// while the name keeps the formatted result.
-			String tel = Html.fromHtml(TextUtil.safeText(currentTicket.getPhone())).toString().trim();
+			String tel = Html.fromHtml(TextUtil.nullToEmpty(currentTicket.getPhone())).toString().trim();
 			TextView phone = (TextView) convertView.findViewById(R.id.phone);
-			title.setText(Html.fromHtml(TextUtil.safeText(currentTicket.getName())));
+			title.setText(Html.fromHtml(TextUtil.nullToEmpty(currentTicket.getName())));
 			phone.setText(tel);
-			String address = Html.fromHtml(TextUtil.safeText(currentTicket.getAddress().trim()))
+			String address = Html.fromHtml(TextUtil.nullToEmpty(currentTicket.getAddress().trim()))
 					.toString().trim();
 			telText.setText(address);
 			mapBtn.setOnClickListener(new View.OnClickListener() {

@@ -149,7 +149,7 @@ public class FlyBusActivity extends InitHeaderActivity implements View.OnClickLi
 		phone2Text.setText("");
 		// Only the first element is shown; showResult calls this only for a non-empty list.
 		flyBusInfo=(FlyBusInfo)list.get(0);
-		System.out.println("机场巴士========="+TextUtil.clean(flyBusInfo.toString()));
+		System.out.println("机场巴士========="+TextUtil.nullToEmpty(flyBusInfo.toString()));
 		// Start times are space separated, e.g. "06:00 07:30" gives two grid cells; a double space
 		// yields an empty cell.
 		String[] startTimeList=flyBusInfo.getStartTime().split(" ");
@@ -167,9 +167,9 @@ public class FlyBusActivity extends InitHeaderActivity implements View.OnClickLi
 		}
 		// The '+' is escaped because split takes a regex, e.g. "30元+25元" gives "30元" and "25元".
 		String[] priceList=flyBusInfo.getPrice().split("\\+");
-		price1Text.setText(TextUtil.clean(priceList[0]).trim());
+		price1Text.setText(TextUtil.nullToEmpty(priceList[0]).trim());
 		if(priceList.length>1){
-			price2Text.setText(TextUtil.clean(priceList[1]).trim());
+			price2Text.setText(TextUtil.nullToEmpty(priceList[1]).trim());
 		}
 		refreshTimeGrid();
 	}

@@ -105,12 +105,12 @@ public class GasStationListActivity extends InitHeaderActivity {
 			TextView tv_address = (TextView) convertView.findViewById(R.id.address);
 			// HTML markup is stripped and whitespace trimmed, so the shown number and the dialled
 			// number are the same string.
-			String phone = Html.fromHtml(TextUtil.clean(currentBean.getPhone())).toString().trim();
+			String phone = Html.fromHtml(TextUtil.nullToEmpty(currentBean.getPhone())).toString().trim();
 			TextView tv_phone = (TextView) convertView.findViewById(R.id.phone);
 
-			tv_addName.setText(Html.fromHtml(TextUtil.clean(currentBean.getName())));
+			tv_addName.setText(Html.fromHtml(TextUtil.nullToEmpty(currentBean.getName())));
 			tv_phone.setText(phone);
-			tv_address.setText((Html.fromHtml(TextUtil.clean(currentBean.getAddress().trim()))).toString().trim());
+			tv_address.setText((Html.fromHtml(TextUtil.nullToEmpty(currentBean.getAddress().trim()))).toString().trim());
 
 			// 拨打联系电话
 			tv_phone.setOnClickListener(new View.OnClickListener() {

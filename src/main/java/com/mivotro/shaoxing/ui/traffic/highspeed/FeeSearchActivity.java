@@ -449,7 +449,7 @@ public class FeeSearchActivity extends InitHeaderActivity implements View.OnClic
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View view=inflater.inflate(R.layout.layout_gaosuzhandian_childitem, null);
 				TextView mingzi = (TextView) view.findViewById(R.id.tv_name);
-				mingzi.setText(TextUtil.format(cities.get(position).getCity()));
+				mingzi.setText(TextUtil.nullToEmpty(cities.get(position).getCity()));
 				return view;
 			}
 

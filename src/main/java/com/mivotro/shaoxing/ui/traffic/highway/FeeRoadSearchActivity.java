@@ -150,8 +150,8 @@ public class FeeRoadSearchActivity extends InitHeaderActivity {
 						HightWayInfo  fee = (HightWayInfo) data.get(position);
 						// Rows are numbered from 1, so position 0 reads "线路1".
 						road_line.setText("线路"+(position+1)+":  里程"+fee.getDistance()+"公里");
-						road_fee.setText(TextUtil.toText(fee.getCartype()) + "通行费:" + fee.getFare() + "元");
-						road_info.setText(TextUtil.toText(fee.getSummary()));
+						road_fee.setText(TextUtil.nullToEmpty(fee.getCartype()) + "通行费:" + fee.getFare() + "元");
+						road_info.setText(TextUtil.nullToEmpty(fee.getSummary()));
 						// Each result must carry at least one LineInfo; only the first one's fare
 						// is shown here.
 						type_fee.setText(((LineInfo) fee.getLines().get(0)).getFare());

@@ -214,7 +214,7 @@ public class TicketAreaActivity extends InitHeaderActivity implements
 			// The double cast only compiles the conversion; allItems must hold TrainTicket for
 			// train and plane and TrafficNetsBean for bus, as loadData parsed them.
 			for (TrainTicket ticket : (List<TrainTicket>) (Object) allItems) {
-				String name = TextUtil.format(ticket.getName());
+				String name = TextUtil.nullToEmpty(ticket.getName());
 				// Pattern.matches needs the whole name to match, hence the ".*?" on both sides;
 				// quote makes characters like "(" in the input literal.
 				if (Pattern.matches(".*?" + Pattern.quote(key) + ".*?", name)) {
@@ -293,15 +293,15 @@ public class TicketAreaActivity extends InitHeaderActivity implements
 							if (!type.equals("bus")) {
 								TrainTicket ticket = (TrainTicket) results
 										.get(position);
-								txtTitle.setText(TextUtil.format(ticket.getName()));
+								txtTitle.setText(TextUtil.nullToEmpty(ticket.getName()));
 								txtAddress.setText("地址:"
-										+ TextUtil.format(ticket.getAddress()));
+										+ TextUtil.nullToEmpty(ticket.getAddress()));
 							} else {
 								TrafficNetsBean ticket = (TrafficNetsBean) results
 										.get(position);
-								txtTitle.setText(TextUtil.format(ticket.getName()));
+								txtTitle.setText(TextUtil.nullToEmpty(ticket.getName()));
 								txtAddress.setText("地址:"
-										+ TextUtil.format(ticket.getAddress()));
+										+ TextUtil.nullToEmpty(ticket.getAddress()));
 							}
 						}
 					});

@@ -178,11 +178,11 @@ public class TrainMapActivity extends InitHeaderActivity {
 		mapView.refresh();
 
 		// 气泡
-		((TextView) balloonView.findViewById(R.id.balloon_item_title)).setText(TextUtil.toDisplayText(stationName).trim());
+		((TextView) balloonView.findViewById(R.id.balloon_item_title)).setText(TextUtil.nullToEmpty(stationName).trim());
 		TextView address = ((TextView) balloonView.findViewById(R.id.balloon_item_totalCount));
 		address.setWidth(300);
-		address.setText("地址："+TextUtil.toDisplayText(TrainMapActivity.this.address));
-		((TextView) balloonView.findViewById(R.id.balloon_item_availBike)).setText("电话："+TextUtil.toDisplayText(phone));
+		address.setText("地址："+TextUtil.nullToEmpty(TrainMapActivity.this.address));
+		((TextView) balloonView.findViewById(R.id.balloon_item_availBike)).setText("电话："+TextUtil.nullToEmpty(phone));
 	}
 
 	/**
@@ -232,7 +232,7 @@ public class TrainMapActivity extends InitHeaderActivity {
 		for (int i = 0; i < agents.size(); i++) {
 			OverlayItem overlayItem = new OverlayItem(new GeoPoint(
 					(int) (Double.parseDouble(agents.get(i).getLon()) * 1E6), (int) (Double.parseDouble(agents.get(i)
-							.getLat()) * 1E6)), TextUtil.toDisplayText(agents.get(i).getName()), TextUtil.toDisplayText(agents.get(i)
+							.getLat()) * 1E6)), TextUtil.nullToEmpty(agents.get(i).getName()), TextUtil.nullToEmpty(agents.get(i)
 					.getAddress()));
 			overlayItem.setMarker(drawable);
 			overlay.addItem(overlayItem);

@@ -109,13 +109,13 @@ public class TrainSearchActivity extends InitHeaderActivity implements AdapterVi
 
 			// Converting through HTML and back to a plain string turns entities and tags into
 			// display text; trim drops surrounding whitespace.
-			String phone = Html.fromHtml(TextUtil.toHtmlText(ticket.getPhone())).toString();
+			String phone = Html.fromHtml(TextUtil.nullToEmpty(ticket.getPhone())).toString();
 			phone = phone.trim();
-			nameView.setText(Html.fromHtml(TextUtil.toHtmlText(ticket.getName())));
+			nameView.setText(Html.fromHtml(TextUtil.nullToEmpty(ticket.getName())));
 			phoneView.setText(phone);
 			// Trimmed both before and after the HTML conversion, since the conversion can leave
 			// its own leading or trailing whitespace.
-			addressView.setText(Html.fromHtml(TextUtil.toHtmlText(ticket.getAddress().trim())).toString().trim());
+			addressView.setText(Html.fromHtml(TextUtil.nullToEmpty(ticket.getAddress().trim())).toString().trim());
 			// Re-set on every bind so a reused row opens the map for the ticket now at this
 			// position.
 			trainMapButton.setOnClickListener(new View.OnClickListener() {

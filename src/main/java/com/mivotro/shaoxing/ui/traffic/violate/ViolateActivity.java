@@ -92,12 +92,12 @@ public class ViolateActivity extends InitHeaderActivity implements View.OnClickL
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) typeButton.getLayoutParams();
 		layoutParams.height = DimenUtil.scaleHeight(layoutParams.height);
 		hintView.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
-		typeText.setTextSize(DimenUtil.scaleTextSize(typeText.getTextSize()));
-		plateEdit.setTextSize(DimenUtil.scaleTextSize(plateEdit.getTextSize()));
+		typeText.setTextSize(DimenUtil.scaleDensity(typeText.getTextSize()));
+		plateEdit.setTextSize(DimenUtil.scaleDensity(plateEdit.getTextSize()));
 		plateEdit.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
-		carIdEdit.setTextSize(DimenUtil.scaleTextSize(carIdEdit.getTextSize()));
+		carIdEdit.setTextSize(DimenUtil.scaleDensity(carIdEdit.getTextSize()));
 		carIdEdit.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
-		searchButton.setTextSize(DimenUtil.scaleTextSize(58.0F));
+		searchButton.setTextSize(DimenUtil.scaleDensity(58.0F));
 		searchButton.getLayoutParams().height = DimenUtil.scaleHeight(110.0F);
 		// The clear icon is visible only while the field has text. Clearing the field through the
 		// icon hides it again via this watcher.
@@ -169,11 +169,11 @@ public class ViolateActivity extends InitHeaderActivity implements View.OnClickL
 			// Checks run in the order type, plate, identification code. Only the first missing
 			// field is reported.
 			if (typeText.getText() == null || typeText.getText().toString().equals("")) {
-				DateUtil.showTip(this, "请选择车辆类型");
+				DateUtil.showYueyuTip(this, "请选择车辆类型");
 			} else if (plateEdit.getText().toString().equals("") || plateEdit.getText().toString() == null) {
-				DateUtil.showTip(this, "请输入车牌号");
+				DateUtil.showYueyuTip(this, "请输入车牌号");
 			} else if (carIdEdit.getText().toString() == null || carIdEdit.getText().toString().equals("")){
-					DateUtil.showTip(this, "请输入车辆识别码或车架号");
+					DateUtil.showYueyuTip(this, "请输入车辆识别码或车架号");
 			} else {
 				// the province prefix is not sent with the plate number
 				if(plateEdit.getText().toString().contains("浙")){
@@ -246,7 +246,7 @@ public class ViolateActivity extends InitHeaderActivity implements View.OnClickL
 				intent.putExtra("result",responseData);
 				startActivity(intent);
 			} else {
-				DateUtil.showTip(ViolateActivity.this, "未查到该车数据");
+				DateUtil.showYueyuTip(ViolateActivity.this, "未查到该车数据");
 			}
 		}
 

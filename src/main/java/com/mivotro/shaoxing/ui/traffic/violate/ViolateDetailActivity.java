@@ -66,10 +66,10 @@ public class ViolateDetailActivity extends InitHeaderActivity {
 	private void bindData() {
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout.getLayoutParams();
 		params.height = DimenUtil.scaleHeight(params.height);
-		plateText.setTextSize(DimenUtil.scaleTextSize(plateText.getTextSize()));
-		ownerText.setTextSize(DimenUtil.scaleTextSize(ownerText.getTextSize()));
-		typeText.setTextSize(DimenUtil.scaleTextSize(typeText.getTextSize()));
-		stateText.setTextSize(DimenUtil.scaleTextSize(stateText.getTextSize()));
+		plateText.setTextSize(DimenUtil.scaleDensity(plateText.getTextSize()));
+		ownerText.setTextSize(DimenUtil.scaleDensity(ownerText.getTextSize()));
+		typeText.setTextSize(DimenUtil.scaleDensity(typeText.getTextSize()));
+		stateText.setTextSize(DimenUtil.scaleDensity(stateText.getTextSize()));
 		Polices policeInfo = (Polices) this.policeInfo;
 		plateText.setText(policeInfo.getHphm().trim());
 		ownerText.setText("所有人:"+policeInfo.getSyr().trim());
@@ -104,10 +104,10 @@ public class ViolateDetailActivity extends InitHeaderActivity {
 					TextView policeText = (TextView) mView.findViewById(R.id.violate_item_police_txt);
 					// Fixed base sizes rather than current ones, so rebinding a recycled row does
 					// not compound the scaling.
-					timeAddressText.setTextSize(DimenUtil.scaleTextSize(50.0F));
-					reasonText.setTextSize(DimenUtil.scaleTextSize(36.0F));
-					stateText.setTextSize(DimenUtil.scaleTextSize(36.0F));
-					policeText.setTextSize(DimenUtil.scaleTextSize(36.0F));
+					timeAddressText.setTextSize(DimenUtil.scaleDensity(50.0F));
+					reasonText.setTextSize(DimenUtil.scaleDensity(36.0F));
+					stateText.setTextSize(DimenUtil.scaleDensity(36.0F));
+					policeText.setTextSize(DimenUtil.scaleDensity(36.0F));
 					PoliceDetails details = (PoliceDetails) mList.get(mPosition);
 					// Keeps the first ten characters of idate. idate must be at least ten
 					// characters long, or substring throws.

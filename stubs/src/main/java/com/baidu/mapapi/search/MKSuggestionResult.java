@@ -1,0 +1,6 @@
+// Stand-in for the Baidu map SDK class MKSuggestionResult (written from this project's callers).
+package com.baidu.mapapi.search;
+
+/** Only named in MKSearchListener; no search of this stand-in produces one. */
+public class MKSuggestionResult {
+}

@@ -1,0 +1,79 @@
+// Stand-in for the SOAP serialization envelope of the ksoap2 library, under the (obfuscated) name the app calls.
+package org.ksoap2.serialization;
+
+import android.util.Xml;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import java.io.StringReader;
+
+/** A SOAP envelope: b_3 is the request body, a the parsed response body, p the .NET style flag. */
+public class h {
+	public final int version;
+	public Object b_3;
+	public Object a;
+	public boolean p;
+
+	public h(int version) {
+		this.version = version;
+	}
+
+	/** The first property of the response body, or null. */
+	public Object a() {
+		f body = (f) a;
+		return body == null || body.count() == 0 ? null : body.c_(0);
+	}
+
+	/** The request as SOAP 1.1 XML. */
+	public String write() {
+		f request = (f) b_3;
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+				+ "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>");
+		xml.append(p ? "<" + request.name + " xmlns=\"" + request.namespace + "\">"
+				: "<n0:" + request.name + " xmlns:n0=\"" + request.namespace + "\">");
+		for (int i = 0; i < request.count(); i++) {
+			String key = request.names.get(i);
+			xml.append("<").append(key).append(">").append(escape(String.valueOf(request.values.get(i))))
+					.append("</").append(key).append(">");
+		}
+		xml.append(p ? "</" + request.name + ">" : "</n0:" + request.name + ">");
+		return xml.append("</soap:Body></soap:Envelope>").toString();
+	}
+
+	/** Reads the first element inside the SOAP Body into a; a Fault throws. */
+	public void read(String response) throws Exception {
+		XmlPullParser parser = Xml.newPullParser();
+		parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+		parser.setInput(new StringReader(response));
+		while (parser.next() != XmlPullParser.END_DOCUMENT) {
+			if (parser.getEventType() == XmlPullParser.START_TAG && "Body".equals(parser.getName())) {
+				parser.nextTag();
+				if ("Fault".equals(parser.getName())) {
+					throw new Exception("SOAP fault: " + response);
+				}
+				a = element(parser);
+				return;
+			}
+		}
+		throw new Exception("no SOAP body");
+	}
+
+	/** The element the parser stands on: a String when it holds only text, else an f of its children. */
+	private static Object element(XmlPullParser parser) throws Exception {
+		f object = new f(parser.getNamespace(), parser.getName());
+		StringBuilder text = new StringBuilder();
+		while (parser.next() != XmlPullParser.END_TAG) {
+			if (parser.getEventType() == XmlPullParser.START_TAG) {
+				String name = parser.getName();
+				object.b(name, element(parser));
+			} else if (parser.getEventType() == XmlPullParser.TEXT) {
+				text.append(parser.getText());
+			}
+		}
+		return object.count() == 0 && text.toString().trim().length() > 0 ? text.toString() : object;
+	}
+
+	private static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+}
