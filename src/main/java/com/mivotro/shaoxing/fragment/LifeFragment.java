@@ -53,7 +53,7 @@ public class LifeFragment extends InitHeaderBaseFragment{
 	private List<Object> titleList = new ArrayList<Object>();
 	private List<Object> iconList = new ArrayList<Object>();
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.layout_fragment_life, null,false);
 		this.initHeaderView(view, "生活");

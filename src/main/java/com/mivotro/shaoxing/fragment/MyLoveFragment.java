@@ -27,6 +27,7 @@ import com.mivotro.shaoxing.entity.AppInfo;
 import com.mivotro.shaoxing.entity.TodayBean;
 import com.mivotro.shaoxing.entity.TodayGuangGaoBean;
 import com.mivotro.shaoxing.ui.R;
+import com.mivotro.shaoxing.ui.ResourceIds;
 import com.mivotro.shaoxing.ui.SearchActivity;
 import com.mivotro.shaoxing.ui.ShaoXingApp;
 import com.mivotro.shaoxing.ui.bianmin.BianMinMainActivity;
@@ -540,7 +541,7 @@ public class MyLoveFragment extends InitHeaderBaseFragment implements View.OnCli
 								SearchActivity.class);
 						startActivity(intent);
 					} else {
-						openApp(displayedApps.get(position).getAppName());
+						openApp(displayedApps.get(position));
 					}
 				} else {
 					if (!displayedApps.get(position).getAppName().trim()
@@ -650,8 +651,7 @@ public class MyLoveFragment extends InitHeaderBaseFragment implements View.OnCli
 				holder.label.setVisibility(View.VISIBLE);
 				if (position < items.size()) {
 					try {
-						Class resourceCls = Class
-								.forName("com.mivotro.shaoxing.ui.a$a");
+						Class resourceCls = ResourceIds.Drawable2.class;
 						Field field = resourceCls.getField(items.get(position)
 								.getAppIconName());
 						int fieldVal = field.getInt(field);
@@ -662,8 +662,7 @@ public class MyLoveFragment extends InitHeaderBaseFragment implements View.OnCli
 				}
 			} else {
 				try {
-					Class resourceCls = Class
-							.forName("com.mivotro.shaoxing.ui.a$a");
+					Class resourceCls = ResourceIds.Drawable2.class;
 					Field field = resourceCls.getField(items.get(position)
 							.getAppIconName());
 					int fieldVal = field.getInt(field);
@@ -701,7 +700,8 @@ public class MyLoveFragment extends InitHeaderBaseFragment implements View.OnCli
 		}
 	}
 
-	private void openApp(String name) {
+	private void openApp(AppInfo app) {
+		String name = app.getAppName();
 		if (name.trim().equals("长途客运")) {
 			AppLauncher.launchApp(getActivity(), "com.foyond.iticketnet",
 					"com.foyond.iticketnet.PrerunActivity",
@@ -764,6 +764,8 @@ public class MyLoveFragment extends InitHeaderBaseFragment implements View.OnCli
 		} else if(name.trim().equals("应用推荐")){//应用推荐
 			Intent intent = new Intent(getActivity(), JingPingActivity.class);
 			startActivity(intent);
+		} else if (app.getToActivityName() != null) {
+			startActivity(new Intent().setClassName(getActivity(), app.getToActivityName()));
 		}
 	}
 

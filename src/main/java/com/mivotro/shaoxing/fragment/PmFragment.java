@@ -45,7 +45,7 @@ public class PmFragment extends BaseFragment implements OnClickListener {
 	private HashMap<String, String> params;// 请求参数集合
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.layout_pm25, null);
 		initViews(view);

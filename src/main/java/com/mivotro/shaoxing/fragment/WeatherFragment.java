@@ -44,7 +44,7 @@ public class WeatherFragment extends BaseFragment implements
 	private String[] weatherItems = new String[0];
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.layout_temperature, null);
 		this.initViews(view);

@@ -57,15 +57,15 @@ public class GuideActivity extends BaseActivity {
         setContentView(guide);
 
         viewPager.setAdapter(new ViewPagerAdapter(pages));
-        viewPager.setOnPageChangeListener(new ViewPager.e(){
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 			@Override
-			public void b_(int state) { }
+			public void onPageScrollStateChanged(int state) { }
 
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
 			@Override
-			public void a_(int position) {
+			public void onPageSelected(int position) {
 				// the last (empty) page closes the guide
 				if( position == pages.size() -1 ) {
 					// MainActivity is started only when from_splash is true; otherwise finishing

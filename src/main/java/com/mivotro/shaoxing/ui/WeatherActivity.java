@@ -84,19 +84,19 @@ public class WeatherActivity extends InitHeaderBaseFragmentActivity implements V
 
 	// tab页面切换
 	private void switchFragment(int paramInt) {
-		FragmentTransaction localFragmentTransaction = e().a();
+		FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
 		// The first visit to a tab adds its fragment to content_frame. Later visits reuse the
 		// stored one.
 		if (fragments.get(paramInt) == null) {
 			fragments.set(paramInt, this.createFragment(paramInt));
-			localFragmentTransaction.a(R.id.content_frame,
+			localFragmentTransaction.add(R.id.content_frame,
 					fragments.get(paramInt));
 		}
 		// On the very first switch currentTab is still -1, so neither call does anything and the
 		// tab is only added.
 		showFragment(paramInt, localFragmentTransaction);
 		hideFragment(currentTab, localFragmentTransaction);
-		localFragmentTransaction.a();
+		localFragmentTransaction.commit();
 	}
 
 	private void updateTabBackground(int paramInt) {
@@ -143,7 +143,7 @@ public class WeatherActivity extends InitHeaderBaseFragmentActivity implements V
 		if ((currentTab == -1) || (paramInt >= 2) || (paramInt < 0)) {
 			return;
 		}
-		paramFragmentTransaction.b(fragments.get(paramInt));
+		paramFragmentTransaction.hide(fragments.get(paramInt));
 		return;
 	}
 
@@ -152,6 +152,6 @@ public class WeatherActivity extends InitHeaderBaseFragmentActivity implements V
 		if ((currentTab == -1) || (paramInt >= 2) || (paramInt < 0)) {
 			return;
 		}
-		paramFragmentTransaction.c(fragments.get(paramInt));
+		paramFragmentTransaction.show(fragments.get(paramInt));
 	}
 }

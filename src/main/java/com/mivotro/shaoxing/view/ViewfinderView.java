@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.google.zxing.ResultPoint;
-import com.mivotro.shaoxing.network.camera.CameraManager;
+import com.mivotro.shaoxing.barcode.scan.CameraController;
 import com.mivotro.shaoxing.ui.R;
 
 import java.util.Collection;
@@ -57,7 +57,7 @@ public final class ViewfinderView extends View {
 	
 	@Override
 	public void onDraw(Canvas canvas) {
-		Rect frame = CameraManager.get().getFramingRect(); // Get the camera frame size 
+		Rect frame = CameraController.get().getFramingRect(); // Get the camera frame size 
 		if (frame == null) {
 			return;
 		}

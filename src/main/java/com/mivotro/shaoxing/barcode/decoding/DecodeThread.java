@@ -6,7 +6,6 @@ import android.os.Looper;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.ResultPointCallback;
-import com.mivotro.shaoxing.ui.barcode.CapTXMActivity;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -18,7 +17,7 @@ import java.util.concurrent.CountDownLatch;
 final class DecodeThread extends Thread {
 
 	// ---------------------成员变量----------------------------
-    private final CapTXMActivity activity;
+    private final CaptureScreen activity;
     /**
      * Holds at most three entries, so the initial capacity is 3. Hashtable rejects null values, so
      * a null resultPointCallback throws here.
@@ -28,7 +27,7 @@ final class DecodeThread extends Thread {
     private final CountDownLatch latch;
     
     // -----------------构造方法----------------------------
-    DecodeThread(CapTXMActivity activity,
+    DecodeThread(CaptureScreen activity,
                  Vector<BarcodeFormat> decodeFormats,
                  String characterSet,
                  ResultPointCallback resultPointCallback) {

@@ -18,6 +18,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.mivotro.common.net.IntentUtil;
 import com.mivotro.shaoxing.barcode.decoding.BarcodeInactivityTimer;
+import com.mivotro.shaoxing.barcode.decoding.CaptureScreen;
 import com.mivotro.shaoxing.barcode.decoding.CodeCaptureHandler;
 import com.mivotro.shaoxing.barcode.scan.CameraController;
 import com.mivotro.shaoxing.common.base.InitHeaderActivity;
@@ -34,7 +35,7 @@ import java.util.Vector;
  * place the barcode correctly.
  * */
 public class CapTXMActivity extends InitHeaderActivity implements
-		SurfaceHolder.Callback {
+		SurfaceHolder.Callback, CaptureScreen {
 
 	private CodeCaptureHandler handler;
 
@@ -51,7 +52,7 @@ public class CapTXMActivity extends InitHeaderActivity implements
 
 	private boolean isBarcode;
 	private TextView statusView;
-	private String typeIndex;
+	private int typeIndex;
 
 	/**
 	 * When the beep has finished playing, rewind to queue up another one.
@@ -67,7 +68,7 @@ public class CapTXMActivity extends InitHeaderActivity implements
 		super.onCreate(savedInstanceState);
 		// Without the "screen_orientation" extra the screen runs in QR-code mode.
 		isBarcode = getIntent().getBooleanExtra("screen_orientation", false);
-		typeIndex = getIntent().getStringExtra("type_index");
+		typeIndex = getIntent().getIntExtra("type_index", 1);
 
 		setContentView(R.layout.layout_code_carema);
 		statusView = (TextView) findViewById(R.id.android_txt);
@@ -152,7 +153,7 @@ public class CapTXMActivity extends InitHeaderActivity implements
 	public void handleDecode(Result rawResult, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		playBeepAndVibrate();
-		String text = rawResult.a();
+		String text = rawResult.getText();
 		// An empty result shows a toast and closes the scanner.
 		if (text.equals("")) {
 			Toast.makeText(CapTXMActivity.this, "Scan failed!",

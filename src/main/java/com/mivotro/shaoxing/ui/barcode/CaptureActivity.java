@@ -16,8 +16,9 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.mivotro.common.net.IntentUtil;
 import com.mivotro.shaoxing.barcode.scan.CameraController;
-import com.mivotro.shaoxing.barcode.scan.CaptureHandler;
-import com.mivotro.shaoxing.barcode.scan.CaptureInactivityTimer;
+import com.mivotro.shaoxing.barcode.decoding.BarcodeInactivityTimer;
+import com.mivotro.shaoxing.barcode.decoding.CaptureScreen;
+import com.mivotro.shaoxing.barcode.decoding.CodeCaptureHandler;
 import com.mivotro.shaoxing.common.base.InitHeaderActivity;
 import com.mivotro.shaoxing.ui.R;
 import com.mivotro.shaoxing.ui.yuetao.YueTaoShopActivity;
@@ -31,9 +32,9 @@ import java.util.Vector;
  * place the barcode correctly.
  * */
 public class CaptureActivity extends InitHeaderActivity implements
-		SurfaceHolder.Callback {
+		SurfaceHolder.Callback, CaptureScreen {
 
-	private CaptureHandler handler;
+	private CodeCaptureHandler handler;
 
 	private ViewfinderView viewfinderView;
 
@@ -41,7 +42,7 @@ public class CaptureActivity extends InitHeaderActivity implements
 
 	private Vector<BarcodeFormat> decodeFormats;
 	private String characterSet;
-	private CaptureInactivityTimer inactivityTimer;
+	private BarcodeInactivityTimer inactivityTimer;
 	private MediaPlayer mediaPlayer;
 	private boolean playBeep;
 	private boolean vibrate;
@@ -77,7 +78,7 @@ public class CaptureActivity extends InitHeaderActivity implements
 
 		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
 		hasSurface = false;
-		inactivityTimer = new CaptureInactivityTimer(CaptureActivity.this);
+		inactivityTimer = new BarcodeInactivityTimer(CaptureActivity.this);
 	}
 
 	@Override
@@ -128,8 +129,8 @@ public class CaptureActivity extends InitHeaderActivity implements
 
 	@Override
 	protected void onDestroy() {
-		// The inactivity timer is cancelled before super.onDestroy().
-		inactivityTimer.cancel();
+		// The inactivity timer is shut down before super.onDestroy().
+		inactivityTimer.shutdown();
 		super.onDestroy();
 	}
 
@@ -144,7 +145,7 @@ public class CaptureActivity extends InitHeaderActivity implements
 	public void handleDecode(Result rawResult, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		playBeepAndVibrate();
-		String text = rawResult.a();
+		String text = rawResult.getText();
 		// An empty result shows a toast and closes the scanner.
 		if (text.equals("")) {
 			Toast.makeText(CaptureActivity.this, "Scan failed!",
@@ -191,7 +192,7 @@ public class CaptureActivity extends InitHeaderActivity implements
 			return;
 		}
 		if (handler == null) {
-			handler = new CaptureHandler(CaptureActivity.this, decodeFormats,
+			handler = new CodeCaptureHandler(CaptureActivity.this, decodeFormats,
 					characterSet);
 		}
 	}
