@@ -106,7 +106,7 @@ public class LotteryDLTActivity extends InitHeaderActivity implements View.OnCli
 						startActivity(intent);
 						finish();
 					}
-				}).show();
+				}).display();
 				break;
 			default:
 				break;
