@@ -110,7 +110,7 @@ public class BrowserActivity extends BaseActivity {
 		// Repeat count 0 handles a held back key only once.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			if (mWebView.canGoBack()) {
-				finish();
+				mWebView.goBack();
 				return true;
 			}
 		}

@@ -200,7 +200,7 @@ public class WeatherFragment extends BaseFragment implements
 					.callSoap(requestUrl, methodName, endPoint, soapAction,
 							params);
 			try {
-				f response = (f) request
+				f response = request == null ? null : (f) request
 						.d("getWeatherResult");
 				if (response == null || response.toString().length() < 1) {
 					handler.sendEmptyMessage(1);

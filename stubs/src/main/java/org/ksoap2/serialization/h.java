@@ -58,7 +58,7 @@ public class h {
 		throw new Exception("no SOAP body");
 	}
 
-	/** The element the parser stands on: a String when it holds only text, else an f of its children. */
+	/** The element the parser stands on: a String when it holds only text, an f of its children, null when empty. */
 	private static Object element(XmlPullParser parser) throws Exception {
 		f object = new f(parser.getNamespace(), parser.getName());
 		StringBuilder text = new StringBuilder();
@@ -70,7 +70,10 @@ public class h {
 				text.append(parser.getText());
 			}
 		}
-		return object.count() == 0 && text.toString().trim().length() > 0 ? text.toString() : object;
+		if (object.count() > 0) {
+			return object;
+		}
+		return text.toString().trim().length() > 0 ? text.toString() : null;
 	}
 
 	private static String escape(String text) {
