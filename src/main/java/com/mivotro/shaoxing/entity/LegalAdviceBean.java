@@ -4,6 +4,7 @@ package com.mivotro.shaoxing.entity;
  *	法律援助信息
  */
 public class LegalAdviceBean {
+	private  String  id;
 	private  String  name;//名称
 	private  String  present;//简介
 	private  String  telephone;//电话
@@ -30,6 +31,9 @@ public class LegalAdviceBean {
 	}
 	public void setPhone(String phone) {
 		this.telephone = phone;
+	}
+	public String getId() {
+		return id;
 	}
 	public String getAddress() {
 		return address;

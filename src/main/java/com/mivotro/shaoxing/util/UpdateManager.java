@@ -271,6 +271,7 @@ public class UpdateManager {
 	
 	//弹出下载确认提示
 	public static void showDownloadConfirm(final Context context,final String url,String directoryname) {
+		UpdateManager.context = context;
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage("您好，即将下载"+directoryname+"，确认下载?");
 		builder.setPositiveButton("确定", new OnClickListener() {

@@ -55,6 +55,8 @@ public class HouseKeepingActivity extends InitHeaderActivity implements View.OnC
 			"开锁配钥",
 			"家电维修",
 	};
+	/** History key of each type above, the same as its tile's. */
+	private String[] saveKeys = { "gongHistory", "qingxiHistory", "banjiaHistory", "kaixuoHistory", "weixiuHistory" };
 	/**
 	 * One-element array so the anonymous popup listener can write the selection. It starts at 0,
 	 * so the popup first highlights "家庭钟点工".
@@ -95,6 +97,11 @@ public class HouseKeepingActivity extends InitHeaderActivity implements View.OnC
 		applianceLayout.setOnClickListener(this);
 		lockLayout.setOnClickListener(this);
 		movingLayout.setOnClickListener(this);
+		typeText = (TextView) findViewById(R.id.type_txt);
+		keywordInput = (EditText) findViewById(R.id.keyword_edt);
+		searchButton = (TextView) findViewById(R.id.search_btn);
+		typeText.setOnClickListener(this);
+		searchButton.setOnClickListener(this);
 		
 		
 		label1 = (TextView) findViewById(R.id.TextView01);
@@ -148,6 +155,7 @@ public class HouseKeepingActivity extends InitHeaderActivity implements View.OnC
 				// "type".
 				intent.putExtra("houstype", str);
 				intent.putExtra("keyword", keyword);
+				intent.putExtra("saveStr", saveKeys[selectedIndex[0]]);
 				startActivity(intent);
 			}
 		}else if (view == typeText) {

@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -90,6 +91,17 @@ public class HouseKeepingListActivity extends InitHeaderActivity implements View
 		params.height = DimenUtil.scaleWidth(120);
 		deleteButton = (ImageView)findViewById(R.id.ticket_delete_btn);//删除输入文本框显示内容按钮
 		resultList = (ListView) findViewById(R.id.houskeep_list);
+		resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				HousKeepDetailBean bean = (HousKeepDetailBean) parent.getItemAtPosition(position);
+				Intent intent = new Intent(HouseKeepingListActivity.this, HousKeepDetailActivity.class);
+				intent.putExtra("type", houseType);
+				intent.putExtra("title", bean.getTitle());
+				intent.putExtra("housId", bean.getId());
+				startActivity(intent);
+			}
+		});
 		keyword = getIntent().getStringExtra("keyword");
 		deleteButton.setOnClickListener(this);
 		searchButton.setOnClickListener(this);

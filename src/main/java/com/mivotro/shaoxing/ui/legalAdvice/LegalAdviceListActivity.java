@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -79,6 +80,14 @@ public class LegalAdviceListActivity extends InitHeaderActivity implements View.
         searchButton.getLayoutParams().height=DimenUtil.scaleWidth(120.0F);
         deleteButton = (ImageView) findViewById(R.id.ticket_delete_btn);//删除按钮
         adviceListView = (ListView) findViewById(R.id.legaladvice_list);
+        adviceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(LegalAdviceListActivity.this, LegalAdviceDetailActivity.class);
+                intent.putExtra("housId", ((LegalAdviceBean) parent.getItemAtPosition(position)).getId());
+                startActivity(intent);
+            }
+        });
 
         // 删除按钮（X图标实现）
         deleteButton.setOnClickListener(this);
@@ -225,7 +234,6 @@ public class LegalAdviceListActivity extends InitHeaderActivity implements View.
         @Override
         protected List<Object> doInBackground(Void... data) {
             HashMap<String,String> params=new HashMap<String, String>();
-            params.put("id","1");
             try {
                 String resultJson= HttpUtil.request("http://api.legal.example/wisdomShaoXin/getLegalAdviceDetail.html",params,"utf-8");
                 System.out.println("法律咨询1："+resultJson);

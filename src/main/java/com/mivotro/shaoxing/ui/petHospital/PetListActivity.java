@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -90,6 +91,14 @@ public class PetListActivity extends InitHeaderActivity implements
 		searchBtn.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
 		deleteBtn = (ImageView) findViewById(R.id.ticket_delete_btn);
 		listView = (ListView) findViewById(R.id.listview);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent = new Intent(PetListActivity.this, PetDetailActivity.class);
+				intent.putExtra("shop_bean", (MedicalShopBean) parent.getItemAtPosition(position));
+				startActivity(intent);
+			}
+		});
 
 		deleteBtn.setOnClickListener(this);
 		searchBtn.setOnClickListener(this);

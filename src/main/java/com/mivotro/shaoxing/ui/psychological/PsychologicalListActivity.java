@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -91,6 +92,14 @@ public class PsychologicalListActivity extends InitHeaderActivity implements
 		searchBtn.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
 		deleteBtn = (ImageView) findViewById(R.id.ticket_delete_btn);
 		listView = (ListView) findViewById(R.id.psychologica_list);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent = new Intent(PsychologicalListActivity.this, PsychologicalDetailActivity.class);
+				intent.putExtra("housId", ((LegalAdviceBean) parent.getItemAtPosition(position)).getId());
+				startActivity(intent);
+			}
+		});
 		results = new ArrayList<Object>();
 
 		deleteBtn.setOnClickListener(this);

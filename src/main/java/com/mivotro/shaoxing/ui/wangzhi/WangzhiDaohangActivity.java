@@ -48,6 +48,7 @@ public class WangzhiDaohangActivity extends InitHeaderActivity {
 				messageHandler.sendEmptyMessage(0);
 			} catch (Exception e) {
 				e.printStackTrace();
+				messageHandler.sendEmptyMessage(1);
 			}
 		}
 	};
@@ -132,7 +133,7 @@ public class WangzhiDaohangActivity extends InitHeaderActivity {
 			System.out.println("是否获取到了焦点"+holder.gridView.isFocused());
 			holder.gridView.requestFocus();
 			System.out.println("是否获取到了焦点2"+holder.gridView.isFocused());
-			holder.gridView.setAdapter(new NavItemAdapter(WangzhiDaohangActivity.this));
+			holder.gridView.setAdapter(new NavItemAdapter(WangzhiDaohangActivity.this, ((UrlResultContent) categories.get(position)).getUrls()));
 			
 			urls = new ArrayList<UrlBean>();
 			final UrlResultContent bean = (UrlResultContent) categories.get(position);
@@ -159,9 +160,11 @@ public class WangzhiDaohangActivity extends InitHeaderActivity {
 
 	public class NavItemAdapter extends BaseAdapter {
 		LayoutInflater inflater;
+		List<UrlBean> urls;
 
-		public NavItemAdapter(Context context) {
+		public NavItemAdapter(Context context, List<UrlBean> urls) {
 			inflater = LayoutInflater.from(context);
+			this.urls = urls;
 		}
 
 		public int getCount() {

@@ -295,7 +295,7 @@ public class YueSapDetailActivity extends InitHeaderActivity implements
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View itemView = inflater.inflate(R.layout.layout_list1_item, null);
 			TextView itemTxt = (TextView) itemView.findViewById(R.id.item1_txt);
-			// Each comment is passed through TextUtil.formatHtml and then rendered as HTML.
+			// Each comment is passed through TextUtil.nullToEmpty and then rendered as HTML.
 			itemTxt.setText(Html.fromHtml(TextUtil.nullToEmpty(comments
 					.get(position))));
 			return itemView;
