@@ -33,6 +33,7 @@ public final class Screens {
 	/** Starts a screen with the intent the program would give it (null: no extras). */
 	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
 		Data.reset();
+		Backend.received().clear();
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
