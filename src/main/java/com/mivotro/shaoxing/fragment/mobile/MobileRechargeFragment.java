@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.mivotro.common.net.NetworkUtil;
 import com.mivotro.shaoxing.common.base.BaseFragment;
 import com.mivotro.shaoxing.ui.R;
 import com.mivotro.shaoxing.ui.easyprepaid.DatabaseHelper;
 import com.mivotro.shaoxing.ui.easyprepaid.EasyPrepaidApp;
-import com.mivotro.shaoxing.ui.easyprepaid.NetworkUtil;
 import com.mivotro.shaoxing.ui.easyprepaid.RechargeActivity;
 import com.mivotro.shaoxing.ui.easyprepaid.SmsReceive;
 import com.mivotro.shaoxing.ui.easyprepaid.TheEndActivity;
@@ -63,13 +63,13 @@ public class MobileRechargeFragment extends BaseFragment implements View.OnClick
 	private SmsReceive smsReceiver = null;
 	private DatabaseHelper helper = null;
 	/**
-	 * Shows EasyPrepaidApp.balance rather than anything in the intent, so that field must be
+	 * Shows EasyPrepaidApp.lastPhoneNumber rather than anything in the intent, so that field must be
 	 * updated before the broadcast is sent.
 	 */
 	private BroadcastReceiver balanceReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			balanceText.setText(EasyPrepaidApp.balance);
+			balanceText.setText(EasyPrepaidApp.lastPhoneNumber);
 		}
 	};
 	
@@ -133,17 +133,17 @@ public class MobileRechargeFragment extends BaseFragment implements View.OnClick
 	/** 中间按钮监听 */
 	public void showMiddlePopup(final Context context){
 		RechargeMenu menuWindow = new RechargeMenu(context);
-		menuWindow.showPopup();
+		menuWindow.show2();
 	}
 	/** 右上按钮监听 */
 	public void showRightUpPopup(final Context context){
 		PrepaidQueryMenu menuWindow = new PrepaidQueryMenu(context);
-		menuWindow.showPopup();
+		menuWindow.show2();
 	}  
 	/** 左下按钮监听 */
 	public void showLeftDownPopup(final Context context){
 		VoiceRechargeMenu menuWindow = new VoiceRechargeMenu(context);
-		menuWindow.showPopup();
+		menuWindow.show2();
 	}
 	/** 关注按钮监听 */
 	public void followAccount() {
@@ -187,8 +187,4 @@ public class MobileRechargeFragment extends BaseFragment implements View.OnClick
 	 }
 	
 
-	@Override
-	public void l() {
-		super.l();
-	}
 }

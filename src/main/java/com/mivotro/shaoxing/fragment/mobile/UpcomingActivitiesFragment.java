@@ -57,6 +57,7 @@ public class UpcomingActivitiesFragment extends BaseFragment implements AdapterV
 			super.handleMessage(msg);
 			LoadingDialog.dismiss();
 			if (msg.what == 0) {
+				activities = (List<Object>) msg.obj;
 				initListView(rootView);
 			}
 		}
@@ -175,14 +176,8 @@ public class UpcomingActivitiesFragment extends BaseFragment implements AdapterV
 				HashMap<String, String> param = new HashMap<String, String>();
 				param.put("action", "getLatestActivity");
 				String response = HttpUtil.request("http://wap.appserver.example/appWebServer/zhihuishaoxing/api.jsp", param);
-				activities = new ArrayList<Object>();
-				for (int i = 0; i < 11; i++) {
-					activities.add(i);
-				}
-				// Replaces the list as a whole. The main thread reads it only after message 0
-				// arrives.
-				activities = JsonUtil.parseList(response, UpcomingList.class);
-				handler.sendEmptyMessage(0);
+				// The list goes to the main thread with message 0, which replaces it as a whole.
+				handler.obtainMessage(0, JsonUtil.parseList(response, UpcomingList.class)).sendToTarget();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

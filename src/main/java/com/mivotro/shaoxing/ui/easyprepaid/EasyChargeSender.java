@@ -3,6 +3,8 @@ package com.mivotro.shaoxing.ui.easyprepaid;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import com.mivotro.common.net.HttpUtil;
+
 import java.net.URLEncoder;
 
 /** Sends order requests of a given type to the easy-charge server, tagged with the device IMEI. */
@@ -20,7 +22,7 @@ public class EasyChargeSender {
 			public void run() {
 				try {
 					String urlString = "http://wap.charge-portal.example/appWebServer/easycharge.jsp?action=order&type=1&imei="+getImei(context)+"&mobile="+URLEncoder.encode(tel, "utf-8");
-					HttpRequest.get(urlString,"utf-8");
+					HttpUtil.request(urlString, null, "utf-8");
 				} catch (Exception e) {
 					System.out.println("数据库操作错误" + e.getMessage());
 				}
@@ -34,7 +36,7 @@ public class EasyChargeSender {
 			public void run() {
 				try {
 					String urlString = "http://wap.charge-portal.example/appWebServer/easycharge.jsp?action=order&type=2&imei="+getImei(context)+"&mobile="+URLEncoder.encode(tel, "utf-8");
-					HttpRequest.get(urlString,"utf-8");
+					HttpUtil.request(urlString, null, "utf-8");
 				} catch (Exception e) {
 					System.out.println("数据库操作错误" + e.getMessage());
 				}
@@ -49,7 +51,7 @@ public class EasyChargeSender {
 			public void run() {
 				try {
 					String urlString = "http://wap.charge-portal.example/appWebServer/easycharge.jsp?action=order&type=3&imei="+getImei(context)+"&mobile="+URLEncoder.encode(tel, "utf-8");
-					HttpRequest.get(urlString,"utf-8");
+					HttpUtil.request(urlString, null, "utf-8");
 				} catch (Exception e) {
 					System.out.println("数据库操作错误" + e.getMessage());
 				}
@@ -63,7 +65,7 @@ public class EasyChargeSender {
 			public void run() {
 				try {
 					String urlString = "http://wap.charge-portal.example/appWebServer/easycharge.jsp?action=order&type=4&imei="+getImei(context);
-					HttpRequest.get(urlString,"utf-8");
+					HttpUtil.request(urlString, null, "utf-8");
 				} catch (Exception e) {
 					System.out.println("数据库操作错误" + e.getMessage());
 				}
@@ -77,7 +79,7 @@ public class EasyChargeSender {
 			public void run() {
 				try {
 					String urlString = "http://wap.charge-portal.example/appWebServer/easycharge.jsp?action=order&type=5&imei="+getImei(context);
-					HttpRequest.get(urlString,"utf-8");
+					HttpUtil.request(urlString, null, "utf-8");
 				} catch (Exception e) {
 					System.out.println("数据库操作错误" + e.getMessage());
 				}
@@ -91,7 +93,7 @@ public class EasyChargeSender {
 			public void run() {
 				try {
 					String urlString = "http://wap.charge-portal.example/appWebServer/easycharge.jsp?action=order&type=6&imei="+getImei(context);
-					HttpRequest.get(urlString,"utf-8");
+					HttpUtil.request(urlString, null, "utf-8");
 				} catch (Exception e) {
 					System.out.println("数据库操作错误" + e.getMessage());
 				}
@@ -105,7 +107,7 @@ public class EasyChargeSender {
 			public void run() {
 				try {
 					String urlString = "http://wap.charge-portal.example/appWebServer/easycharge.jsp?action=order&type=7&imei="+getImei(context);
-					HttpRequest.get(urlString,"utf-8");
+					HttpUtil.request(urlString, null, "utf-8");
 				} catch (Exception e) {
 					System.out.println("数据库操作错误" + e.getMessage());
 				}
@@ -119,7 +121,7 @@ public class EasyChargeSender {
 			public void run() {
 				try {
 					String urlString = "http://wap.charge-portal.example/appWebServer/easycharge.jsp?action=order&type=9&imei="+getImei(context);
-					HttpRequest.get(urlString,"utf-8");
+					HttpUtil.request(urlString, null, "utf-8");
 				} catch (Exception e) {
 					System.out.println("数据库操作错误" + e.getMessage());
 				}
@@ -133,7 +135,7 @@ public class EasyChargeSender {
 			public void run() {
 				try {
 					String urlString = "http://wap.charge-portal.example/appWebServer/easycharge.jsp?action=order&type=10&imei="+getImei(context);
-					HttpRequest.get(urlString,"utf-8");
+					HttpUtil.request(urlString, null, "utf-8");
 				} catch (Exception e) {
 					System.out.println("数据库操作错误" + e.getMessage());
 				}
@@ -147,7 +149,7 @@ public class EasyChargeSender {
 			public void run() {
 				try {
 					String urlString = "http://wap.charge-portal.example/appWebServer/easycharge.jsp?action=order&type=11&imei="+getImei(context);
-					HttpRequest.get(urlString,"utf-8");
+					HttpUtil.request(urlString, null, "utf-8");
 				} catch (Exception e) {
 					System.out.println("数据库操作错误" + e.getMessage());
 				}
@@ -161,7 +163,7 @@ public class EasyChargeSender {
 			public void run() {
 				try {
 					String urlString = "http://wap.charge-portal.example/appWebServer/easycharge.jsp?action=order&type=12&imei="+getImei(context);
-					HttpRequest.get(urlString,"utf-8");
+					HttpUtil.request(urlString, null, "utf-8");
 				} catch (Exception e) {
 					System.out.println("数据库操作错误" + e.getMessage());
 				}
@@ -175,7 +177,7 @@ public class EasyChargeSender {
 			public void run() {
 				try {
 					String urlString = "http://wap.charge-portal.example/appWebServer/easycharge.jsp?action=order&type=13&imei="+getImei(context);
-					HttpRequest.get(urlString,"utf-8");
+					HttpUtil.request(urlString, null, "utf-8");
 				} catch (Exception e) {
 					System.out.println("数据库操作错误" + e.getMessage());
 				}
@@ -189,7 +191,7 @@ public class EasyChargeSender {
 			public void run() {
 				try {
 					String urlString = "http://wap.charge-portal.example/appWebServer/easycharge.jsp?action=order&type=14&imei="+getImei(context);
-					HttpRequest.get(urlString,"utf-8");
+					HttpUtil.request(urlString, null, "utf-8");
 				} catch (Exception e) {
 					System.out.println("数据库操作错误" + e.getMessage());
 				}
@@ -203,7 +205,7 @@ public class EasyChargeSender {
 			public void run() {
 				try {
 					String urlString = "http://wap.charge-portal.example/appWebServer/easycharge.jsp?action=order&type=15&imei="+getImei(context);
-					HttpRequest.get(urlString,"utf-8");
+					HttpUtil.request(urlString, null, "utf-8");
 				} catch (Exception e) {
 					System.out.println("数据库操作错误" + e.getMessage());
 				}

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.mivotro.common.net.NetworkUtil;
 import com.mivotro.shaoxing.ui.R;
 
 /**

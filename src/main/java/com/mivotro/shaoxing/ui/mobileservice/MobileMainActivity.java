@@ -2,7 +2,7 @@ package com.mivotro.shaoxing.ui.mobileservice;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
@@ -116,17 +116,17 @@ public class MobileMainActivity extends InitHeaderBaseFragmentActivity
 	}
 
 	private void switchFragment(int tabIdx) {
-		g ft = e().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		// Only a tab's first selection stores its fragment and passes it with the content frame
 		// id; later picks reuse it.
 		if (fragments.get(tabIdx) == null) {
 			fragments.set(tabIdx, getFragment(tabIdx));
 			System.out.println(ft.toString() + "   " + tabIdx);
-			ft.a(R.id.mobile_content_frame, fragments.get(tabIdx));
+			ft.add(R.id.mobile_content_frame, fragments.get(tabIdx));
 		}
 		showFragment(tabIdx, ft);
 		hideFragment(currentTab, ft);
-		ft.a();
+		ft.commit();
 	}
 
 	/**
@@ -145,13 +145,13 @@ public class MobileMainActivity extends InitHeaderBaseFragmentActivity
 		return fragment;
 	}
 
-	private void hideFragment(int idx, g ft) {
+	private void hideFragment(int idx, FragmentTransaction ft) {
 		if (currentTab != -1 && idx < tabCount && idx >= 0)
-			ft.b(fragments.get(idx));
+			ft.hide(fragments.get(idx));
 	}
 
-	private void showFragment(int idx, g ft) {
+	private void showFragment(int idx, FragmentTransaction ft) {
 		if (currentTab != -1 && idx < tabCount && idx >= 0)
-			ft.c(fragments.get(idx));
+			ft.show(fragments.get(idx));
 	}
 }

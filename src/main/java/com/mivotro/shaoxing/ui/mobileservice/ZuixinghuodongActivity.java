@@ -40,7 +40,7 @@ public class ZuixinghuodongActivity extends InitHeaderBaseActivity {
 		setContentView(R.layout.layout_mobile_upcomingactivities_indent);
 		content = getIntent().getStringExtra("content");
 		// If the intent has no "imgName", getCount returns 0 and the gallery stays empty.
-		imageNames = getIntent().getStringArrayExtra("imgName");
+		imageNames = getIntent().getStringExtra("imgName") == null ? null : new String[] { getIntent().getStringExtra("imgName") };
 		title = getIntent().getStringExtra("title");
 		gift = getIntent().getStringExtra("Activities_gift");
 		// One loader thread per available processor, e.g. 4 cores give 4 threads.

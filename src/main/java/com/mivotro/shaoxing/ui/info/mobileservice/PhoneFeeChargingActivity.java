@@ -12,11 +12,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.mivotro.common.net.NetworkUtil;
 import com.mivotro.shaoxing.common.base.InitHeaderActivity;
 import com.mivotro.shaoxing.ui.R;
 import com.mivotro.shaoxing.ui.easyprepaid.DatabaseHelper;
 import com.mivotro.shaoxing.ui.easyprepaid.EasyPrepaidApp;
-import com.mivotro.shaoxing.ui.easyprepaid.NetworkUtil;
 import com.mivotro.shaoxing.ui.easyprepaid.RechargeActivity;
 import com.mivotro.shaoxing.ui.easyprepaid.SmsReceive;
 import com.mivotro.shaoxing.ui.easyprepaid.TheEndActivity;
