@@ -32,7 +32,8 @@ public class Backend {
 	static final List<Handler> HANDLERS = Arrays.<Handler>asList(
 			new AppHandler(),
 			new LotteryHandler(),
-			new BianminHandler());
+			new BianminHandler(),
+			new MobileHandler());
 	private static HttpServer server;
 	private static final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());
 
