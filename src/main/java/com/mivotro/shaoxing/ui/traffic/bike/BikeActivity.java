@@ -232,7 +232,7 @@ public class BikeActivity extends InitHeaderActivity implements View.OnClickList
     		});
     	}else{
     		adapter.clear();
-    		adapter.setData(stationList);
+    		adapter.addItems(stationList);
     		adapter.notifyDataSetChanged();
     	}
     }

@@ -80,16 +80,16 @@ public class PoliceActivity extends InitHeaderBaseFragmentActivity implements Vi
      * 切换FragmentTab
      */
     private void showTab(int index) {
-        FragmentTransaction ft = e().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (fragments.get(index) == null) {
             Fragment fragment = getFragment(index);
             fragments.set(index, fragment);
-            ft.a(R.id.content_frame, fragments.get(index));
+            ft.add(R.id.content_frame, fragments.get(index));
         }
 
         hideFragment(index, ft);
         showFragment(currentTab, ft);
-        ft.a();
+        ft.commit();
     }
 
     /**
@@ -100,7 +100,7 @@ public class PoliceActivity extends InitHeaderBaseFragmentActivity implements Vi
     private void hideFragment(int index, FragmentTransaction ft) {
         if (currentTab != -1 && index < tabCount
                 && index >= 0) {
-            ft.c(fragments.get(index));
+            ft.show(fragments.get(index));
         }
     }
 
@@ -112,7 +112,7 @@ public class PoliceActivity extends InitHeaderBaseFragmentActivity implements Vi
     private void showFragment(int index, FragmentTransaction ft) {
         if (currentTab != -1 && index < tabCount
                 && index >= 0) {
-            ft.b(fragments.get(index));
+            ft.hide(fragments.get(index));
         }
     }
 
