@@ -93,7 +93,7 @@ public class WalkOrDriverDetailActivity extends InitHeaderActivity{
 		//启用地图点击
 		mapController.enableClick(true);
 		//设置地图中心点
-		GeoPoint geoPoint = new GeoPoint((int)(ShaoXingApp.currentLatitude*1E6), (int)(ShaoXingApp.currentLongitude*1E6));//用给定的经纬度构造一个GeoPoint，单位是微度 (度 * 1E6)
+		GeoPoint geoPoint = new GeoPoint((int)(ShaoXingApp.defaultLatitude*1E6), (int)(ShaoXingApp.defaultLongitude*1E6));//用给定的经纬度构造一个GeoPoint，单位是微度 (度 * 1E6)
 		mapController.setCenter(geoPoint);
 		mapController.setZoom(14);//设置地图zoom级别
 		

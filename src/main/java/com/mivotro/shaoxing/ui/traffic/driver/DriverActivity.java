@@ -123,8 +123,6 @@ public class DriverActivity extends InitHeaderActivity implements View.OnClickLi
                     divider2.setVisibility(View.GONE);
                     
                     resultList.setVisibility(View.GONE);
-                    // drivers is cleared only here, when the field becomes empty. Each finished
-                    // query adds its matches to the list.
                     drivers.clear();
                     showHistory();
                 }
@@ -277,6 +275,8 @@ public class DriverActivity extends InitHeaderActivity implements View.OnClickLi
 
         protected void onPostExecute(List<Object> result) {
             LoadingDialog.dismissLoading();
+            // Each finished query replaces the matches of the one before.
+            drivers.clear();
             results = result;
             if (results != null && results.size() > 0) {
                 for (TrafficNetsBean net : (List<TrafficNetsBean>) (List) results) {
@@ -332,8 +332,6 @@ public class DriverActivity extends InitHeaderActivity implements View.OnClickLi
                     ShaoXingApp.preferencesEditor.commit();
                 }
             } else {
-                // The adapter is still replaced below, so any earlier matches in drivers stay
-                // visible.
                 DateUtil.showYueyuTip(DriverActivity.this, "暂无更多数据");
             }
             resultList.setAdapter(new NetsAdapter(DriverActivity.this));

@@ -177,8 +177,11 @@ public class GasStationListActivity extends InitHeaderActivity {
 						// position indexes the same list the adapter displays.
 						PetrolBean current = (PetrolBean) petrolBeans.get(position);
 						Intent intent = new Intent(GasStationListActivity.this, TrainMapActivity.class);
-						intent.putExtra("lon", current.getLat());
-						intent.putExtra("lat", current.getLon());
+						intent.putExtra("lon", current.getLon());
+						intent.putExtra("lat", current.getLat());
+						intent.putExtra("name", current.getName());
+						intent.putExtra("address", current.getAddress());
+						intent.putExtra("phone", current.getPhone());
 						intent.putExtra("type", "petrol");
 						intent.putExtra("data", rawJson);
 						GasStationListActivity.this.startActivity(intent);

@@ -178,7 +178,7 @@ public class NearByMapActivity extends InitHeaderActivity {
         // 添加定位图层
         mapView.getOverlays().add(locationOverlay);
         locationOverlay.enableCompass();
-        // The first search uses the stored current position, not the fix requested above, which
+        // The first search uses the stored position, not the fix requested above, which
         // arrives later through LocationReceiver.
         searchNearby();
     }
@@ -189,8 +189,8 @@ public class NearByMapActivity extends InitHeaderActivity {
         // Searches a 5000 metre radius by category name. The result arrives in onGetPoiResult,
         // which also closes the loading dialog.
         search.poiSearchNearBy(categoryNames[categoryIndex], new GeoPoint(
-                (int) (ShaoXingApp.currentLatitude * 1E6),
-                (int) (ShaoXingApp.currentLongitude * 1E6)), 5000);
+                (int) (ShaoXingApp.defaultLatitude * 1E6),
+                (int) (ShaoXingApp.defaultLongitude * 1E6)), 5000);
     }
 
     /**
@@ -305,9 +305,8 @@ public class NearByMapActivity extends InitHeaderActivity {
         }
 
         /**
-         * The fix is written to defaultLatitude and defaultLongitude. Searches read
-         * currentLatitude and currentLongitude, so a new fix moves the map and the location marker
-         * but not the search centre.
+         * The fix is written to defaultLatitude and defaultLongitude, which later searches and
+         * the navigation dialog read.
          */
         public void onReceiveLocation(BDLocation location) {
             if (location == null)

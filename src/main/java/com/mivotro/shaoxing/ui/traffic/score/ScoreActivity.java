@@ -229,7 +229,7 @@ public class ScoreActivity extends InitHeaderActivity implements View.OnClickLis
 			String code = scoreInfo.getResultCode();
 			String JFData = scoreInfo.getData();
 			System.out.println("JFData===" + JFData);
-			if(JFData.split(" ")[0].split("：")[0].equals("档案编号")){
+			if(JFData != null && JFData.split(" ")[0].split("：")[0].equals("档案编号")){
 				Intent intent = new Intent(ScoreActivity.this,ScoreDetailActivity.class);
 				intent.putExtra("idCardTxt", identityEdt.getText().toString());
 				String[] data = JFData.split(" ");
