@@ -33,7 +33,8 @@ public class Backend {
 			new AppHandler(),
 			new LotteryHandler(),
 			new BianminHandler(),
-			new MobileHandler());
+			new MobileHandler(),
+			new Traffic2Handler());
 	private static HttpServer server;
 	private static final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());
 
