@@ -260,6 +260,7 @@ public class TodayActivity extends InitHeaderActivity {
 						// later ad replaces it only with a lower rank, so 置顶1 beats 置顶2, which
 						// beats 驻点, which beats a plain item.
 						headState = 5;
+						hasAd = false;
 						for (int i = 0; i < adList.size(); i++) {
 							TodayGuangGaoBean gbean = (TodayGuangGaoBean)adList.get(i);
 							if ((gbean.getState().equals("等待") || gbean.getState().equals("普通") || gbean.getState().equals("")) && headState > 4) {
@@ -340,9 +341,19 @@ public class TodayActivity extends InitHeaderActivity {
 							}
 							
 						}
+						if (headState > 4) {//没有广告占第二位时放第一条信息
+							headState = 4;
+							titleview.setText(bean.getTitle().trim());
+							timeview.setText(bean.getFromname().trim()+"    "+bean.getUpdatetime().trim());
+							if (bean.getImage() == null || bean.getImage().equals("null")) {
+								image.setVisibility(View.GONE);
+							}else {
+								imageLoader.loadImage(bean.getImage(), ShaoXingApp.sdDataDir+"/jingpinimg",image);
+							}
+						}
 					}else {//其他位置放置普通信息
 						// Rank 4 means row 1 shows items[0], so row n shows items[n-1]. Any other
-						// rank, including 5 left when no ad matched, makes row n show items[n-2].
+						// rank makes row n show items[n-2].
 						if (headState == 4) {
 							TodayBean bean = (TodayBean)items.get(position-1);
 							titleview.setText(bean.getTitle().trim());
@@ -411,9 +422,9 @@ public class TodayActivity extends InitHeaderActivity {
 		
 		@Override
 		public void onLoadMore() {
-			// Load-more stops once the last page is passed. canLoadMore blocks a second request
+			// Load-more stops once the last page is loaded. canLoadMore blocks a second request
 			// until deliverResult sets it again.
-			if (pageNo <= totalPages) {
+			if (pageNo < totalPages) {
 				if (canLoadMore) {
 					canLoadMore = false;	
 					//记录当前展示的第一条记录的位置
@@ -523,6 +534,7 @@ public class TodayActivity extends InitHeaderActivity {
 					refreshListView.setAdapter(adapter);
 				}else if (lastParams[0].equals("2") || lastParams[0] == "2") {
 					refreshListView.setAdapter(adapter);
+					handler.sendEmptyMessage(3);
 				} else {
 					handler.sendEmptyMessageDelayed(5, 0);
 				}
@@ -535,11 +547,11 @@ public class TodayActivity extends InitHeaderActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
-				refreshListView.state = 3;
+				refreshListView.mode = 3;
 				refreshListView.finishRefresh();
 				handler.sendEmptyMessageDelayed(0, 500);
 			} else if (msg.what == 3) {
-				refreshListView.state = 4;
+				refreshListView.mode = 4;
 				refreshListView.finishRefresh();
 				handler.sendEmptyMessageDelayed(0, 500);
 			}else if (msg.what == 2) {

@@ -8,7 +8,6 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mivotro.common.net.ArticleOpener;
 import com.mivotro.common.net.ImageLoader;
 import com.mivotro.common.view.AsyncImageView;
 import com.mivotro.shaoxing.common.base.InitHeaderActivity;
@@ -98,7 +97,7 @@ public class TodayDetailActivity extends InitHeaderActivity{
 		commentLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ArticleOpener.open(TodayDetailActivity.this, sourceUrl,"今日热点");
+				startActivity(new Intent(TodayDetailActivity.this, TodayBrowserActivity.class).putExtra("fromurl", sourceUrl));
 			}
 		});
 	}

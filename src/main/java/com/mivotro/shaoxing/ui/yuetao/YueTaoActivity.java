@@ -70,7 +70,7 @@ public class YueTaoActivity extends InitHeaderActivity implements View.OnClickLi
 		if (v == rightButton) {
 			if (settingsMenu == null)
 				settingsMenu = new YueTaoMenuPopup(this);
-			settingsMenu.showMenu(rightButton);
+			settingsMenu.show(rightButton);
 		}
 		else if (v == cardImage) {
 			loggedIn = ShaoXingApp.preferences.getBoolean("yuetaologin", false);
