@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's servers: the portal's news and ad lists (standin/news.json), the weather and
+// Part of the stand-in for the app's servers: the portal's news and ad lists and the news by page (standin/news.json), the weather and
 // PM2.5 services (standin/weather.json), the update description, the APK downloads and the share service
 // (standin/app.json).
 package standin;
@@ -12,11 +12,16 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class AppHandler implements Backend.Handler {
+	/** News items on one page of /wap/Ewang/. */
+	static final int PAGE = 2;
 
 	@Override
 	public Reply handle(Request request) {
 		if (request.path.equals("/wap/today/")) {
 			return Reply.found(Data.json("news.json").getAsJsonObject().getAsJsonArray("news"));
+		}
+		if (request.path.equals("/wap/Ewang/")) {
+			return page(Data.json("news.json").getAsJsonObject().getAsJsonArray("news"), Integer.parseInt(request.param("pn")));
 		}
 		if (request.file().equals("advalList.jsp")) {
 			return Reply.found(Data.json("news.json").getAsJsonObject().getAsJsonArray("ads"));
@@ -59,5 +64,25 @@ public class AppHandler implements Backend.Handler {
 		return Reply.xml("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
 				+ "<soap:Body><getWeatherResponse xmlns=\"http://WebXml.com.cn/\"><getWeatherResult>" + result
 				+ "</getWeatherResult></getWeatherResponse></soap:Body></soap:Envelope>");
+	}
+
+	/** Page pn (from 1) of the news, with the total page count in "page". */
+	private static Reply page(JsonArray news, int pn) {
+		JsonArray items = new JsonArray();
+		for (int i = (pn - 1) * PAGE; i >= 0 && i < Math.min(pn * PAGE, news.size()); i++) {
+			items.add(news.get(i));
+		}
+		if (items.size() == 0) {
+			return Reply.found(items);
+		}
+		JsonObject count = new JsonObject();
+		count.addProperty("totalpages", String.valueOf((news.size() + PAGE - 1) / PAGE));
+		JsonObject reply = new JsonObject();
+		reply.addProperty("resultCode", "200");
+		reply.addProperty("resultMsg", "成功");
+		reply.add("resultContent", items);
+		reply.add("page", new JsonArray());
+		reply.getAsJsonArray("page").add(count);
+		return Reply.json(reply.toString());
 	}
 }

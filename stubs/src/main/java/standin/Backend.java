@@ -34,7 +34,8 @@ public class Backend {
 			new LotteryHandler(),
 			new BianminHandler(),
 			new MobileHandler(),
-			new Traffic2Handler());
+			new Traffic2Handler(),
+			new MiscHandler());
 	private static HttpServer server;
 	private static final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());
 
