@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.mivotro.shaoxing.common.base.BaseFragment;
 import com.mivotro.shaoxing.ui.R;
-import com.mivotro.shaoxing.ui.traffic.train.CitySelectActivity;
+import com.mivotro.shaoxing.ui.traffic.car.DaoDaCity;
 import com.mivotro.shaoxing.ui.traffic.train.TrainNumbleActivity;
 import com.mivotro.shaoxing.view.DateSelectDialog;
 
@@ -89,7 +89,7 @@ implements OnClickListener{
 		// needs its view registered there.
 		if(v==goCityLayout)
 		{
-			Intent intent = new Intent(getActivity(), CitySelectActivity.class);
+			Intent intent = new Intent(getActivity(), DaoDaCity.class);
 			// "keyword" tells the city picker which end is being chosen. Request codes are 0 for
 			// departure and 1 for destination.
 			intent.putExtra("keyword", "go");
@@ -97,7 +97,7 @@ implements OnClickListener{
 		}
 		else if(v==toCityLayout)
 		{
-			Intent intent = new Intent(getActivity(), CitySelectActivity.class);
+			Intent intent = new Intent(getActivity(), DaoDaCity.class);
 			intent.putExtra("keyword", "to");
 			startActivityForResult(intent,1);
 		}

@@ -169,17 +169,15 @@ public class TicketQueryFragment extends BaseFragment implements OnClickListener
         suzhouBusText = (TextView) rootView.findViewById(R.id.bus_suzhou);
         suzhouBusText.setOnClickListener(this);
 
-        // The default date starts from tomorrow's calendar fields and then lowers the day number
-        // by one. The month is made 1-based and no field is zero-padded, so month index 2 with day
-        // 16 becomes year-3-15.
+        // The default date is today. The month is made 1-based and no field is zero-padded, so
+        // month index 2 with day 15 becomes year-3-15.
         Calendar cal = Calendar.getInstance();
-        cal.add(Calendar.DATE, 1);
         SimpleDateFormat sfm;
         int year = cal.get(Calendar.YEAR); //年
         int month = cal.get(Calendar.MONTH) + 1/*0-11*/; //月
         int day = cal.get(Calendar.DAY_OF_MONTH); //日
         int week = cal.get(Calendar.DAY_OF_WEEK); //星期
-        String tempStr = year + "-" + month + "-" + (day - 1);
+        String tempStr = year + "-" + month + "-" + day;
         System.out.println("tempStr======" + tempStr);
 
         sfm = new SimpleDateFormat("yyyy-MM-dd");

@@ -89,16 +89,16 @@ public class TicketActivity extends InitHeaderBaseFragmentActivity implements Vi
 	}
 	
 	private void switchFragment(int index ) {
-		FragmentTransaction transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// Each fragment instance is added once; later switches reuse it from the list.
 		if (fragments.get(index) == null  ) {
 		      fragments.set(index, this.getFragment(index));
-		      transaction.a(R.id.content_frame, fragments.get(index));
+		      transaction.add(R.id.content_frame, fragments.get(index));
 		}  
 		showFragment(index,transaction);
 		// currentTab still holds the previous tab at this point.
 		hideFragment(currentTab, transaction);
-		transaction.a();
+		transaction.commit();
 	}
 	
 	/**
@@ -128,13 +128,13 @@ public class TicketActivity extends InitHeaderBaseFragmentActivity implements Vi
 	private void hideFragment(int id, FragmentTransaction transaction) {
 		// Skipped while currentTab is -1, so on the very first switch only the add runs.
 		if( currentTab != -1 && id < tabCount && id >= 0 ) {
-			transaction.b(fragments.get(id));
+			transaction.hide(fragments.get(id));
 		}
 	}
 
 	private void showFragment(int id, FragmentTransaction transaction) {
 		if( currentTab != -1 && id < tabCount && id >= 0 ) {
-			transaction.c(fragments.get(id));
+			transaction.show(fragments.get(id));
 		}
 	}
 

@@ -107,12 +107,12 @@ public class DaoDaCity extends InitHeaderActivity  implements View.OnClickListen
 					long id) {
 		    	TextView cityname = (TextView) view.findViewById(R.id.word_txt);
 		    	searchEdit.setText(cityname.getText().toString());
-		   	 	// This needs the "keyword" extra. Only "to" returns the city (result code 3, extra
-		   	 	// "result") and closes; any other value just fills the search box.
-		   	 	if(keyword.equals("to")){
+		   	 	// This needs the "keyword" extra. "go" returns the city with result code 2, "to"
+		   	 	// with 3 (extra "result"), and closes; any other value just fills the search box.
+		   	 	if(keyword.equals("to") || keyword.equals("go")){
 		   	 		Intent intent = new Intent(DaoDaCity.this,TicketQueryFragment.class);
 					intent.putExtra("result", cityname.getText().toString());
-					setResult(3, intent);
+					setResult(keyword.equals("go") ? 2 : 3, intent);
 					DaoDaCity.this.finish();
 		   	 	}
 			}

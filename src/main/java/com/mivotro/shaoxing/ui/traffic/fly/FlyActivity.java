@@ -96,17 +96,17 @@ public class FlyActivity extends InitHeaderBaseFragmentActivity implements View.
 	
 	
 	private void switchFragment(int index) {
-		FragmentTransaction transaction = e().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		//第一次点击显示的时候，建立相对应的Fragment
 		if (fragments.get(index) == null) {		
 			fragments.set(index, createFragment(index));
-			transaction.a(R.id.content_frame, fragments.get(index));
+			transaction.add(R.id.content_frame, fragments.get(index));
 		}	
 		//处理需要切换到的Fragment
 		hideFragment(index, transaction);
 		//处理当前的Fragment
 		showFragment(currentTab, transaction);
-		transaction.a();
+		transaction.commit();
 	}
 
 	/**
@@ -148,13 +148,13 @@ public class FlyActivity extends InitHeaderBaseFragmentActivity implements View.
 	private void hideFragment(int index,FragmentTransaction transaction ){
 		//currentTab = -1表示初次执行该方法
 		if(currentTab != -1 && index < tabCount && index >= 0){
-			transaction.c(fragments.get(index));
+			transaction.show(fragments.get(index));
 		}		
 	}
 	
 	private void showFragment(int index,FragmentTransaction transaction){
 		if(currentTab != -1 && index < tabCount && index >= 0){
-			transaction.b(fragments.get(index));
+			transaction.hide(fragments.get(index));
 		}		
 	}
 }

@@ -65,14 +65,12 @@ public class Ticket_Daozhan extends InitHeaderActivity implements
 		addDayButton.setOnClickListener(this);
 		minusDayButton = (TextView) findViewById(R.id.jian_data);
 		minusDayButton.setOnClickListener(this);
-		// The calendar is moved one day forward, and then one is subtracted from the day of the
-		// month. Month and day are not zero-padded, so daysBetween depends on SimpleDateFormat
+		// Today. Month and day are not zero-padded, so daysBetween depends on SimpleDateFormat
 		// parsing single-digit fields.
 		calendar = Calendar.getInstance();
-		calendar.add(Calendar.DATE, 1);
 		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH) + 1;
-		int day = calendar.get(Calendar.DAY_OF_MONTH) - 1;
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
 
 		dateText = (TextView) findViewById(R.id.piaowu_time);
 		baseDate = year + "-" + month + "-" + day;
@@ -85,6 +83,7 @@ public class Ticket_Daozhan extends InitHeaderActivity implements
 		busList = new ArrayList<Object>();
 
 		busListView = (ListView) findViewById(R.id.train_numble_list);
+		busListView.setOnItemClickListener(this);
 
 		queryDate = this.getIntent().getStringExtra("data");
 		dataTime = this.getIntent().getStringExtra("data_time");
@@ -372,6 +371,7 @@ public class Ticket_Daozhan extends InitHeaderActivity implements
 			int month = calendar.get(Calendar.MONTH) + 1;
 			int day = calendar.get(Calendar.DATE);
 			dateText.setText(year + "-" + month + "-" + day);
+			queryDate = dateText.getText().toString();
 			QueryThread queryThread = new QueryThread();
 			queryThread.setDaemon(true);
 			queryThread.start();
@@ -383,6 +383,7 @@ public class Ticket_Daozhan extends InitHeaderActivity implements
 			int day = calendar.get(Calendar.DATE);
 
 			dateText.setText(year + "-" + month + "-" + day);
+			queryDate = dateText.getText().toString();
 
 		}
 		QueryThread queryThread = new QueryThread();

@@ -96,19 +96,19 @@ public class TrainActivity extends InitHeaderBaseFragmentActivity implements
 
 	private void showTab(int i) {
 
-		FragmentTransaction ft = this.e().a();
+		FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
 
 		if (fragments.get(i) == null) {
 
 			fragments.set(i, createFragment(i));
 
-			ft.a(R.id.content_frame, fragments.get(i));
+			ft.add(R.id.content_frame, fragments.get(i));
 		}
 
 		showFragment(i, ft);
 		hideFragment(currentTab, ft);
 
-		ft.a();
+		ft.commit();
 	}
 
 	private void updateTabStyle(int index) {
@@ -142,13 +142,13 @@ public class TrainActivity extends InitHeaderBaseFragmentActivity implements
 	private void showFragment(int i, FragmentTransaction transaction) {
 		// On the first selection currentTab is -1, so both showFragment and hideFragment skip it.
 		if (currentTab != -1 && i < tabCount && i >= 0) {
-			transaction.c(fragments.get(i));
+			transaction.show(fragments.get(i));
 		}
 	}
 
 	private void hideFragment(int i, FragmentTransaction transaction) {
 		if (currentTab != -1 && i < tabCount && i >= 0) {
-			transaction.b(fragments.get(i));
+			transaction.hide(fragments.get(i));
 		}
 	}
 }

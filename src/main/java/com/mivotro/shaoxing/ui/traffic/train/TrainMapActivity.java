@@ -145,8 +145,8 @@ public class TrainMapActivity extends InitHeaderActivity {
 		if (lat != null && lon != null) {
 			// GeoPoint takes integer microdegrees, so 30.5 becomes 30500000. The int cast
 			// truncates rather than rounds.
-			mapController.setCenter(new GeoPoint((int) (Double.parseDouble(lon) * 1E6), // 经度
-					(int) (Double.parseDouble(lat) * 1E6))); // 纬度
+			mapController.setCenter(new GeoPoint((int) (Double.parseDouble(lat) * 1E6), // 纬度
+					(int) (Double.parseDouble(lon) * 1E6))); // 经度
 		} else {
 			mapController.setCenter(new GeoPoint((int) (ShaoXingApp.defaultLatitude * 1E6),
 					(int) (ShaoXingApp.defaultLongitude * 1E6)));
@@ -192,7 +192,7 @@ public class TrainMapActivity extends InitHeaderActivity {
 		// The balloon is anchored at the current locationData point, with its bottom center on
 		// that point so it sits above the marker.
 		mapView.addView(balloonView, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT,
-				new GeoPoint((int) (locationData.longitude * 1E6), (int) (locationData.latitude * 1E6)),
+				new GeoPoint((int) (locationData.latitude * 1E6), (int) (locationData.longitude * 1E6)),
 				MapView.LayoutParams.BOTTOM_CENTER));
 
 		// The type extra chooses the header and marker icon. Only "train" and "plane" add markers
@@ -231,8 +231,8 @@ public class TrainMapActivity extends InitHeaderActivity {
 		// NumberFormatException here.
 		for (int i = 0; i < agents.size(); i++) {
 			OverlayItem overlayItem = new OverlayItem(new GeoPoint(
-					(int) (Double.parseDouble(agents.get(i).getLon()) * 1E6), (int) (Double.parseDouble(agents.get(i)
-							.getLat()) * 1E6)), TextUtil.nullToEmpty(agents.get(i).getName()), TextUtil.nullToEmpty(agents.get(i)
+					(int) (Double.parseDouble(agents.get(i).getLat()) * 1E6), (int) (Double.parseDouble(agents.get(i)
+							.getLon()) * 1E6)), TextUtil.nullToEmpty(agents.get(i).getName()), TextUtil.nullToEmpty(agents.get(i)
 					.getAddress()));
 			overlayItem.setMarker(drawable);
 			overlay.addItem(overlayItem);

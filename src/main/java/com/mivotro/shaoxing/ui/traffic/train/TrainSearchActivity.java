@@ -39,7 +39,7 @@ public class TrainSearchActivity extends InitHeaderActivity implements AdapterVi
 	private ListView listView;
 	private TextView nameView, phoneView, addressView;
 	private List<Object> tickets;
-	private String url = ShaoXingApp.serverUrl + "train.jsp";
+	private String url = ShaoXingApp.adminInterfaceUrl + "train.jsp";
 	private String area, keyword;
 	/**
 	 * Raw JSON of the whole result, passed unchanged to the map screen.
