@@ -31,6 +31,7 @@ public class Backend {
 	/** The handlers, asked in order. */
 	static final List<Handler> HANDLERS = Arrays.<Handler>asList(
 			new AppHandler(),
+			new LotteryHandler(),
 			new Traffic1Handler());
 
 	private static HttpServer server;
