@@ -32,8 +32,8 @@ public class Backend {
 	static final List<Handler> HANDLERS = Arrays.<Handler>asList(
 			new AppHandler(),
 			new LotteryHandler(),
+			new BianminHandler(),
 			new Traffic1Handler());
-
 	private static HttpServer server;
 	private static final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());
 
