@@ -35,7 +35,8 @@ public class Backend {
 			new BianminHandler(),
 			new MobileHandler(),
 			new Traffic2Handler(),
-			new MiscHandler());
+			new MiscHandler(),
+			new Traffic1Handler());
 	private static HttpServer server;
 	private static final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());
 
