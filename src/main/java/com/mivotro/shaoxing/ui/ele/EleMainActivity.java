@@ -39,8 +39,6 @@ public class EleMainActivity extends InitHeaderActivity implements View.OnClickL
 
 	private void initViews() {
 		listView = (ListView) findViewById(R.id.listView_1);
-		backButton2 = (Button) findViewById(R.id.back_btn);
-		backButton2.setOnClickListener(this);
 		listView.setOnItemClickListener(this);
 	}
 

@@ -60,17 +60,17 @@ public class TingQiActivity extends InitHeaderActivity
 		if ("停电".equals(title))//停电
 		{
 			items = new ArrayList<Object>();
-			new BlackoutListTask().execute();
+			new BlackoutListTask().execute(new String[0]);
 		}
 		else if ("停水".equals(title)) 
 		{
 			items = new ArrayList<Object>();
-			new ShuiNoticeTask().execute();
+			new ShuiNoticeTask().execute(new String[0]);
 		}
 		else if ("停气".equals(title))
 		{
 			items = new ArrayList<Object>();
-			new QiNoticeTask().execute();
+			new QiNoticeTask().execute(new String[0]);
 		}
 	}
 	

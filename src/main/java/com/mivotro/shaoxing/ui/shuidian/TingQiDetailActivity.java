@@ -86,7 +86,7 @@ public class TingQiDetailActivity extends InitHeaderActivity
 		else if ("停气".equals(title))
 		{
 			items = new ArrayList<Object>();
-			new QiDetailTask().execute();
+			new QiDetailTask().execute(new String[0]);
 		}
 		else if ("停水".equals(title))
 		{

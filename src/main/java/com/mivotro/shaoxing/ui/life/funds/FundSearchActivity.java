@@ -76,8 +76,8 @@ public class FundSearchActivity extends InitHeaderActivity implements View.OnCli
         
         //读取记忆的公积金查询信息
         prefs = this.getSharedPreferences(ShaoXingApp.prefsName, Context.MODE_PRIVATE);
-        // This local hides the name field. A stored name is only read here; this class never
-        // writes the "gongjijin" key.
+        // This local hides the name field. showResult stores the name under "gongjijin" after a
+        // query that found a record.
         String name = prefs.getString("gongjijin", null);
         
         nameEdit = (EditText) findViewById(R.id.name_edt);
@@ -316,6 +316,7 @@ public class FundSearchActivity extends InitHeaderActivity implements View.OnCli
             }
             else
             {
+                prefs.edit().putString("gongjijin", name).commit();
                 Intent intent = new Intent();
                 intent.setClass(FundSearchActivity.this, FundsDetailActivity.class);
                 // The raw JSON is passed on, not the parsed list, and FundsDetailActivity parses

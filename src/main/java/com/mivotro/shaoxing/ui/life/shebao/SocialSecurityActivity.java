@@ -67,7 +67,7 @@ public class SocialSecurityActivity extends InitHeaderActivity implements
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				if(count == 0){
+				if(s.length() == 0){
 					deleteNameImg.setVisibility(View.INVISIBLE);
 				}else if(count >=1){
 					deleteNameImg.setVisibility(View.VISIBLE);
@@ -90,7 +90,7 @@ public class SocialSecurityActivity extends InitHeaderActivity implements
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				if(count == 0){
+				if(s.length() == 0){
 					deleteIdImg.setVisibility(View.INVISIBLE);
 				}else if(count >=1){
 					deleteIdImg.setVisibility(View.VISIBLE);

@@ -98,6 +98,7 @@ public class PriceResultActivity extends InitHeaderActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				messageHandler.sendEmptyMessage(1);
 			}
 		}
 

@@ -148,6 +148,8 @@ public class PriceSearchHistoryActivity extends InitHeaderActivity implements
 								Intent intent=new Intent(PriceSearchHistoryActivity.this,PriceActivity.class); 
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								intent.putExtra("searchStr", history.get(position).toString());
+								intent.putExtra("type_index", typeIndex);
+								intent.putExtra("saveStr", saveKey);
 								startActivity(intent);
 							}
 						});
@@ -230,6 +232,8 @@ public class PriceSearchHistoryActivity extends InitHeaderActivity implements
 							PriceActivity.class);
 	                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.putExtra("searchStr", keyword);
+					intent.putExtra("type_index", typeIndex);
+					intent.putExtra("saveStr", saveKey);
 					startActivity(intent);
 				} else {
 					System.out.println("111111111111111");
