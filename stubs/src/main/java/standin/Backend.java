@@ -36,7 +36,8 @@ public class Backend {
 			new MobileHandler(),
 			new Traffic2Handler(),
 			new MiscHandler(),
-			new Traffic1Handler());
+			new Traffic1Handler(),
+			new LifeHandler());
 	private static HttpServer server;
 	private static final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());
 
