@@ -30,7 +30,8 @@ public class Backend {
 
 	/** The handlers, asked in order. */
 	static final List<Handler> HANDLERS = Arrays.<Handler>asList(
-			new AppHandler());
+			new AppHandler(),
+			new RegHandler());
 
 	private static HttpServer server;
 	private static final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());

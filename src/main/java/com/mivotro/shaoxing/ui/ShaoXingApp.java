@@ -83,6 +83,7 @@ public class ShaoXingApp extends Application{
 	
 	public static String yyptBaseUrl = "http://203.0.113.37/yyptapp";
     public static String yyptServiceUrl = yyptBaseUrl + "/";
+    public static String hospitalName = "";
     public static String bookingId = "";
     public static String bookingDate = "";
     public static String bookingTime = "";

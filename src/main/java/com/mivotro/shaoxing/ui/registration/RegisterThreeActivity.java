@@ -256,10 +256,10 @@ public class RegisterThreeActivity extends InitHeaderActivity implements View.On
 				if (pwdEdit.getText().toString()
 						.equals(sureEdit.getText().toString())) {
 					// The card type is derived from the card number length
-					if (cardEdit.getText().toString().length() == 9) {
+					if (cardEdit.getText().toString().split(" ")[0].length() == 9) {
 						cardType = 0;
 						new RegisterTask().execute();
-					} else if (cardEdit.getText().toString().length() == 13) {
+					} else if (cardEdit.getText().toString().split(" ")[0].length() == 13) {
 						cardType = 2;
 						new RegisterTask().execute();
 					} else {
@@ -361,7 +361,7 @@ public class RegisterThreeActivity extends InitHeaderActivity implements View.On
 					+ TextUtils.htmlEncode(pwdEdit.getText().toString()) + "</mm>" + "<xm>"
 					+ TextUtils.htmlEncode(nameEdit.getText().toString()) + "</xm>" + "<zjhm>"
 					+ cardNo + "</zjhm>" + "<kh>"
-					+ TextUtils.htmlEncode(cardEdit.getText().toString()) + "</kh>" + "<klx>"
+					+ TextUtils.htmlEncode(cardEdit.getText().toString().split(" ")[0]) + "</kh>" + "<klx>"
 					+ cardType + "</klx>" + "<sjhm>" + phoneNum + "</sjhm>"
 					+ "<jzdz>" + "</jzdz>" + "<passcode>" + code
 					+ "</passcode>" + "</register>";

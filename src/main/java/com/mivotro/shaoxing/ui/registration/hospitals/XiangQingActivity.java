@@ -153,14 +153,14 @@ public class XiangQingActivity extends Activity implements OnClickListener {
 				content.setTextSize(DimenUtil.scaleDensity(50));
 				cancel_txt.setTextSize(DimenUtil.scaleDensity(50));
 				sure_txt.setTextSize(DimenUtil.scaleDensity(50));				
-				cancel_txt.setOnClickListener(new OnClickListener() {
+				cancel_txt.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View arg0) {
 						dialog.hideDialog();
 					}
 				});
-				sure_txt.setOnClickListener(new OnClickListener() {
+				sure_txt.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View arg0) {

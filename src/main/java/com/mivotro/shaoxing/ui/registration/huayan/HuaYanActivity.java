@@ -16,7 +16,6 @@ import com.mivotro.common.net.CommonAdapter;
 import com.mivotro.shaoxing.common.base.InitHeaderActivity;
 import com.mivotro.shaoxing.entity.huayan.HuaYanBean;
 import com.mivotro.shaoxing.entity.huayan.PaiPianBean;
-import com.mivotro.shaoxing.fragment.MyLoveFragment;
 import com.mivotro.shaoxing.ui.R;
 import com.mivotro.shaoxing.ui.ShaoXingApp;
 import com.mivotro.shaoxing.util.DateUtil;
@@ -74,9 +73,8 @@ public class HuaYanActivity extends InitHeaderActivity {
 	 * config chronometer
 	 */
 	private void startTimer() {
-		// Called only after an empty result. The activity dismisses MyLoveFragment.tipDialog and
-		// closes on the first tick more than 1000 ms after this base, so about one to two seconds
-		// after the tip.
+		// Called only after an empty result. The activity closes, with its tip, on the first tick
+		// more than 1000 ms after this base, so about one to two seconds after the tip.
 		chronometer.setBase(SystemClock.elapsedRealtime());
 		chronometer.start();
 		chronometer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
@@ -85,7 +83,6 @@ public class HuaYanActivity extends InitHeaderActivity {
 			public void onChronometerTick(Chronometer arg0) {
 				if (SystemClock.elapsedRealtime() - arg0.getBase() > 1000) {
 					arg0.stop();
-					MyLoveFragment.tipDialog.dismiss();
 					finish();
 				}
 			}

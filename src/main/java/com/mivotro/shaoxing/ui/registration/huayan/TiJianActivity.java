@@ -16,9 +16,9 @@ import com.mivotro.common.net.CommonAdapter;
 import com.mivotro.shaoxing.common.base.InitHeaderActivity;
 import com.mivotro.shaoxing.entity.huayan.HuaYanBean;
 import com.mivotro.shaoxing.entity.huayan.ReportItem;
-import com.mivotro.shaoxing.fragment.MyLoveFragment;
 import com.mivotro.shaoxing.ui.R;
 import com.mivotro.shaoxing.ui.ShaoXingApp;
+import com.mivotro.shaoxing.util.DateUtil;
 import com.mivotro.shaoxing.util.DimenUtil;
 import com.mivotro.shaoxing.view.LoadingDialog;
 import com.mivotro.shaoxing.view.XmlParser;
@@ -118,7 +118,7 @@ public class TiJianActivity extends InitHeaderActivity {
 			LoadingDialog.dismissLoading();
 			super.onPostExecute(result);
 			if (result == null || result.size() <= 0) {
-				MyLoveFragment.showTipDialog(TiJianActivity.this, "无体检信息");
+				DateUtil.showYueyuTip(TiJianActivity.this, "无体检信息");
 				// 一秒后自动退出界面
 				timer.setBase(SystemClock.elapsedRealtime());
 				timer.start();
@@ -129,8 +129,6 @@ public class TiJianActivity extends InitHeaderActivity {
 						if (SystemClock.elapsedRealtime()
 								- chronometer.getBase() > 1000) {
 							chronometer.stop();
-							// Relies on showTipDialog above having set MyLoveFragment.tipDialog.
-							MyLoveFragment.tipDialog.dismiss();
 							TiJianActivity.this.finish();
 						}
 					}
@@ -187,7 +185,7 @@ public class TiJianActivity extends InitHeaderActivity {
 				orgName = ((ReportItem) reportItems.get(position)).getYljgmc();
 				// 只保留同一机构的数据，其余都删除
 				for (int i = 0; i < reportItems.size(); i++) {
-					if (!((HuaYanBean) reportItems.get(i)).getYljgmc().equals(
+					if (!((ReportItem) reportItems.get(i)).getYljgmc().equals(
 							orgName)) {
 						reportItems.remove(i);
 						i = -1;

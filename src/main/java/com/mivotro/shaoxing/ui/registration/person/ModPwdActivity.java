@@ -198,6 +198,7 @@ public class ModPwdActivity extends InitHeaderActivity implements View.OnClickLi
 				if("true".equals(bean.getResult())){
 					// finish() does not return from this method, so the server's message is shown
 					// whether or not the change succeeded.
+					ShaoXingApp.preferencesEditor.putString("yuYueUser", ShaoXingApp.preferences.getString("yuYueUser", "").split("&")[0] + "&" + newPwdInput.getText().toString() + "&true").commit();
 					finish();
 				}
 				DateUtil.showYueyuTip(ModPwdActivity.this, bean.getMessage());				

@@ -178,8 +178,8 @@ public class PersonActivity extends InitHeaderActivity implements
 	// 加载就诊人信息
 	private class LoadPersonTask extends AsyncTask<String, Integer, Object> {
 		@Override
-		protected Object doInBackground(Object... params) {
-			return queryPerson((String[]) params);
+		protected Object doInBackground(String... params) {
+			return queryPerson(params);
 		}
 
 		@Override
