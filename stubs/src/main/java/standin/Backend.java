@@ -31,7 +31,8 @@ public class Backend {
 	/** The handlers, asked in order. */
 	static final List<Handler> HANDLERS = Arrays.<Handler>asList(
 			new AppHandler(),
-			new RegHandler());
+			new RegHandler(),
+			new ReportHandler());
 
 	private static HttpServer server;
 	private static final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());

@@ -53,6 +53,11 @@ public class ShaoXingApp extends Application{
 	public static String userToken = "";
 	public static String userName = "";
 	public static String userPhone = "";
+	public static String verifyText = "";
+	public static String hospitalCode = "";
+	public static String reportNo = "";
+	public static String reportDate = "";
+	public static String reportId = "";
 	
 	/** 以下设置默认可查询的日期范围  */
 	public static String minDate = "1900-01-01";//yyyy-MM-dd

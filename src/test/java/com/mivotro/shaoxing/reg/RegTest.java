@@ -21,7 +21,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mivotro.shaoxing.ui.R;
 import com.mivotro.shaoxing.ui.ShaoXingApp;
@@ -181,7 +180,7 @@ public class RegTest {
 		click(three, R.id.register3_next);
 		until(() -> "恭喜您！注册成功！".equals(tip()));
 		follow(three, LoginActivity.class);
-		JsonObject user = data("users", 1);
+		JsonObject user = data("users", 2);
 		assertEquals("B234567890123", user.get("kh").getAsString());
 		assertEquals("2", user.get("klx").getAsString());
 	}

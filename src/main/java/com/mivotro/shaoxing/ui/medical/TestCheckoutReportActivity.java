@@ -52,7 +52,7 @@ public class TestCheckoutReportActivity extends InitHeaderActivity implements
 	// 化验单记录容器集合
 	private List<Object> contentList = new ArrayList<Object>();
 	private String wsdlName = "LisReport?wsdl";
-	private String wsdlUrl = ShaoXingApp.webServiceBaseUrl + wsdlName;
+	private String wsdlUrl = ShaoXingApp.portalUrl + wsdlName;
 	// 化验单指标容器集合
 	private List<Object> indicatorList = new ArrayList<Object>();
 
@@ -103,9 +103,9 @@ public class TestCheckoutReportActivity extends InitHeaderActivity implements
 				// wsdl接口方法参数信息
 				String request = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:jyxx=\"http://jyxx.portal.example/\">"
 						+ "<soapenv:Header><Authorization><userid>"
-						+ ShaoXingApp.soapUserId
+						+ ShaoXingApp.carrierName
 						+ "</userid><password>"
-						+ ShaoXingApp.soapPassword
+						+ ShaoXingApp.serviceSecret
 						+ "</password></Authorization></soapenv:Header>"
 						+ "<soapenv:Body><jyxx:query><yljgdm>"
 						+ ShaoXingApp.hospitalCode

@@ -57,7 +57,7 @@ public class TestCheckupReportActivity extends InitHeaderActivity
 	 */
 	private List<Object> results = new ArrayList<Object>();
 	private String reportWsdl = "RisReport?wsdl";
-	private String reportUrl = ShaoXingApp.serviceBaseUrl + reportWsdl;
+	private String reportUrl = ShaoXingApp.portalUrl + reportWsdl;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -129,14 +129,14 @@ public class TestCheckupReportActivity extends InitHeaderActivity
 		outpatientNo.setText(checkupinfo.getJzlsh());
 		// Keeps the first nine characters; a null value or one shorter than nine characters throws
 		// here on the UI thread.
-		checkDate.setText(checkupinfo.getJysj().substring(0,9));
+		checkDate.setText(checkupinfo.getJysj().substring(0,10));
 		checkName.setText("检查名称  "+checkupinfo.getJcmc());
 		checkTechnique.setText("检查技术  "+checkupinfo.getJcjs());
 		imagingDiagnosis.setText("影像诊断  "+checkupinfo.getYxzd());
 		imagingFindings.setText("影像表现  "+checkupinfo.getYxbx());
 		// Same nine-character cut as the check date, with the same failure on a short or null
 		// value.
-		reportDate.setText(checkupinfo.getBgsj().substring(0,9));
+		reportDate.setText(checkupinfo.getBgsj().substring(0,10));
 		
 		reviewDoctor.setText(checkupinfo.getShrxm());
 		
@@ -176,9 +176,9 @@ public class TestCheckupReportActivity extends InitHeaderActivity
 				//调用检查报告接口
 				String query = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:jcxx=\"http://jcxx.portal.wonders.com/\">"
 						+ "<soapenv:Header><Authorization><userid>"
-						+ ShaoXingApp.serviceUserId 
+						+ ShaoXingApp.carrierName 
 						+ "</userid><password>"
-						+ ShaoXingApp.servicePassword 
+						+ ShaoXingApp.serviceSecret 
 						+ "</password></Authorization></soapenv:Header><soapenv:Body><jcxx:query>"
 						+ "<yljgdm>"
 						+ ShaoXingApp.hospitalCode 

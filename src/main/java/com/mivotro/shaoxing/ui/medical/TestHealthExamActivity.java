@@ -37,7 +37,7 @@ public class TestHealthExamActivity extends InitHeaderActivity
 	 * Appended to serviceBaseUrl; the request goes to TJReport, not RisReport.
 	 */
 	private String reportWsdl = "TJReport?wsdl";
-	private String reportUrl = ShaoXingApp.serviceBaseUrl + reportWsdl;
+	private String reportUrl = ShaoXingApp.portalUrl + reportWsdl;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -120,9 +120,9 @@ public class TestHealthExamActivity extends InitHeaderActivity
 				//调用体检报告接口
 				String query = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:tjxx=\"http://tjxx.portal.wonders.com/\">"
 						+ "<soapenv:Header><Authorization><userid>"
-						+ ShaoXingApp.serviceUserId 
+						+ ShaoXingApp.carrierName 
 						+ "</userid><password>"
-						+ ShaoXingApp.servicePassword 
+						+ ShaoXingApp.serviceSecret 
 						+ "</password></Authorization></soapenv:Header><soapenv:Body><tjxx:query>"
 						+ "<yljgdm>"
 						+ ShaoXingApp.hospitalCode 

@@ -29,7 +29,7 @@ public class TestReferActivity extends InitHeaderActivity implements View.OnClic
 	private Button queryButton;
 	private List<Object> results = new ArrayList<Object>();
 	private String reportWsdl = "PatientInfo?wsdl";
-	private String reportUrl = ShaoXingApp.serviceBaseUrl + reportWsdl;
+	private String reportUrl = ShaoXingApp.portalUrl + reportWsdl;
 	private String queryName;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -91,15 +91,15 @@ public class TestReferActivity extends InitHeaderActivity implements View.OnClic
 				//调用验证接口
 				String query = "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:jbxx=\"http://jbxx.portal.wonders.com/\">"
 							+ "<soapenv:Header><Authorization><userid>"
-							+ ShaoXingApp.serviceUserId 
+							+ ShaoXingApp.carrierName 
 							+ "</userid><password>"
-							+ ShaoXingApp.servicePassword 
+							+ ShaoXingApp.serviceSecret 
 							+ "</password></Authorization></soapenv:Header><soapenv:Body><jbxx:verify>"
 							+ "<kh>" 
-							+ ShaoXingApp.cardNumber 
+							+ ShaoXingApp.locationStreet 
 							+ "</kh>"
 							+ "<klx>"
-							+ ShaoXingApp.cardType
+							+ ShaoXingApp.bookingId
 							+ "</klx>"
 							+ "<text>"
 							+ escapeXml(queryName)
@@ -120,7 +120,7 @@ public class TestReferActivity extends InitHeaderActivity implements View.OnClic
 				}
 				else 
 				{
-					ShaoXingApp.archiveNumber = status;
+					ShaoXingApp.bookingDate = status;
 					handler.sendEmptyMessage(0);					
 				}
 			} catch (Exception e) {

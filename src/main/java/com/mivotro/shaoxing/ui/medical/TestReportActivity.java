@@ -41,24 +41,24 @@ public class TestReportActivity extends InitHeaderActivity  implements View.OnCl
 	@Override
 	public void onClick(View v) 
 	{
-		// One intent serves all three buttons; only the static reportType differs.
+		// One intent serves all three buttons; only the static userId differs.
 		Intent intent = new Intent(TestReportActivity.this, TestReportReferActivity.class);
 		//此处为检验
 		if (v == testButton)
 		{
-			ShaoXingApp.reportType = "检验";
+			ShaoXingApp.userId = "检验";
 		} 
 		//此处为检查
 		else if(v == examButton)
 		{
-			ShaoXingApp.reportType = "检查";
+			ShaoXingApp.userId = "检查";
 		}
 		//此处为体检
 		else if(v == checkupButton)
 		{
-			ShaoXingApp.reportType = "体检";
+			ShaoXingApp.userId = "体检";
 		}
-		// A click from any other view leaves reportType at its previous value.
+		// A click from any other view leaves userId at its previous value.
 		startActivity(intent);
 	}
 }

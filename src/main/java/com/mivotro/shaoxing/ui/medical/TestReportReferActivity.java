@@ -151,10 +151,11 @@ public class TestReportReferActivity extends InitHeaderActivity implements
 						selectedIndex[0] = position;
 						hospitalText.setText(hospitalNames.get(position)
 								.toString());
-						// Choosing "全部" only clears the flag. Any other choice also stores that
+						// Choosing "全部" clears the flag and the code. Any other choice stores that
 						// entry's code in ShaoXingApp.userToken.
 						if("全部".equals(hospitalText.getText().toString())){
 							hasHospitalSelected = false;
+							ShaoXingApp.userToken = "";
 						}else{
 							hasHospitalSelected = true;
 							ShaoXingApp.userToken = hospitalCodes.get(position).toString();

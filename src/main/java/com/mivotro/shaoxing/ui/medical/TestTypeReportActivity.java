@@ -163,26 +163,26 @@ public class TestTypeReportActivity extends InitHeaderActivity implements
 
 						// The chosen row is handed to the next screen through static ShaoXingApp
 						// fields. The report number and date are read back from the row's
-						// TextViews, so they match what is shown. The 体检 branch leaves userPhone
+						// TextViews, so they match what is shown. The 体检 branch leaves reportDate
 						// as it was.
 						contentView.setOnClickListener(new View.OnClickListener() {
 
 							public void onClick(View v) {
 								if (ShaoXingApp.userId.equals("检验")) {
-									ShaoXingApp.userName = reportNoView
+									ShaoXingApp.reportNo = reportNoView
 											.getText().toString();
-									ShaoXingApp.userPhone = reportDateView
+									ShaoXingApp.reportDate = reportDateView
 											.getText().toString();
-									ShaoXingApp.userToken = d.getYljgdm().toString();
+									ShaoXingApp.hospitalCode = d.getYljgdm().toString();
 									Intent intent = new Intent(
 											TestTypeReportActivity.this,TestCheckoutReportActivity.class);
 									startActivity(intent);
 								} else if (ShaoXingApp.userId.equals("检查")) {
-									ShaoXingApp.userToken = d.getYljgdm()
+									ShaoXingApp.hospitalCode = d.getYljgdm()
 											.toString();
-									ShaoXingApp.userName= reportNoView
+									ShaoXingApp.reportId= reportNoView
 											.getText().toString();
-									ShaoXingApp.userPhone = reportDateView
+									ShaoXingApp.reportDate = reportDateView
 											.getText().toString();
 									Intent intent = new Intent(
 											TestTypeReportActivity.this,
@@ -191,9 +191,9 @@ public class TestTypeReportActivity extends InitHeaderActivity implements
 								} else if (ShaoXingApp.userId.equals("体检")) {
 									System.out.println("shijian========="
 											+ reportNoView.getText().toString());
-									ShaoXingApp.userToken = d.getYljgdm()
+									ShaoXingApp.hospitalCode = d.getYljgdm()
 											.toString();
-									ShaoXingApp.userName= reportNoView
+									ShaoXingApp.reportId= reportNoView
 											.getText().toString();
 									Intent intent = new Intent(
 											TestTypeReportActivity.this,
@@ -221,7 +221,8 @@ public class TestTypeReportActivity extends InitHeaderActivity implements
 						if (hasMore) {
 							pageIndex++;
 							lastPosition = listView.getLastVisiblePosition();
-							LisLoadThread lisThread = new LisLoadThread();
+							Thread lisThread = ShaoXingApp.userId.equals("检验") ? new LisLoadThread()
+									: ShaoXingApp.userId.equals("检查") ? new RisLoadThread() : new TjLoadThread();
 							lisThread.setDaemon(true);
 							lisThread.start();
 							LoadingDialog.showWithText(TestTypeReportActivity.this,null);
@@ -349,10 +350,10 @@ public class TestTypeReportActivity extends InitHeaderActivity implements
 						checkoutinfo.setBgdlb(parser.getText());
 					} else if (parser.getName().equals("sqrq")) {
 						eventType = parser.next();
-						// Keeps the first 9 characters. Text that is null or shorter than 9
+						// Keeps the first 10 characters. Text that is null or shorter than 10
 						// characters throws, which ends parsing and keeps only the items appended
 						// before it.
-						checkoutinfo.setSqrq(parser.getText().substring(0, 9));
+						checkoutinfo.setSqrq(parser.getText().substring(0, 10));
 					} else if (parser.getName().equals("bgrq")) {
 						eventType = parser.next();
 						checkoutinfo.setBgrq(parser.getText());
@@ -454,10 +455,10 @@ public class TestTypeReportActivity extends InitHeaderActivity implements
 						checkoutinfo.setBgdlb(parser.getText());
 					} else if (parser.getName().equals("jcsj")) {
 						eventType = parser.next();
-						checkoutinfo.setSqrq(parser.getText().substring(0, 9));
+						checkoutinfo.setSqrq(parser.getText().substring(0, 10));
 					} else if (parser.getName().equals("bgsj")) {
 						eventType = parser.next();
-						checkoutinfo.setBgrq(parser.getText().substring(0, 9));
+						checkoutinfo.setBgrq(parser.getText().substring(0, 10));
 					}
 					break;
 				case XmlPullParser.END_TAG:
@@ -574,7 +575,7 @@ public class TestTypeReportActivity extends InitHeaderActivity implements
 						checkoutinfo.setSqrq(parser.getText());
 					} else if (parser.getName().equals("zjrq")) {
 						eventType = parser.next();
-						checkoutinfo.setBgrq(parser.getText().substring(0, 9));
+						checkoutinfo.setBgrq(parser.getText().substring(0, 10));
 					} else if (parser.getName().equals("jgmc")) {
 						eventType = parser.next();
 						checkoutinfo.setTjbh(parser.getText());

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.mivotro.common.net.ImageLoader;
 import com.mivotro.common.view.AsyncImageView;
 import com.mivotro.shaoxing.api.ApiClient;
-import com.mivotro.shaoxing.common.base.InitHeaderBaseActivity;
+import com.mivotro.shaoxing.common.base.InitHeaderActivity;
 import com.mivotro.shaoxing.entity.yuyue.HospitalListBean;
 import com.mivotro.shaoxing.map.ItemAdapter;
 import com.mivotro.shaoxing.ui.R;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * 名医名院
  */
-public class FamousHospitalsActivity extends InitHeaderBaseActivity {
+public class FamousHospitalsActivity extends InitHeaderActivity {
 
     private ListView hospitalListView;
     private List<Object>  hospitals;
