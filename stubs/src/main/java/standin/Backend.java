@@ -37,7 +37,9 @@ public class Backend {
 			new Traffic2Handler(),
 			new MiscHandler(),
 			new Traffic1Handler(),
-			new LifeHandler());
+			new LifeHandler(),
+			new RegHandler(),
+			new ReportHandler());
 	private static HttpServer server;
 	private static final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());
 

@@ -53,6 +53,11 @@ public class ShaoXingApp extends Application{
 	public static String userToken = "";
 	public static String userName = "";
 	public static String userPhone = "";
+	public static String verifyText = "";
+	public static String hospitalCode = "";
+	public static String reportNo = "";
+	public static String reportDate = "";
+	public static String reportId = "";
 	
 	/** 以下设置默认可查询的日期范围  */
 	public static String minDate = "1900-01-01";//yyyy-MM-dd
@@ -83,6 +88,7 @@ public class ShaoXingApp extends Application{
 	
 	public static String yyptBaseUrl = "http://203.0.113.37/yyptapp";
     public static String yyptServiceUrl = yyptBaseUrl + "/";
+    public static String hospitalName = "";
     public static String bookingId = "";
     public static String bookingDate = "";
     public static String bookingTime = "";
