@@ -132,6 +132,7 @@ public class Traffic2Test {
 		DriverActivity driver = open(DriverActivity.class, null);
 		click(driver, R.id.ticket_search_btn);
 		type(driver, R.id.ticket_search_edt, "安");
+		until(() -> "安&".equals(ShaoXingApp.preferences.getString("driverHistory", null)));
 		type(driver, R.id.ticket_search_edt, "安达");
 		until(() -> "安&安达&".equals(ShaoXingApp.preferences.getString("driverHistory", null)));
 		ListView list = (ListView) driver.findViewById(R.id.listView_1);
