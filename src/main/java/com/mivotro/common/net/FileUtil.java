@@ -38,7 +38,7 @@ public class FileUtil {
 	 * @param fileName 数据库文件名称
 	 */
 	public static void copyAssetToDatabases(Context context, String fileName) {
-		String dbDirStr = "/data/data/" + context.getPackageName() + "/databases";
+		String dbDirStr = context.getDatabasePath(fileName).getParent();
 		File f = new File(dbDirStr);
 		if (!f.exists()) {
 			f.mkdirs();

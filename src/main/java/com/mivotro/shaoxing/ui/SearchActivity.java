@@ -322,7 +322,7 @@ public class SearchActivity extends InitHeaderActivity implements View.OnClickLi
 				// displayItems sits at position n + 1.
 				if (position == 0) {
 					//点击的是标题项
-				} else if (displayItems.get(position - 1) instanceof AppInfo) {
+				} else if (position <= displayItems.size() && displayItems.get(position - 1) instanceof AppInfo) {
 					ShaoXingApp.selectedAppName = ((AppInfo) displayItems.get(position - 1)).getAppName();
 					
 					// The favorite state is read from the icon. If it shows the "added" drawable,

@@ -16,9 +16,9 @@ import com.mivotro.common.net.CommonAdapter;
 import com.mivotro.shaoxing.common.base.InitHeaderActivity;
 import com.mivotro.shaoxing.entity.huayan.HuaYanBean;
 import com.mivotro.shaoxing.entity.huayan.ReportItem;
+import com.mivotro.shaoxing.fragment.MyLoveFragment;
 import com.mivotro.shaoxing.ui.R;
 import com.mivotro.shaoxing.ui.ShaoXingApp;
-import com.mivotro.shaoxing.util.DateUtil;
 import com.mivotro.shaoxing.util.DimenUtil;
 import com.mivotro.shaoxing.view.LoadingDialog;
 import com.mivotro.shaoxing.view.XmlParser;
@@ -118,7 +118,7 @@ public class TiJianActivity extends InitHeaderActivity {
 			LoadingDialog.dismissLoading();
 			super.onPostExecute(result);
 			if (result == null || result.size() <= 0) {
-				DateUtil.showYueyuTip(TiJianActivity.this, "无体检信息");
+				MyLoveFragment.showTipDialog(TiJianActivity.this, "无体检信息");
 				// 一秒后自动退出界面
 				timer.setBase(SystemClock.elapsedRealtime());
 				timer.start();
@@ -129,6 +129,8 @@ public class TiJianActivity extends InitHeaderActivity {
 						if (SystemClock.elapsedRealtime()
 								- chronometer.getBase() > 1000) {
 							chronometer.stop();
+							// Relies on showTipDialog above having set MyLoveFragment.tipDialog.
+							MyLoveFragment.tipDialog.dismiss();
 							TiJianActivity.this.finish();
 						}
 					}
