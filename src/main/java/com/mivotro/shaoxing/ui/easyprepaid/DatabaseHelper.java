@@ -1,5 +1,5 @@
 package com.mivotro.shaoxing.ui.easyprepaid;
 
-/** 易 充 值 - 充 值 记 录 数 据 库 */
+/** 易充值 - 充值记录数据库 */
 public class DatabaseHelper {
 }

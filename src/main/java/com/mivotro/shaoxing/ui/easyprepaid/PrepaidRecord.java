@@ -1,5 +1,5 @@
 package com.mivotro.shaoxing.ui.easyprepaid;
 
-/** 易 充 值 - 充 值 记 录 */
+/** 易充值 - 充值记录 */
 public class PrepaidRecord {
 }

@@ -1,5 +1,5 @@
 package com.mivotro.shaoxing.ui.easyprepaid;
 
-/** 易 充 值 - 短 信 回 复 接 收 */
+/** 易充值 - 短信回复接收 */
 public class SmsReceive {
 }

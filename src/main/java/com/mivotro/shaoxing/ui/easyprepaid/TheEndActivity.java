@@ -2,6 +2,6 @@ package com.mivotro.shaoxing.ui.easyprepaid;
 
 import android.app.Activity;
 
-/** 易 充 值 - 结 束 */
+/** 易充值 - 结束 */
 public class TheEndActivity extends Activity {
 }
