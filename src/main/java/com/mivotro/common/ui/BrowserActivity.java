@@ -100,7 +100,7 @@ public class BrowserActivity extends BaseActivity {
         // is otherwise null.
         cookieManager = CookieManager.getInstance();
         String oldCookie = cookieManager.getCookie(urlStr);
-        cookieManager.setCookie(urlStr, oldCookie);
+        if (oldCookie != null) cookieManager.setCookie(urlStr, oldCookie);
         CookieSyncManager.getInstance().sync();
 		mWebView.loadUrl(urlStr);
 	}

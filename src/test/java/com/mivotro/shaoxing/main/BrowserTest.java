@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.mivotro.common.ui.BrowserActivity;
@@ -24,7 +23,6 @@ public class BrowserTest {
 
 	@Test
 	public void backGoesBackInPageHistory() {
-		CookieManager.getInstance().setCookie("http://wap.example/a.html", "session=1");
 		BrowserActivity browser = open(BrowserActivity.class,
 				new Intent().putExtra("url", "http://wap.example/a.html").putExtra("webName", "网址"));
 		WebView web = (WebView) browser.findViewById(R.id.webviewContent);

@@ -45,6 +45,8 @@ import com.mivotro.shaoxing.ui.registration.searchdoctor.SearchDoctorActivity;
 import com.mivotro.shaoxing.ui.registration.searchdoctor.SearchDoctorHistoryActivity;
 import com.mivotro.shaoxing.view.AppDbHelper;
 
+import java.time.LocalDate;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -220,6 +222,8 @@ public class RegTest {
 		tap(loaded(doctors, R.id.reg_listView), 0);
 		JiuZhengTimeActivity times = follow(doctors, JiuZhengTimeActivity.class);
 		AdapterView<?> slots = loaded(times, R.id.main_gridview);
+		assertEquals("周" + "日一二三四五六".charAt(LocalDate.now().plusDays(1).getDayOfWeek().getValue() % 7) + "  上午",
+				text(times, R.id.weekday));
 		assertEquals(2, slots.getAdapter().getCount());
 		assertEquals("08:00~09:00", row(slots, 0, R.id.shiduan_txt));
 		tap(slots, 0);
