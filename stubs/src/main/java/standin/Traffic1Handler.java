@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -84,20 +85,26 @@ public class Traffic1Handler implements Backend.Handler {
 		List<JsonObject> routes = new ArrayList<JsonObject>();
 		for (JsonObject toll : Data.where(data.getAsJsonArray("tolls"), "start", start)) {
 			JsonObject fares = toll.getAsJsonObject("fares");
-			if (!value(toll, "end").equals(end) || !fares.has(type)) {
+			if (!value(toll, "end").equals(end)) {
 				continue;
 			}
-			JsonObject line = new JsonObject();
-			line.add("fare", fares.get(type));
-			JsonObject route = new JsonObject();
-			route.add("distance", toll.get("distance"));
-			route.add("fare", fares.get(type));
-			route.add("summary", toll.get("summary"));
-			route.addProperty("cartype", type);
-			JsonArray lines = new JsonArray();
-			lines.add(line);
-			route.add("lines", lines);
-			routes.add(route);
+			// "-1" is 所有车型: the route once for each vehicle type it has a fare for.
+			for (String each : type.equals("-1") ? fares.keySet() : Collections.singleton(type)) {
+				if (!fares.has(each)) {
+					continue;
+				}
+				JsonObject line = new JsonObject();
+				line.add("fare", fares.get(each));
+				JsonObject route = new JsonObject();
+				route.add("distance", toll.get("distance"));
+				route.add("fare", fares.get(each));
+				route.add("summary", toll.get("summary"));
+				route.addProperty("cartype", each);
+				JsonArray lines = new JsonArray();
+				lines.add(line);
+				route.add("lines", lines);
+				routes.add(route);
+			}
 		}
 		return routes;
 	}

@@ -1,6 +1,7 @@
 package com.mivotro.shaoxing;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,7 @@ public final class Screens {
 	public static void click(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		assertNotNull("no view " + id, view);
+		assertTrue("hidden: " + activity.getResources().getResourceEntryName(id), view.isShown());
 		view.performClick();
 		idle();
 	}

@@ -29,6 +29,10 @@ public class PriceTest {
 		PriceSearchActivity kinds = Screens.open(PriceSearchActivity.class, null);
 		Screens.click(kinds, R.id.yaodian_layout);
 		PriceActivity price = Screens.follow(kinds, PriceActivity.class);
+		Screens.click(price, R.id.btn_tiaoxingma);
+		Intent scan = shadowOf(price).getNextStartedActivity();
+		assertEquals(CapTXMActivity.class.getName(), scan.getComponent().getClassName());
+		assertEquals(6, scan.getIntExtra("type_index", 0));
 		Screens.click(price, R.id.ticket_search_btn);
 		EditText keyword = price.findViewById(R.id.ticket_search_edt);
 		keyword.setText("阿莫西林");
@@ -41,11 +45,6 @@ public class PriceTest {
 		searches.getAdapter().getView(0, null, searches).findViewById(R.id.pup_item_txt).performClick();
 		PriceActivity again = Screens.follow(history, PriceActivity.class);
 		assertEquals("阿莫西林胶囊0.25g*24粒", firstGoods(again));
-
-		Screens.click(again, R.id.btn_tiaoxingma);
-		Intent scan = shadowOf(again).getNextStartedActivity();
-		assertEquals(CapTXMActivity.class.getName(), scan.getComponent().getClassName());
-		assertEquals(6, scan.getIntExtra("type_index", 0));
 	}
 
 	private static String firstGoods(PriceActivity price) {

@@ -3,6 +3,7 @@ package com.mivotro.shaoxing.traffic1;
 import static com.mivotro.shaoxing.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -99,6 +100,7 @@ public class Traffic1Test {
 		assertEquals(30087300, point.getLatitudeE6());
 		assertEquals(120492100, point.getLongitudeE6());
 		outlet.onTap(point, mapView);
+		assertTrue(map.findViewById(R.id.name_txt).isShown());
 		assertEquals("柯桥客运代售点", text(map, R.id.name_txt));
 		assertEquals("地址: 柯桥区笛扬路1号", text(map, R.id.address_txt));
 	}
@@ -170,22 +172,21 @@ public class Traffic1Test {
 		station(fee, R.id.fee_start_btn, 0, 0);
 		click(fee, R.id.fee_search_btn);
 		assertEquals("请选择目的地", tip());
-		station(fee, R.id.fee_end_btn, 0, 2);
-		assertEquals("萧山", text(fee, R.id.fee_end_txt));
+		station(fee, R.id.fee_end_btn, 0, 1);
 		click(fee, R.id.fee_search_btn);
 		until(() -> "抱歉，暂无数据，请重新输入".equals(tip()));
-		click(fee, R.id.fee_type_btn);
-		pick(1);
+		station(fee, R.id.fee_end_btn, 0, 2);
+		assertEquals("萧山", text(fee, R.id.fee_end_txt));
 		click(fee, R.id.fee_search_btn);
 		until(() -> shadowOf(fee).peekNextStartedActivity() != null);
 		FeeDetailActivity detail = follow(fee, FeeDetailActivity.class);
 		ListView routes = (ListView) detail.findViewById(R.id.fee_detail_list);
 		until(() -> routes.getAdapter() != null);
-		assertEquals(2, routes.getAdapter().getCount());
-		assertEquals("线路二", cell(routes, 1, R.id.fee_detail_num));
-		assertEquals("51公里", cell(routes, 1, R.id.fee_detail_distance));
-		assertEquals("25元", cell(routes, 1, R.id.fee_detail_money));
-		assertEquals("杭甬高速转绕城高速", cell(routes, 1, R.id.fee_detail_describe));
+		assertEquals(9, routes.getAdapter().getCount());
+		assertEquals("线路八", cell(routes, 7, R.id.fee_detail_num));
+		assertEquals("51公里", cell(routes, 7, R.id.fee_detail_distance));
+		assertEquals("25元", cell(routes, 7, R.id.fee_detail_money));
+		assertEquals("杭甬高速转绕城高速", cell(routes, 7, R.id.fee_detail_describe));
 	}
 
 	/** Opens the road/station dialog from a row and picks one station of one road. */

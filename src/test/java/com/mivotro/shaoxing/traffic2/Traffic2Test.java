@@ -172,6 +172,7 @@ public class Traffic2Test {
 		until(history::isFinishing);
 		shadowOf(bike).receiveResult(new Intent(bike, BikeSearchResultActivity.class), 1, shadowOf(history).getResultIntent());
 		assertEquals("鲁迅故里", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.bike_item_name)).getText().toString());
+		type(bike, R.id.bike_search_edt, "");
 		click(bike, R.id.bike_near_btn);
 		assertEquals(3, markers(follow(bike, BikeNavMapActivity.class).findViewById(R.id.bmapView)).size());
 	}

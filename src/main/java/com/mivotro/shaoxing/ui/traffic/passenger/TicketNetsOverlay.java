@@ -57,6 +57,7 @@ public class TicketNetsOverlay extends ItemizedOverlay<OverlayItem> implements V
                 ViewGroup.LayoutParams.WRAP_CONTENT, item.getPoint(), MapView.LayoutParams.BOTTOM_CENTER));
         nameText.setText(shopBean.getName());
         addressText.setText("地址: " + shopBean.getAddress());
+        popupView.setVisibility(View.VISIBLE);
         return true;
     }
 
