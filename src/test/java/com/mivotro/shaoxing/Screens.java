@@ -6,13 +6,20 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivotro.shaoxing.ui.R;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -86,5 +93,29 @@ public final class Screens {
 	public static void tap(AdapterView<?> list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
 		idle();
+	}
+
+	/** Replaces the text of a field, as typing does. */
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+		idle();
+	}
+
+	/** The text of one view in row number position of a list or grid. */
+	public static String row(AdapterView<?> list, int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+	}
+
+	/** Picks a row of the drop-down list that is showing. */
+	public static void pick(int row) {
+		tap((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.popup_listview), row);
+	}
+
+	/** The text of the tip dialog shown last, or null. */
+	public static String tip() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		TextView content = dialog == null ? null : (TextView) dialog.findViewById(R.id.content_txt);
+		return content == null ? null : content.getText().toString();
 	}
 }

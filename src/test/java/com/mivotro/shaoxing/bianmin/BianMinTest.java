@@ -1,5 +1,6 @@
 package com.mivotro.shaoxing.bianmin;
 
+import static com.mivotro.shaoxing.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,10 +38,6 @@ public class BianMinTest {
 		ListView list = (ListView) activity.findViewById(id);
 		Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
 		return list;
-	}
-
-	static String row(ListView list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
 
 	static <T extends Activity> T tile(int tile, Class<T> screen) {

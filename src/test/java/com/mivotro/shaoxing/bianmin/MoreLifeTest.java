@@ -125,7 +125,7 @@ public class MoreLifeTest {
 		View second = categories.getAdapter().getView(1, null, categories);
 		GridView sites = (GridView) second.findViewById(R.id.mymoviegridview);
 		assertEquals(2, ((GridView) first.findViewById(R.id.mymoviegridview)).getAdapter().getCount());
-		assertEquals("政务 1", BianMinTest.row(categories, 1, R.id.navigation_title) + " " + sites.getAdapter().getCount());
+		assertEquals("政务 1", Screens.row(categories, 1, R.id.navigation_title) + " " + sites.getAdapter().getCount());
 
 		sites.getAdapter().getView(0, null, sites).performClick();
 		Intent browser = shadowOf(directory).getNextStartedActivity();
@@ -147,7 +147,7 @@ public class MoreLifeTest {
 	public void recommendedAppsComePageByPageAndTheTappedOneIsDownloadedForTheInstaller() throws Exception {
 		JingPingActivity apps = Screens.open(JingPingActivity.class, null);
 		ListView list = BianMinTest.loaded(apps, R.id.listView_1, 2);
-		assertEquals("绍兴天气", BianMinTest.row(list, 1, R.id.appname_txt));
+		assertEquals("绍兴天气", Screens.row(list, 1, R.id.appname_txt));
 		AbsListView.OnScrollListener paging = ReflectionHelpers.getField(list, "mOnScrollListener");
 		paging.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		Screens.until(() -> Backend.received().stream().anyMatch(r -> r.param("pageNum").equals("2")));

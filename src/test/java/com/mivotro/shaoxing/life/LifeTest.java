@@ -1,11 +1,13 @@
 package com.mivotro.shaoxing.life;
 
+import static com.mivotro.shaoxing.Screens.row;
+import static com.mivotro.shaoxing.Screens.tip;
+import static com.mivotro.shaoxing.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -272,22 +274,7 @@ public class LifeTest {
 		return Screens.follow(from, screen);
 	}
 
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	private static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	private static String row(ListView list, int position, int id) {
-		return text(list.getAdapter().getView(position, null, list), id);
-	}
-
-	/** The message of the tip dialog shown last (DateUtil.showYueyuTip). */
-	private static String tip() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		TextView message = dialog == null ? null : (TextView) dialog.findViewById(R.id.content_txt);
-		return message == null ? null : message.getText().toString();
 	}
 }

@@ -3,8 +3,10 @@ package com.mivotro.shaoxing.lottery;
 import static com.mivotro.shaoxing.Screens.click;
 import static com.mivotro.shaoxing.Screens.follow;
 import static com.mivotro.shaoxing.Screens.open;
+import static com.mivotro.shaoxing.Screens.row;
 import static com.mivotro.shaoxing.Screens.tap;
 import static com.mivotro.shaoxing.Screens.text;
+import static com.mivotro.shaoxing.Screens.type;
 import static com.mivotro.shaoxing.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,14 +50,6 @@ public class LotteryTest {
 		ListView list = (ListView) screen.findViewById(id);
 		until(() -> list.getAdapter() != null);
 		return list;
-	}
-
-	private static String row(AdapterView<?> list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity screen, int id, String value) {
-		((EditText) screen.findViewById(id)).setText(value);
 	}
 
 	private static CharSequence error(Activity screen, int id) {

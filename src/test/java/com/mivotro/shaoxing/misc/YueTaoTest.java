@@ -1,5 +1,6 @@
 package com.mivotro.shaoxing.misc;
 
+import static com.mivotro.shaoxing.Screens.type;
 import static com.mivotro.shaoxing.misc.PhoneNewsTest.tip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -46,10 +46,6 @@ import standin.Request;
 /** 越淘卡 against the stand-in's card service. */
 @RunWith(RobolectricTestRunner.class)
 public class YueTaoTest {
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
 
 	private static void waitForStart(Activity activity) {
 		Screens.until(() -> shadowOf(activity).peekNextStartedActivity() != null || activity.isFinishing() || tip() != null);

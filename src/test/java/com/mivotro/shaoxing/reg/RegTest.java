@@ -3,8 +3,10 @@ package com.mivotro.shaoxing.reg;
 import static com.mivotro.shaoxing.Screens.click;
 import static com.mivotro.shaoxing.Screens.follow;
 import static com.mivotro.shaoxing.Screens.open;
+import static com.mivotro.shaoxing.Screens.row;
 import static com.mivotro.shaoxing.Screens.tap;
 import static com.mivotro.shaoxing.Screens.text;
+import static com.mivotro.shaoxing.Screens.type;
 import static com.mivotro.shaoxing.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +19,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Chronometer;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,10 +71,6 @@ public class RegTest {
 		main = open(RegistrationMainActivity.class, null);
 	}
 
-	static void type(Activity screen, int id, String value) {
-		((EditText) screen.findViewById(id)).setText(value);
-	}
-
 	static void enter(Activity screen, int id) {
 		screen.findViewById(id).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 	}
@@ -92,10 +89,6 @@ public class RegTest {
 		T list = screen.findViewById(id);
 		until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		return list;
-	}
-
-	static String row(AdapterView<?> list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
 
 	static JsonObject data(String array, int index) {

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
@@ -43,7 +41,6 @@ import com.mivotro.shaoxing.ui.traffic.train.TrainSearchActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,7 +64,7 @@ public class Traffic1Test {
 		ListView list = (ListView) search.findViewById(R.id.ticket_search_list);
 		until(() -> list.getAdapter() != null);
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("地址:越城区解放南路120号", cell(list, 0, R.id.bike_item_address));
+		assertEquals("地址:越城区解放南路120号", row(list, 0, R.id.bike_item_address));
 		tap(list, 0);
 		TrainMapActivity map = follow(search, TrainMapActivity.class);
 		MapView mapView = (MapView) map.findViewById(R.id.bmapView);
@@ -117,7 +114,7 @@ public class Traffic1Test {
 		ListView list = (ListView) agents.findViewById(R.id.train_listView);
 		until(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("0575-85220002", cell(list, 1, R.id.phone));
+		assertEquals("0575-85220002", row(list, 1, R.id.phone));
 		tap(list, 1);
 		TrainMapActivity map = follow(agents, TrainMapActivity.class);
 		MapView mapView = (MapView) map.findViewById(R.id.bmapView);
@@ -135,7 +132,7 @@ public class Traffic1Test {
 		ListView planeList = (ListView) planes.findViewById(R.id.train_listView);
 		until(() -> planeList.getAdapter() != null);
 		assertEquals(1, planeList.getAdapter().getCount());
-		assertEquals("上虞机票代售点", cell(planeList, 0, R.id.add_name));
+		assertEquals("上虞机票代售点", row(planeList, 0, R.id.add_name));
 	}
 
 	@Test
@@ -159,8 +156,8 @@ public class Traffic1Test {
 		HighSpeedActivity roads = open(HighSpeedActivity.class, null);
 		ListView list = (ListView) roads.findViewById(R.id.highspeed_list);
 		until(() -> list.getAdapter() != null);
-		assertEquals("杭金衢高速诸暨段施工，单向封闭一车道", cell(list, 0, R.id.highspeed_detail_txt));
-		assertEquals("12月15日", cell(list, 0, R.id.highspeed_time_txt));
+		assertEquals("杭金衢高速诸暨段施工，单向封闭一车道", row(list, 0, R.id.highspeed_detail_txt));
+		assertEquals("12月15日", row(list, 0, R.id.highspeed_time_txt));
 		click(roads, R.id.highspeed_search_btn);
 		FeeSearchActivity fee = follow(roads, FeeSearchActivity.class);
 		click(fee, R.id.fee_search_btn);
@@ -183,10 +180,10 @@ public class Traffic1Test {
 		ListView routes = (ListView) detail.findViewById(R.id.fee_detail_list);
 		until(() -> routes.getAdapter() != null);
 		assertEquals(9, routes.getAdapter().getCount());
-		assertEquals("线路八", cell(routes, 7, R.id.fee_detail_num));
-		assertEquals("51公里", cell(routes, 7, R.id.fee_detail_distance));
-		assertEquals("25元", cell(routes, 7, R.id.fee_detail_money));
-		assertEquals("杭甬高速转绕城高速", cell(routes, 7, R.id.fee_detail_describe));
+		assertEquals("线路八", row(routes, 7, R.id.fee_detail_num));
+		assertEquals("51公里", row(routes, 7, R.id.fee_detail_distance));
+		assertEquals("25元", row(routes, 7, R.id.fee_detail_money));
+		assertEquals("杭甬高速转绕城高速", row(routes, 7, R.id.fee_detail_describe));
 	}
 
 	/** Opens the road/station dialog from a row and picks one station of one road. */
@@ -238,7 +235,7 @@ public class Traffic1Test {
 		assertEquals("杭州", element(last().body, "szStationID"));
 		String today = text(buses, R.id.piaowu_time);
 		assertEquals(today, element(last().body, "busdate"));
-		assertEquals("绍兴-杭州东站", cell(list, 1, R.id.train_go_to_numbler_gaowo));
+		assertEquals("绍兴-杭州东站", row(list, 1, R.id.train_go_to_numbler_gaowo));
 		Object first = list.getAdapter();
 		click(buses, R.id.jian_data);
 		until(() -> list.getAdapter() != first);
@@ -249,13 +246,8 @@ public class Traffic1Test {
 		click(coach, R.id.prassenger_phone);
 		ListView phones = (ListView) coach.findViewById(R.id.listview);
 		until(() -> phones.getAdapter().getCount() == 2);
-		assertEquals("绍兴汽车西站", cell(phones, 1, R.id.netname_txt));
-		assertEquals("电话: 0575-88022345", cell(phones, 1, R.id.tel_txt));
-	}
-
-	/** The text of a view in one row of a list. */
-	static String cell(AdapterView<?> list, int row, int id) {
-		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+		assertEquals("绍兴汽车西站", row(phones, 1, R.id.netname_txt));
+		assertEquals("电话: 0575-88022345", row(phones, 1, R.id.tel_txt));
 	}
 
 	static String element(String xml, String name) {
@@ -278,18 +270,5 @@ public class Traffic1Test {
 
 	static Request last() {
 		return Backend.received().get(Backend.received().size() - 1);
-	}
-
-	/** Picks a row of the drop-down list that is showing. */
-	static void pick(int row) {
-		tap((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.popup_listview), row);
-	}
-
-	/** The text of the tip dialog shown last, or null. */
-	static String tip() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		TextView content = dialog == null ? null : (TextView) dialog.findViewById(R.id.content_txt);
-		return content == null ? null : content.getText().toString();
 	}
 }

@@ -279,26 +279,9 @@ public class Traffic2Test {
 		until(() -> image.getDrawable() != null);
 	}
 
-	static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-		idle();
-	}
-
 	/** Clicks and expects the tip at once. */
 	static void check(Activity screen, int id, String tip) {
 		click(screen, id);
 		assertEquals(tip, tip());
-	}
-
-	static void pick(int row) {
-		tap((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.popup_listview), row);
-	}
-
-	/** The text of the tip dialog shown last, or null. */
-	static String tip() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		TextView content = dialog == null ? null : (TextView) dialog.findViewById(R.id.content_txt);
-		return content == null ? null : content.getText().toString();
 	}
 }
