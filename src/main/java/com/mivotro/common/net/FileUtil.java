@@ -61,10 +61,18 @@ public class FileUtil {
 				os.flush();
 			} catch (IOException e) {
 				e.printStackTrace();
+				deleteFile(f1);
 			} finally {
 				try {
 					if (os != null) {
 						os.close();
+					}
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+				try {
+					if (is != null) {
+						is.close();
 					}
 				} catch (IOException e1) {
 					e1.printStackTrace();
