@@ -112,6 +112,11 @@ public class ImageLoader {
 							e.printStackTrace();
 						} finally {
 							try {
+								input.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+							try {
 								output.close();
 							} catch (IOException e) {
 								e.printStackTrace();
