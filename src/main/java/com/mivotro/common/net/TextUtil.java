@@ -51,7 +51,7 @@ public class TextUtil {
 	 */
 	public static String stripHtml(String s) {
 		if(s != null && !s.trim().equals("")) {
-			s = s.replaceAll("//&[a-zA-Z]{1,10};", "").replaceAll("<[^>]*>", "");
+			s = s.replaceAll("&[a-zA-Z]{1,10};", "").replaceAll("<[^>]*>", "");
 			// After tags are removed, any leftover '(', ')', '/', '<' and '>' characters are
 			// dropped as well.
 			s = s.replaceAll("[(/>)<]", "");
