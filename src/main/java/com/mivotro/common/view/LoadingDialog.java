@@ -30,6 +30,7 @@ public class LoadingDialog {
 	}
 
 	public static void showWithText(Context context, String message) {
+		dismiss();
 		instance = create(context);
 		instance.setContentView(Resources2.Layout.customprogressdialog);
 		instance.getWindow().getAttributes().gravity = Gravity.CENTER;
@@ -46,6 +47,7 @@ public class LoadingDialog {
 	}
 
 	public static void showWithResource(Context context, int resourceId) {
+		dismiss();
 		instance = create(context);
 		instance.setContentView(Resources2.Layout.customprogressdialog);
 		instance.getWindow().getAttributes().gravity = Gravity.CENTER;
