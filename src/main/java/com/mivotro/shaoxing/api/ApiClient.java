@@ -82,7 +82,7 @@ public class ApiClient{
 			builder.append(paramsName).append("=").append(paramsMap.get(paramsName));
 			builder.append("&");
 		}
-		if (paramsMap.size() > 0) {
+		if (builder.length() > 0) {
 			builder.delete(builder.length() - "&".length(), builder.length());
 		}
 		return builder.toString();
@@ -127,6 +127,7 @@ public class ApiClient{
 	public static String postData(String content,String url,String charSet)
 	{
 		String responseData = null;
+		HttpURLConnection conn = null;
 		try
 		{
 			// Every exception here, including a missing URL, ends in a null return. The same
@@ -137,7 +138,7 @@ public class ApiClient{
 				charSet = "utf-8";
 			
 			URL mURL = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection)mURL.openConnection();
+			conn = (HttpURLConnection)mURL.openConnection();
 			conn.setDoOutput(true);//允许输出
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "application/octet-stream"+";charset=\""+charSet+"\"");
@@ -153,6 +154,7 @@ public class ApiClient{
 			writer.write(content);
 			writer.flush();
 			os.flush();
+			writer.close();
 			
 			InputStream inputStream = conn.getInputStream();
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();  
@@ -165,7 +167,12 @@ public class ApiClient{
 				baos.flush();
 			}
 			responseData = baos.toString(charSet);
-		}catch (Exception e){}
+			inputStream.close();
+		}catch (Exception e){
+		}finally{
+			if (conn != null)
+				conn.disconnect();
+		}
 		return responseData;
 	}
 	/**在后台线程中执行请求*/

@@ -82,6 +82,9 @@ public class FoundationTest {
 		params.put("sign", "x");
 		params.put("a", "1");
 		assertEquals("a=1&b=2", ApiClient.buildSignString(params));
+		params.remove("a");
+		params.remove("b");
+		assertEquals("", ApiClient.buildSignString(params));
 		assertEquals(Object.class, ApiClient.parseResponse("{\"retCode\":\"400\"}", KuaidiBean.class).getClass());
 		assertNull(ApiClient.parseResponse("{\"retCode\":\"300\"}", KuaidiBean.class));
 		assertEquals("t", ((KuaidiBean) ApiClient.parseResponse("{\"retCode\":\"000000\",\"retDesc\":{\"time\":\"t\"}}", KuaidiBean.class)).getTime());
