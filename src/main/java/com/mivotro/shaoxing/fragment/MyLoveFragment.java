@@ -216,7 +216,7 @@ public class MyLoveFragment extends InitHeaderBaseFragment implements View.OnCli
 				adList = JsonUtil.parseList(adJson2, TodayGuangGaoBean.class);
 			} catch (Exception e) {
 				e.printStackTrace();
-				list = null;
+				adList = null;
 			}
 			
 			return list;
@@ -244,7 +244,7 @@ public class MyLoveFragment extends InitHeaderBaseFragment implements View.OnCli
 									newsTimeView.setText(msgBean.getUpdatetime()
 											.substring(0, 10));
 
-									if (!msgBean.getImage().equals("null")&&msgBean.getImage()!="null") {
+									if (!"null".equals(msgBean.getImage())&&msgBean.getImage()!="null") {
 										if (msgBean.getImage() != null) {
 											System.out.println(msgBean.getImage());
 											newsImageView.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class MyLoveFragment extends InitHeaderBaseFragment implements View.OnCli
 									newsTimeView.setText(adBean.getSettime()
 											.substring(0, 10));
 
-									if (!adBean.getImage().equals("null")&&adBean.getImage()!="null") {
+									if (!"null".equals(adBean.getImage())&&adBean.getImage()!="null") {
 										if (adBean.getImage() != null) {
 											newsImageView.setVisibility(View.VISIBLE);
 											imageLoader
@@ -336,7 +336,7 @@ public class MyLoveFragment extends InitHeaderBaseFragment implements View.OnCli
 									newsTimeView.setText(adBean.getSettime()
 											.substring(0, 10));
 
-									if (!adBean.getImage().equals("null")&&adBean.getImage()!="null") {
+									if (!"null".equals(adBean.getImage())&&adBean.getImage()!="null") {
 										if (adBean.getImage() != null) {
 											newsImageView.setVisibility(View.VISIBLE);
 											imageLoader
@@ -381,7 +381,7 @@ public class MyLoveFragment extends InitHeaderBaseFragment implements View.OnCli
 									newsTimeView.setText(adBean.getSettime()
 											.substring(0, 10));
 
-								if (!adBean.getImage().equals("null")&&adBean.getImage()!="null") {
+								if (!"null".equals(adBean.getImage())&&adBean.getImage()!="null") {
 										if (adBean.getImage() != null) {
 											newsImageView.setVisibility(View.VISIBLE);
 											imageLoader
@@ -418,14 +418,15 @@ public class MyLoveFragment extends InitHeaderBaseFragment implements View.OnCli
 							}
 						}
 
-					} else {
+					}
+					if (newsPriority > 4) {
 						newsTitleView.setText(msgBean.getTitle());
 						newsPlaceView.setText(msgBean.getFromname());
 						newsTimeView.setText(msgBean.getUpdatetime().substring(
 								0, 10));
 
 					
-						if (!msgBean.getImage().equals("null")&&msgBean.getImage()!="null") {
+						if (!"null".equals(msgBean.getImage())&&msgBean.getImage()!="null") {
 							if (msgBean.getImage() != null) {
 								newsImageView.setVisibility(View.VISIBLE);
 								imageLoader
@@ -485,11 +486,11 @@ public class MyLoveFragment extends InitHeaderBaseFragment implements View.OnCli
 
 		@Override
 		protected Void doInBackground(Void... args) {
-			loadAppList();
 			return null;
 		}
 
 		protected void onPostExecute(Void result) {
+			loadAppList();
 			ShaoXingApp.isLoggedIn = false;
 			gridAdapter.notifyDataSetChanged();
 			if (resetOnReload) {

@@ -132,6 +132,12 @@ public class StartTest {
 
 		MyLoveFragment.firstLoad = true;
 		ShaoXingApp.preferencesEditor.clear().commit();
+		Data.replace("news.json", Data.json("news.json").toString().replace("\"普通\"", "\"过期\""));
+		MainActivity unknownAd = Robolectric.buildActivity(MainActivity.class).setup().get();
+		until(() -> text(unknownAd, R.id.newstitle_txt).equals("绍兴古城保护利用工程启动"));
+
+		MyLoveFragment.firstLoad = true;
+		ShaoXingApp.preferencesEditor.clear().commit();
 		Data.replace("news.json", "{\"news\":[],\"ads\":[]}");
 		MainActivity empty = Robolectric.buildActivity(MainActivity.class).setup().get();
 		until(() -> Backend.received().stream().anyMatch(r -> r.file().equals("advalList.jsp")));
