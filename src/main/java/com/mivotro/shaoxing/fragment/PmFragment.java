@@ -125,6 +125,7 @@ public class PmFragment extends BaseFragment implements OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 				pmResults = null;
+				handler.sendEmptyMessage(3);
 			}
 		}
 	}
@@ -137,6 +138,9 @@ public class PmFragment extends BaseFragment implements OnClickListener {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			LoadingDialog.dismiss();
+			if (b() == null) {
+				return;
+			}
 			if (msg.what == 2) {
 				needleImage.setVisibility(View.VISIBLE);
 				// A null or empty list gets the same parse-error toast as message 3.
