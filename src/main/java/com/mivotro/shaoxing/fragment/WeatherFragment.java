@@ -204,6 +204,7 @@ public class WeatherFragment extends BaseFragment implements
 						.d("getWeatherResult");
 				if (response == null || response.toString().length() < 1) {
 					handler.sendEmptyMessage(1);
+					return;
 				}
 				// Child order fixes the mapping. Children 0–2 are the city fields and 3–6 are
 				// today's date, weather, air quality and advice. After that come five children per
@@ -267,6 +268,7 @@ public class WeatherFragment extends BaseFragment implements
 			} catch (Exception e) {
 				e.printStackTrace();
 				weatherItems = null;
+				handler.sendEmptyMessage(1);
 			}
 		}
 	}
@@ -279,6 +281,9 @@ public class WeatherFragment extends BaseFragment implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			LoadingDialog.dismiss();
+			if (b() == null) {
+				return;
+			}
 			if (msg.what == 0) {
 				try {
 					// A ParseException from the date stops showWeather before today's temperature,
