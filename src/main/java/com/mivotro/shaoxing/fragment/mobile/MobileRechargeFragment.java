@@ -42,6 +42,9 @@ public class MobileRechargeFragment extends BaseFragment implements View.OnClick
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			if (msg.what == 1) {
 				Toast.makeText(getActivity(), "已经添加关注!", Toast.LENGTH_LONG).show();
 			}
