@@ -49,13 +49,16 @@ public class UpcomingActivitiesFragment extends BaseFragment implements AdapterV
 
 	/**
 	 * Any message closes the loading dialog. Only what 0 rebuilds the list with the freshly loaded
-	 * activities.
+	 * activities, and only while the fragment is still attached.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			LoadingDialog.dismiss();
+			if (getActivity() == null) {
+				return;
+			}
 			if (msg.what == 0) {
 				activities = (List<Object>) msg.obj;
 				initListView(rootView);
@@ -133,10 +136,10 @@ public class UpcomingActivitiesFragment extends BaseFragment implements AdapterV
 						.findViewById(R.id.iv_picture);
 
 				RelativeLayout.LayoutParams para;
-				// Density is cast to int before multiplying. At density 1.5 the image is 90x80 px;
+				// Density is multiplied before casting to int. At density 1.5 the image is 135x120 px;
 				// at 3.0 it is 270x240.
-				para = new RelativeLayout.LayoutParams((int) ShaoXingApp.screenDensity * 90,
-						(int) ShaoXingApp.screenDensity * 80);
+				para = new RelativeLayout.LayoutParams((int) (ShaoXingApp.screenDensity * 90),
+						(int) (ShaoXingApp.screenDensity * 80));
 				holder.image.setLayoutParams(para);
 
 				holder.titleText = (TextView) convertView
