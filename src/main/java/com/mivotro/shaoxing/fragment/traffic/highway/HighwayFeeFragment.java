@@ -71,8 +71,8 @@ public class HighwayFeeFragment extends BaseFragment {
     private Button searchButton;
     
     /**
-     * The ids are set only by picking a station in the dialog. The search sends these ids, while
-     * the typed names only have to be non-blank.
+     * The ids are set only by picking a station in the dialog. The search sends these ids, so a
+     * station must be picked for each field.
      */
     private String startName = "",startId = "";
     private String endName = "", endId = "";
@@ -130,9 +130,9 @@ public class HighwayFeeFragment extends BaseFragment {
 				startName = startStationEdit.getText().toString().trim();
 				endName = endStationEdit.getText().toString().trim();
 				
-				if(isEmpty(startName)){
+				if(isEmpty(startName) || isEmpty(startId)){
 					Toast.makeText(getActivity(), "起点站不能为空", Toast.LENGTH_SHORT).show();
-				}else if(isEmpty(endName)){
+				}else if(isEmpty(endName) || isEmpty(endId)){
 					Toast.makeText(getActivity(), "终点站不能为空", Toast.LENGTH_SHORT).show();
 				}else{
 					Intent fi = new Intent(getActivity(),FeeRoadSearchActivity.class);
@@ -203,16 +203,16 @@ public class HighwayFeeFragment extends BaseFragment {
     			HashMap<String, String> param = new HashMap<String, String>();
         		param.put("action","getHSStation");
         		String jsonStr = HttpUtil.request(stationApiUrl, param, "utf-8");
-        		roads = JsonUtil.parseList(jsonStr, GaosuNameInfo.class);
-        		if (roads != null && !roads.equals("")) {
+        		List<Object> list = JsonUtil.parseList(jsonStr, GaosuNameInfo.class);
+        		if (list != null && !list.isEmpty()) {
     				// 解析成功
-    				messageHandler.sendEmptyMessage(0);
+    				messageHandler.obtainMessage(0, list).sendToTarget();
     			} else {
     				// Toast 只能在主线程显示
     				messageHandler.post(new Runnable() {
     					@Override
     					public void run() {
-    						Toast.makeText(getActivity(), "暂时没有你要的数据", Toast.LENGTH_SHORT).show();
+    						if (getActivity() != null) Toast.makeText(getActivity(), "暂时没有你要的数据", Toast.LENGTH_SHORT).show();
     					}
     				});
     			}
@@ -382,8 +382,12 @@ public class HighwayFeeFragment extends BaseFragment {
     private Handler messageHandler = new Handler() {
     	public void handleMessage(android.os.Message msg) {
     		super.handleMessage(msg);
+    		if (getActivity() == null) {
+    			return;
+    		}
     		switch (msg.what) {
     		case 0:// 数据加载成功
+    			roads = (List<Object>) msg.obj;
     			roadAdapter = new RoadExpandableAdapter(getActivity());
     			break;
     		case 1:// 数据加载失败
