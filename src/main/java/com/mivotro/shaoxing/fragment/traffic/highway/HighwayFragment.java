@@ -67,6 +67,9 @@ public class HighwayFragment extends BaseFragment{
 		protected void onPostExecute(List<Object> result) {
 			super.onPostExecute(result);
 			LoadingDialog.dismiss();
+			if (getActivity()==null) {
+				return;
+			}
 			if (result!=null) {
 				adapter=new CommonAdapter(getActivity(), result, R.layout.layout_hightway_item, new CommonAdapter.ItemBinder() {
 					
