@@ -74,8 +74,8 @@ public class TicketQueryFragment extends BaseFragment implements OnClickListener
 
 
     /**
-     * True means collapsed. A click on either toggle header expands its section and sets this to
-     * false; the next click collapses it and sets it back to true.
+     * True means collapsed. A click on the departure-station header expands its section and sets
+     * this to false; the next click collapses it and sets it back to true.
      */
     private boolean isOn = true;
 
@@ -193,15 +193,15 @@ public class TicketQueryFragment extends BaseFragment implements OnClickListener
     public void onClick(View v) {
         //车票查询的更多加减
         if (v.getId() == R.id.cha_ticket_add_jian) {
-            if (!isOn) {
+            if (routeExpanded) {
                 //减号
                 toggleView.setBackgroundResource(R.drawable.huang_cha_add);
                 routeLayout.setVisibility(View.GONE);
-                isOn = true;
+                routeExpanded = false;
             } else {
                 toggleView.setBackgroundResource(R.drawable.huang_jian_btn);
                 routeLayout.setVisibility(View.VISIBLE);
-                isOn = false;
+                routeExpanded = true;
             }
         }
         //车票出发城市
@@ -254,12 +254,14 @@ public class TicketQueryFragment extends BaseFragment implements OnClickListener
             arrowImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.arrows_right));
 
             departStationLayout.setVisibility(View.GONE);
+            isOn = true;
         } else if (v == westStationLayout) {
             cityNameText.setTextColor(Color.BLACK);
             cityNameText.setText("西站");
             arrowImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.arrows_right));
 
             departStationLayout.setVisibility(View.GONE);
+            isOn = true;
         } else if (v == daodaCityLayout) {
             // The destination picker depends on the departure station. 中心站 opens DaoDaCity and 西站
             // opens DaoDaCitytwo, each with keyword "to" and request code 1. Any other text does
