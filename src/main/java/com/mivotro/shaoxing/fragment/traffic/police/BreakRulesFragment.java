@@ -41,7 +41,7 @@ public class BreakRulesFragment extends BaseFragment implements OnClickListener{
 	// 车辆 类型名称
 	private String[] carTypeNames = new String[] { "大型汽车", "小型汽车", "使馆汽车", "领馆汽车",
 			"境外汽车", "外籍汽车", "普通摩托车", "轻便摩托车", "使馆摩托车", "领馆摩托车", "境外摩托车",
-			"外籍摩托车", "外籍摩托车", "农用运输车", "拖拉机", "挂车", "教练汽车", "教练摩托车", "试验汽车",
+			"外籍摩托车", "农用运输车", "拖拉机", "挂车", "教练汽车", "教练摩托车", "试验汽车",
 			"试验摩托车", "临时入境汽车", "临时入境摩托车", "临时行驶车", "警用汽车", "警用摩托" };
 
 	@Override
@@ -114,21 +114,21 @@ public class BreakRulesFragment extends BaseFragment implements OnClickListener{
 
 			}else{
 				
-				// The plate must contain 浙. cts[1] is the part after the first 浙, so 浙D12345 gives
-				// D12345.
+				// cts[1] is the part after the first 浙, so 浙D12345 gives D12345. A plate without 浙
+				// is sent as typed.
 				String[] cts = plateNumber_EditText.getText().toString().split("浙");
 				for (int i=0; i < cts.length; i ++){
 					
 				}
 				
 				Intent intent = new Intent(getActivity(), PoliceDetailActivity.class);
-				intent.putExtra("carid", cts[1]);
+				intent.putExtra("carid", cts.length > 1 ? cts[1] : plateNumber_EditText.getText().toString());
 				intent.putExtra("carno", chejiahao_EditText.getText().toString());
 				
 				if (carTypeIndex < carTypeNames.length) {
 					
-					// Prefixes "0" to the code, so code 2 is sent as "02".
-					intent.putExtra("cartype", "0" + carTypeCode);
+					// Pads the code to two digits, so code 2 is sent as "02".
+					intent.putExtra("cartype", carTypeCode < 10 ? "0" + carTypeCode : String.valueOf(carTypeCode));
 				} 
 				startActivity(intent);
 			}
