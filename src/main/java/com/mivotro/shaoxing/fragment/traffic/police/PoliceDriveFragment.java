@@ -155,11 +155,12 @@ public class PoliceDriveFragment extends BaseFragment {
         // One loader thread per core, so a 4-core device gives 4.
         int coreNum = Runtime.getRuntime().availableProcessors();
     	imageLoader = new ImageLoader(coreNum, true);
-	   	// A Thread object can be started only once. This field is created together with the
-	   	// fragment, so the thread runs only the first time initViews runs. As a daemon thread it
+	   	// A Thread object can be started only once, so every time initViews runs the field's
+	   	// run() is executed on a new thread. As a daemon thread it
 	   	// does not keep the process alive.
-	   	loadAuthCodeThread.setDaemon(true);
-	   	loadAuthCodeThread.start();
+	   	Thread authThread = new Thread(loadAuthCodeThread);
+	   	authThread.setDaemon(true);
+	   	authThread.start();
 	   	
 		// The dialog is dismissed by whatever message messageHandler receives next.
 		LoadingDialog.showWithResource(getActivity(), R.string.string_loading);
@@ -173,13 +174,22 @@ public class PoliceDriveFragment extends BaseFragment {
 	 */
 	private static AuthCode fetchAuthCode(Context ctx,final String authUrl) {
 		AuthCode authCodeInfo = null;
+		InputStream is = null;
 		try {
-			InputStream is = HttpUtil.openStream(authUrl);
+			is = HttpUtil.openStream(authUrl);
 			InputStreamReader in = new InputStreamReader(is, "UTF-8");
 			Gson gson = new Gson();
 			authCodeInfo = gson.fromJson(in, AuthCode.class);
         } catch (Exception e) {
 			e.printStackTrace();
+        } finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
         }
 		return authCodeInfo;
 	}  
@@ -192,6 +202,9 @@ public class PoliceDriveFragment extends BaseFragment {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			LoadingDialog.dismiss();
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				break;
@@ -224,6 +237,8 @@ public class PoliceDriveFragment extends BaseFragment {
         		authCodeResult = fetchAuthCode(getActivity(), authCodeUrl);
 				if (authCodeResult != null) {
 					messageHandler.sendEmptyMessage(1);// 数据加载完成
+				} else {
+					messageHandler.sendEmptyMessage(0);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
