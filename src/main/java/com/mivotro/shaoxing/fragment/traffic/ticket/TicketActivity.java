@@ -34,6 +34,15 @@ public class TicketActivity extends InitHeaderBaseFragmentActivity implements Vi
 	        super.onCreate(savedInstanceState);
 	        setContentView(R.layout.layout_traffic_ticket_main);
 	        initHeader("票务代售");
+	        if (savedInstanceState != null) {
+	        	FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+	        	for (int i = 0; i < tabCount; i++) {
+	        		Fragment restored = getSupportFragmentManager().findFragmentByTag("ticket_tab" + i);
+	        		if (restored != null)
+	        			transaction.remove(restored);
+	        	}
+	        	transaction.commit();
+	        }
 	        initViews();
 	    }
 	 
@@ -93,7 +102,7 @@ public class TicketActivity extends InitHeaderBaseFragmentActivity implements Vi
 		// Each fragment instance is added once; later switches reuse it from the list.
 		if (fragments.get(index) == null  ) {
 		      fragments.set(index, this.getFragment(index));
-		      transaction.add(R.id.content_frame, fragments.get(index));
+		      transaction.add(R.id.content_frame, fragments.get(index), "ticket_tab" + index);
 		}  
 		showFragment(index,transaction);
 		// currentTab still holds the previous tab at this point.
