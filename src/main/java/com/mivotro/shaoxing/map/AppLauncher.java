@@ -25,7 +25,7 @@ public class AppLauncher {
 			Intent intent = new Intent();  
             ComponentName cn = new ComponentName(packageName, className);  
             intent.setComponent(cn);  
-            intent.setAction("Android.intent.action.MAIN");  
+            intent.setAction(Intent.ACTION_MAIN);  
             // NEW_TASK lets this start from a non-Activity context.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
             context.startActivity(intent);  
