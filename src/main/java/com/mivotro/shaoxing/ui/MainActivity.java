@@ -35,6 +35,17 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		for (View tab : tabs) {
 			tab.setOnClickListener(this);
 		}
+		if (savedInstanceState != null) {
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			for (int i = 0; i < fragments.length; i++) {
+				Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+				if (restored != null) {
+					fragments[i] = restored;
+					transaction.hide(restored);
+				}
+			}
+			transaction.commit();
+		}
 		selectTab(0);
 	}
 
@@ -55,7 +66,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		if (fragments[index].isAdded()) {
 			transaction.show(fragments[index]);
 		} else {
-			transaction.add(R.id.content_frame, fragments[index]);
+			transaction.add(R.id.content_frame, fragments[index], "tab" + index);
 		}
 		if (currentTab != -1) {
 			transaction.hide(fragments[currentTab]);
