@@ -151,6 +151,10 @@ public class SearchActivity extends InitHeaderActivity implements View.OnClickLi
 					adapter.notifyDataSetChanged();
 					
 					/** 保存搜索历史 */
+					// A text containing "&" cannot be stored in the history format.
+					if (txt.contains("&")) {
+						return;
+					}
 					String his=ShaoXingApp.preferences.getString(historyKey, null);
 					boolean histFlag=false;
 					// A stored value with no "&" is treated as no history and is replaced by this
@@ -324,6 +328,13 @@ public class SearchActivity extends InitHeaderActivity implements View.OnClickLi
 					//点击的是标题项
 				} else if (position <= displayItems.size() && displayItems.get(position - 1) instanceof AppInfo) {
 					ShaoXingApp.selectedAppName = ((AppInfo) displayItems.get(position - 1)).getAppName();
+					// These four apps keep their favorite state, so taps on their rows are ignored.
+					if (ShaoXingApp.selectedAppName.equals("越淘卡") || 
+							ShaoXingApp.selectedAppName.equals("常用电话") ||
+							ShaoXingApp.selectedAppName.equals("自行车") ||
+							ShaoXingApp.selectedAppName.equals("挂号取单")) {
+						return;
+					}
 					
 					// The favorite state is read from the icon. If it shows the "added" drawable,
 					// the tap removes the favorite; otherwise it adds one. The icon, favoriteApps
@@ -491,8 +502,12 @@ public class SearchActivity extends InitHeaderActivity implements View.OnClickLi
 	private class LoadAppsTask extends AsyncTask<Void, Void, Void>{
 
 		@Override
-		protected Void doInBackground(Void... params) {
+		protected void onPreExecute() {
 			loadApps();
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
 			return null;
 		}
 
