@@ -68,4 +68,10 @@ public class SplashActivity extends BaseActivity{
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		messageHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+	
 }
