@@ -181,7 +181,7 @@ public class AllProjectActivity extends InitHeaderActivity {
 					// 这些应用没有收藏功能
 				} else {
 
-					// The shown icon is the only record of the current state. The "added" icon
+					// The shown icon gives the current state. The "added" icon
 					// means remove, and anything else means add.
 					if (imageView.getDrawable().getConstantState()
 						.equals(getResources().getDrawable(R.drawable.mylove_addok_img)
@@ -191,6 +191,11 @@ public class AllProjectActivity extends InitHeaderActivity {
 						// as returned by get_id().
 						favoriteManager
 								.removeCollect(String.valueOf(apps.get(position).get_id()));
+						for (int i = selectedApps.size() - 1; i >= 0; i--) {
+							if (selectedApps.get(i).getAppName().equals(apps.get(position).getAppName())) {
+								selectedApps.remove(i);
+							}
+						}
 						// Both flags are cleared on remove and set on add, whatever their earlier
 						// value.
 						ShaoXingApp.isUpdateChecked = false;
@@ -199,6 +204,7 @@ public class AllProjectActivity extends InitHeaderActivity {
 						imageView.setImageResource(R.drawable.mylove_addok_img);
 						favoriteManager
 								.addCollect(apps.get(position).get_id());
+						selectedApps.add(apps.get(position));
 						ShaoXingApp.isUpdateChecked = true;
 						ShaoXingApp.isFirstLaunch=true;
 					}
