@@ -139,6 +139,10 @@ public class CapTXMActivity extends InitHeaderActivity implements
 	protected void onDestroy() {
 		// The inactivity timer is shut down before super.onDestroy().
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -193,10 +197,12 @@ public class CapTXMActivity extends InitHeaderActivity implements
 		try {
 			CameraController.get().openDriver(surfaceHolder);
 		} catch (IOException ioe) {
-			// A failed camera open leaves handler null, so no decoding starts and no error is
+			// A failed camera open leaves handler null, so no decoding starts; a message is
 			// shown.
+			Toast.makeText(CapTXMActivity.this, "无法打开摄像头", Toast.LENGTH_SHORT).show();
 			return;
 		} catch (RuntimeException e) {
+			Toast.makeText(CapTXMActivity.this, "无法打开摄像头", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (handler == null) {
