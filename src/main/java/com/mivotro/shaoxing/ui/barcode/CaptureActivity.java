@@ -131,6 +131,10 @@ public class CaptureActivity extends InitHeaderActivity implements
 	protected void onDestroy() {
 		// The inactivity timer is shut down before super.onDestroy().
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -185,10 +189,14 @@ public class CaptureActivity extends InitHeaderActivity implements
 		try {
 			CameraController.get().openDriver(surfaceHolder);
 		} catch (IOException ioe) {
-			// A failed camera open leaves handler null, so no decoding starts and no error is
+			// A failed camera open leaves handler null, so no decoding starts and a message is
 			// shown.
+			Toast.makeText(CaptureActivity.this, "无法打开摄像头",
+					Toast.LENGTH_SHORT).show();
 			return;
 		} catch (RuntimeException e) {
+			Toast.makeText(CaptureActivity.this, "无法打开摄像头",
+					Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (handler == null) {
