@@ -2,6 +2,7 @@ package com.mivotro.shaoxing.ui.easyprepaid;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 
@@ -16,6 +17,13 @@ public class ProgressHelper {
 		}
 		progressDialog = ProgressDialog.show(context, "提示", message , false,
 				true);
+		progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			public void onDismiss(DialogInterface dialog) {
+				if (progressDialog == dialog) {
+					progressDialog = null;
+				}
+			}
+		});
 		new Thread() {
 			public void run() {
 				try {
@@ -31,7 +39,13 @@ public class ProgressHelper {
 	public static Handler dismissHandler = new Handler(){//dialog.dismiss()要放在主线程里
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			progressDialog.dismiss();
+			if (progressDialog != null && progressDialog.isShowing()) {
+				try {
+					progressDialog.dismiss();
+				} catch (IllegalArgumentException e) {
+					progressDialog = null;
+				}
+			}
 		};
 	};
 	
