@@ -107,12 +107,13 @@ public class ShareSinaWeiboActivity extends Activity implements View.OnClickList
 							if(lastContent.equals(content)){
 								Toast.makeText(this, "连续两次发布的微博不可以重复!", Toast.LENGTH_LONG).show();
 							}else{
+								final String posted=content;
 								new Thread(){
 									@Override
 									public void run() {
-										String result=weiboShare.publishStatus(content);
+										String result=weiboShare.publishStatus(posted);
 										if(result!=null&&!result.equals("")&&!result.equals("null")){
-											handler.sendEmptyMessage(2);//成功
+											handler.obtainMessage(2, posted).sendToTarget();//成功
 										}else{
 											handler.sendEmptyMessage(1);//失败  有提示
 										}
@@ -139,7 +140,7 @@ public class ShareSinaWeiboActivity extends Activity implements View.OnClickList
 			if(msg.what==1){
 				Toast.makeText(ShareSinaWeiboActivity.this, "微博发送失败,可能是你连续发送的微博内容相同导致!", Toast.LENGTH_LONG).show();
 			}else if(msg.what==2){
-				lastContent=content;
+				lastContent=(String)msg.obj;
 				Toast.makeText(ShareSinaWeiboActivity.this, "微博发送成功!", Toast.LENGTH_LONG).show();
 			}
 		}
