@@ -56,6 +56,7 @@ public class EleMainActivity extends InitHeaderActivity implements View.OnClickL
 	}
 
 	private class LoadBlackoutTask extends AsyncTask<String, Void, List<Object>> {
+		private boolean loadFailed;
 
 		@Override
 		protected void onPreExecute() {
@@ -93,7 +94,7 @@ public class EleMainActivity extends InitHeaderActivity implements View.OnClickL
 						});
 				listView.setAdapter(adapter);
 			} else {
-				Toast.makeText(EleMainActivity.this, "暂时没有数据....", Toast.LENGTH_LONG).show();
+				Toast.makeText(EleMainActivity.this, loadFailed ? "加载失败，请稍后重试" : "暂时没有数据....", Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -104,6 +105,7 @@ public class EleMainActivity extends InitHeaderActivity implements View.OnClickL
 			map.put("", "");
 			try {
 				String jsonData = HttpUtil.post("http://admin.notice-portal.example/wisdomShaoXin/getBlackoutList.html", map);
+				loadFailed = jsonData == null;
 				blackoutList = JsonUtil.parseList(jsonData, EleBean.class);
 			} catch (Exception e) {
 
