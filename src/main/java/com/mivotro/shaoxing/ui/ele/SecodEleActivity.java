@@ -38,6 +38,8 @@ public class SecodEleActivity extends InitHeaderActivity {
 	}
 
 	private class LoadDetailTask extends AsyncTask<String, Void, Ele_secondBean> {
+		private boolean loadFailed;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -62,6 +64,7 @@ public class SecodEleActivity extends InitHeaderActivity {
 			map.put("id", eleId);
 			try {
 				String jsonData = HttpUtil.post("http://admin.notice-portal.example/wisdomShaoXin/getBlackout.html", map);              
+				loadFailed = jsonData == null;
 				System.out.println("jsonData******************************"+jsonData);
 				Object object=JsonUtil.parseObject(jsonData, Ele_secondBean.class);
 				System.out.println("object******************************"+object);
@@ -76,7 +79,9 @@ public class SecodEleActivity extends InitHeaderActivity {
 		protected void showDetail(final Ele_secondBean result) {
 			super.onPostExecute(result);
 			LoadingDialog.dismiss();
-			if (result == null) {
+			if (loadFailed) {
+				Toast.makeText(SecodEleActivity.this, "数据加载失败，请稍后重试", Toast.LENGTH_LONG).show();
+			} else if (result == null) {
 				Toast.makeText(SecodEleActivity.this, "暂时没有数据....", Toast.LENGTH_LONG).show();
 			} else {
 				detailTitle.setText(result.getTime());
