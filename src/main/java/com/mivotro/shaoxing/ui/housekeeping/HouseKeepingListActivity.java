@@ -256,15 +256,16 @@ public class HouseKeepingListActivity extends InitHeaderActivity implements View
 		protected List<Object> doInBackground(Void... params) {
 			HashMap<String, String> requestParams = new HashMap<String, String>() ;
 			requestParams.put("type", houseType);
+			List<Object> fetched;
 			try{
 				String jsonData = HttpUtil.request("http://admin.example/wisdomShaoXin/getHouseworkDetail.html", requestParams);
 				// The whole list for the type is fetched. Matching against the keyword is done
 				// locally.
-				results = JsonUtil.parseList(jsonData, HousKeepDetailBean.class);
+				fetched = JsonUtil.parseList(jsonData, HousKeepDetailBean.class);
 			}catch (Exception e) {
-				results = null;
+				fetched = null;
 			}
-			return results;
+			return fetched;
 		}
 		
 		@Override
@@ -276,7 +277,7 @@ public class HouseKeepingListActivity extends InitHeaderActivity implements View
 			super.onPostExecute(result);
 			LoadingDialog.dismiss();
 			System.out.println();
-			boolean add = false;
+			boolean add = keyword != null && keyword.contains("&");
 			// A non-empty keyword filters by title and records the keyword in history. Otherwise
 			// the full result list is shown and history is left alone.
 			if(null != keyword && !keyword.equals("") && keyword != "") {
@@ -372,7 +373,7 @@ public class HouseKeepingListActivity extends InitHeaderActivity implements View
 							}
 						}
 						ShaoXingApp.preferencesEditor.commit();
-					}else{
+					}else if (!add) {
 						// With no usable history, this keyword starts a fresh one.
 						ShaoXingApp.preferencesEditor.putString(historyKey,
 								keyword + "&");
