@@ -86,21 +86,22 @@ public class UpcomingActivity extends InitHeaderActivity implements AdapterView.
 				JSONObject resultObj = new JSONObject(resultStr);
 				String resultCode = resultObj.getString("resultCode");
 				// Only resultCode "200" fills the list; any other code sends 1. On an exception
-				// nothing is sent to the handler.
+				// 1 is sent to the handler as well.
 				if ("200".equals(resultCode)) {
-					upcomingList = new ArrayList<Object>();
+					List<Object> list = new ArrayList<Object>();
 					for(int i=0;i<11;i++){
-						upcomingList.add(i);
+						list.add(i);
 					}
-					// Replaces upcomingList with the UpcomingList entries parsed from the full
-					// response.
-					upcomingList= JsonUtil.parseList(resultStr,UpcomingList.class);
-						handler.sendEmptyMessage(0);
+					// Replaces the list with the UpcomingList entries parsed from the full
+					// response; the handler hands it to upcomingList on the UI thread.
+					list= JsonUtil.parseList(resultStr,UpcomingList.class);
+						handler.obtainMessage(0, list).sendToTarget();
 				}else {
 					handler.sendEmptyMessage(1);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(1);
 			}
 		}
 	}
@@ -114,6 +115,7 @@ public class UpcomingActivity extends InitHeaderActivity implements AdapterView.
 			super.handleMessage(msg);
 			LoadingDialog.dismiss();
 			if (msg.what == 0) {				
+				upcomingList = (List<Object>) msg.obj;
 				initList();
 			}else if (msg.what == 1) {
 				Toast.makeText(UpcomingActivity.this, "暂无活动", Toast.LENGTH_SHORT).show();
@@ -158,10 +160,10 @@ public class UpcomingActivity extends InitHeaderActivity implements AdapterView.
 				convertView = inflater.inflate(R.layout.layout_mobile_upcomingactivities_item, null);
 				viewHolder = new ActivityViewHolder();
 				viewHolder.imageView = (AsyncImageView)convertView.findViewById(R.id.iv_picture);
-				// Density is cast to int before multiplying, so 2.0 gives 180×80→180 by 160
+				// Density is multiplied before the cast to int, so 2.0 gives 180 by 160
 				// pixels.
 				RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(
-						(int)ShaoXingApp.screenDensity * 90, (int)ShaoXingApp.screenDensity * 80);
+						(int)(ShaoXingApp.screenDensity * 90), (int)(ShaoXingApp.screenDensity * 80));
 				viewHolder.imageView.setLayoutParams(imgParams);
 				viewHolder.titleView = (TextView)convertView.findViewById(R.id.tv_activity_title);
 				viewHolder.contentView = (TextView)convertView.findViewById(R.id.tv_content);
