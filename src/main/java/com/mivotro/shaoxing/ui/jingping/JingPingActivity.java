@@ -136,6 +136,7 @@ public class JingPingActivity extends InitHeaderActivity {
 	
 	
 	private class JingPinLoadTask extends AsyncTask<Object, Object, Object>{
+		private boolean failed;
 
 		@Override
 		protected Object doInBackground(Object... args) {
@@ -160,10 +161,11 @@ public class JingPingActivity extends InitHeaderActivity {
 			paramsMap.put("pageSize", "7");
 			String url = ShaoXingApp.adminInterfaceUrl + "app.jsp";
 			List<Object> list = new ArrayList<Object>();
-			// Any network or parse failure returns the empty list. showJingPin treats that as the
-			// end of data and stops all further paging.
+			// A reply that never came sets failed. showJingPin then keeps paging enabled so the
+			// same page can be requested again.
 			try {
 				String jsonString = HttpUtil.request(url, paramsMap, "utf-8");
+				failed = jsonString == null;
 				list = JsonUtil.parseList(jsonString, JingPinInfo.class);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -175,10 +177,14 @@ public class JingPingActivity extends InitHeaderActivity {
 			LoadingDialog.dismissLoading();
 			super.onPostExecute(result);
 			// A non-empty page is appended and the adapter is rebuilt over the whole list. An
-			// empty or null page clears hasMore.
+			// empty page clears hasMore. A failed load keeps hasMore and the page number.
 			if(result != null && result.size() > 0){
 				jingPinList.addAll(result);
 				bindAdapter();
+			}else if(failed){
+				if(pageIndex > 1){
+					pageIndex --;
+				}
 			}else{
 				hasMore = false;
 			}
