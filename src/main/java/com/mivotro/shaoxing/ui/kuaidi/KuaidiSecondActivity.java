@@ -49,6 +49,8 @@ public class KuaidiSecondActivity extends InitHeaderActivity{
 
 	private class QueryExpressTask extends AsyncTask<Object, Object, Object>{
 
+		private boolean queryFailed;
+
 		@Override
 		protected Object doInBackground(Object... args) {
 			return queryExpress((String[])args);
@@ -73,11 +75,12 @@ public class KuaidiSecondActivity extends InitHeaderActivity{
 			paramsMap.put("type", expressType);
 			paramsMap.put("num", expressNum);
 			
-			// Any exception leaves results null, and showResults handles that the same as an empty
-			// reply.
+			// A reply that never came sets queryFailed, so showResults reports a failure rather
+			// than an empty reply.
 			try {
 				String jsonData = HttpUtil.request(url, paramsMap, "utf-8");
 				System.out.println("jsonData=" + jsonData);
+				queryFailed = jsonData == null;
 				results = JsonUtil.parseList(jsonData, KuaidiBean.class);
 			} catch (Exception e) {
 				
@@ -104,7 +107,11 @@ public class KuaidiSecondActivity extends InitHeaderActivity{
 				});
 				listView.setAdapter(adapter);
 			}else{
-				Toast.makeText(KuaidiSecondActivity.this, "抱歉，暂无数据，请重新输入", Toast.LENGTH_LONG).show();
+				if(queryFailed){
+					Toast.makeText(KuaidiSecondActivity.this, "查询失败，请检查网络后重试", Toast.LENGTH_LONG).show();
+				}else{
+					Toast.makeText(KuaidiSecondActivity.this, "抱歉，暂无数据，请重新输入", Toast.LENGTH_LONG).show();
+				}
 				KuaidiSecondActivity.this.finish();
 			}
 		}
