@@ -234,17 +234,18 @@ public class LegalAdviceListActivity extends InitHeaderActivity implements View.
         @Override
         protected List<Object> doInBackground(Void... data) {
             HashMap<String,String> params=new HashMap<String, String>();
+            List<Object> result;
             try {
                 String resultJson= HttpUtil.request("http://api.legal.example/wisdomShaoXin/getLegalAdviceDetail.html",params,"utf-8");
                 System.out.println("法律咨询1："+resultJson);
-                // Assigns the field from the background thread. On any exception it becomes null,
+                // Parses into a local list on the background thread. On any exception it becomes null,
                 // and onPostExecute then shows the failure tip.
-                adviceList= JsonUtil.parseList(resultJson, LegalAdviceBean.class);
-                System.out.println("法律咨询2："+adviceList);
+                result= JsonUtil.parseList(resultJson, LegalAdviceBean.class);
+                System.out.println("法律咨询2："+result);
             } catch (Exception e) {
-                adviceList=null;
+                result=null;
             }
-            return adviceList;
+            return result;
         }
 
         @Override
@@ -301,6 +302,10 @@ public class LegalAdviceListActivity extends InitHeaderActivity implements View.
                         }
                     });
                     adviceListView.setAdapter(adapter);
+                    // A keyword containing "&" cannot be stored in the history format.
+                    if(keyword.contains("&")){
+                        return;
+                    }
                     // 搜索记录保存
                     String histroyKeyword=ShaoXingApp.preferences.getString(historyKey, null);
                     if(histroyKeyword!=null&&histroyKeyword.contains("&")){
@@ -345,7 +350,7 @@ public class LegalAdviceListActivity extends InitHeaderActivity implements View.
                         // keyword is the field again, and any earlier value is overwritten.
                         ShaoXingApp.preferencesEditor.putString(historyKey, keyword+"&");
                     }
-                    // Commits on every successful keyword search, even when no entry changed.
+                    // Commits on every successful keyword search without "&", even when no entry changed.
                     ShaoXingApp.preferencesEditor.commit();
                 } else{
                     DateUtil.showYueyuTip(LegalAdviceListActivity.this,"加载数据失败，请重试");
