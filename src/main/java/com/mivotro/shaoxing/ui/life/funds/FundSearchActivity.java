@@ -260,6 +260,8 @@ public class FundSearchActivity extends InitHeaderActivity implements View.OnCli
     
     private class QueryTask extends AsyncTask<Void, Void, List<Object>> 
     {
+        private boolean failed;
+        
         @Override
         protected List<Object> doInBackground(Void... params) 
         {
@@ -292,9 +294,10 @@ public class FundSearchActivity extends InitHeaderActivity implements View.OnCli
             List<Object> result = null;
             try 
             {
-                // Any failure in the post or the parse leaves result null, and showResult treats
-                // that like an empty reply.
+                // A reply that never came sets failed, and showResult then shows a separate tip
+                // instead of the empty-reply one.
                 resultJson = HttpUtil.post(url, params, "utf-8");
+                failed = resultJson == null;
                 result = (List<Object>) JsonUtil.parseList(resultJson,
                         FundBean.class);
             } catch (Exception e) 
@@ -309,8 +312,12 @@ public class FundSearchActivity extends InitHeaderActivity implements View.OnCli
         {
             super.onPostExecute(result);
             LoadingDialog.dismiss();
-            // No reply and an empty list both give the same tip and keep the user on this screen.
-            if (result == null || result.size() <= 0)
+            // A failed query and an empty list each give a tip and keep the user on this screen.
+            if (failed)
+            {
+                DateUtil.showYueyuTip(FundSearchActivity.this, "查询失败，请稍后重试");
+            }
+            else if (result == null || result.size() <= 0)
             {
                 DateUtil.showYueyuTip(FundSearchActivity.this, "抱歉，暂无数据，请重新输入");   
             }
