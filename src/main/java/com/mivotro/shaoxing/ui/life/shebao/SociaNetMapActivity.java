@@ -107,4 +107,10 @@ public class SociaNetMapActivity extends InitHeaderActivity {
 		}
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mapView.destroy();
+		super.onDestroy();
+	}
 }
