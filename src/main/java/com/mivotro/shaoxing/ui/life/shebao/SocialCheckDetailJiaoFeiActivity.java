@@ -37,6 +37,8 @@ public class SocialCheckDetailJiaoFeiActivity extends InitHeaderBaseActivity
 	private ListView listView;
 	/* 下一页数据 */
 	private boolean hasMore = true;
+	/* 正在加载 */
+	private boolean loading = false;
 	private int lastPosition = 0;
 
 	@Override
@@ -54,6 +56,7 @@ public class SocialCheckDetailJiaoFeiActivity extends InitHeaderBaseActivity
 	private void initList() {
 		listView = (ListView) findViewById(R.id.listView_1);
 
+		loading = true;
 		new LoadPageTask().execute();
 
 		bindAdapter();
@@ -104,9 +107,10 @@ public class SocialCheckDetailJiaoFeiActivity extends InitHeaderBaseActivity
 
 					if (((listView.getLastVisiblePosition()) == (listView
 							.getCount() - 1))
-							&& hasMore) {
+							&& hasMore && !loading) {
 						pageNum += 1;
 						lastPosition = listView.getLastVisiblePosition();
+						loading = true;
 						new LoadPageTask().execute();
 					}
 					break;
@@ -133,6 +137,7 @@ public class SocialCheckDetailJiaoFeiActivity extends InitHeaderBaseActivity
 	 * 获取相应的列表数据
 	 */
 	private class LoadPageTask extends AsyncTask<Void, Void, List<Object>> {
+		private boolean failed;
 
 		@Override
 		protected void onPreExecute() {
@@ -165,6 +170,7 @@ public class SocialCheckDetailJiaoFeiActivity extends InitHeaderBaseActivity
 						"http://admin.service.example/wisdomShaoXin/interface/payment_shebao.jsp", queryMap,
 						"utf-8");
 				System.out.println("缴费信息 == " + json);
+				failed = json == null;
 				pageItems = JsonUtil.parseList(json, JiaoFeiXinXiInfo.class);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -178,8 +184,13 @@ public class SocialCheckDetailJiaoFeiActivity extends InitHeaderBaseActivity
 		protected void appendPage(List<Object> items) {
 			super.onPostExecute(items);
 			LoadingDialog.dismiss();
-			if (items != null && items.size() > 0) {
-				SocialCheckDetailJiaoFeiActivity.this.items.addAll(pageItems);
+			loading = false;
+			if (failed) {
+				pageNum -= 1;
+				Toast.makeText(SocialCheckDetailJiaoFeiActivity.this, "获取数据失败",
+						Toast.LENGTH_SHORT).show();
+			} else if (items != null && items.size() > 0) {
+				SocialCheckDetailJiaoFeiActivity.this.items.addAll(items);
 				bindAdapter();
 			} else {
 				hasMore = false;
