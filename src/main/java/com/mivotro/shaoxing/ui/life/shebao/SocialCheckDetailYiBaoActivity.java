@@ -184,6 +184,7 @@ public class SocialCheckDetailYiBaoActivity extends InitHeaderActivity
 	}
 	
 	private class LoadDetailTask extends AsyncTask {
+		private boolean failed;
 
 		@Override
 		protected void onPreExecute() {
@@ -214,6 +215,7 @@ public class SocialCheckDetailYiBaoActivity extends InitHeaderActivity
 						.sendRequest("http://portal.example/wisdomShaoXin/interface/medical_detail_shebao.jsp", postMap,
 										"utf-8");
 				System.out.println("医保信息详细 == "+jsondata);
+				failed = jsondata == null;
 				detailList = JsonUtil.parseList(jsondata, YiBaoXiangXiInfo.class);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -227,16 +229,22 @@ public class SocialCheckDetailYiBaoActivity extends InitHeaderActivity
 		protected void onDetailsLoaded(List<Object> result) {
 			super.onPostExecute(result);
 			LoadingDialog.dismiss();
-			if (result != null && result.size() < 7) {
+			if (result != null && result.size() < pageSize) {
 				if (pageSize == 7) {
 					setupDetailList();
 				} else {
+					setupDetailList();
 					hasMore = false;
 					DateUtil.showYueyuTip(SocialCheckDetailYiBaoActivity.this, "最后一项了");
 				}
 			} else {
 				if (result != null && result.size() > 0) {
 					setupDetailList();
+				} else if (failed) {
+					if (pageSize > 7) {
+						pageSize = pageSize - 7;
+					}
+					DateUtil.showYueyuTip(SocialCheckDetailYiBaoActivity.this, "获取数据异常或解析错误");
 				} else {
 					hasMore = false;
 					DateUtil.showYueyuTip(SocialCheckDetailYiBaoActivity.this, "最后一项了");
