@@ -129,13 +129,14 @@ public class PriceActivity extends InitHeaderActivity implements
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// searchKeyword keeps the last non-empty text. Emptying the field hides the list
-				// and clears goodsList, but it leaves the keyword as it was.
+				// searchKeyword follows the text. Emptying the field hides the list, clears
+				// goodsList and resets the keyword.
 				if (s.length() > 0) {
 					deleteButton.setVisibility(View.VISIBLE);
 					searchKeyword = s.toString();
 				} else {
 					deleteButton.setVisibility(View.GONE);
+					searchKeyword = "";
 
 					resultDivider.setVisibility(View.GONE);
 					divider.setVisibility(View.GONE);
@@ -160,11 +161,12 @@ public class PriceActivity extends InitHeaderActivity implements
 	protected void onResume() {
 		super.onResume();
 
-		// Every resume replaces searchKeyword with the searchStr extra, which is null when the
-		// extra is absent.
-		searchKeyword = getIntent().getStringExtra("searchStr");
+		// Only a pending search replaces searchKeyword with the searchStr extra, and only when
+		// the extra is present and non-empty.
+		String searchStr = getIntent().getStringExtra("searchStr");
 
-		if (pendingSearch && searchKeyword != null && !"".equals(searchKeyword)) {
+		if (pendingSearch && searchStr != null && !"".equals(searchStr)) {
+			searchKeyword = searchStr;
 			// a String[] is passed so the cast in doInBackground holds
 			new SearchTask().execute(new String[0]);
 			pendingSearch = false;
@@ -286,7 +288,7 @@ public class PriceActivity extends InitHeaderActivity implements
 			if (result) {
 				// With no page, the previous goodsList is kept.
 				if (pageContent != null) {
-					goodsList = pageContent.getContent();
+					goodsList = pageContent.getContent() != null ? pageContent.getContent() : new ArrayList<GoodsBean>();
 				}
 
 				if (goodsList != null && goodsList.size() > 0) {
