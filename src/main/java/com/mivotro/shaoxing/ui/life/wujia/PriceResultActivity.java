@@ -56,6 +56,12 @@ public class PriceResultActivity extends InitHeaderActivity {
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	private void initViews() {
 		resultList = (ListView) findViewById(R.id.listView_1);
 		loadData();
