@@ -88,6 +88,8 @@ public class PriceSearchHistoryActivity extends InitHeaderActivity implements
 							+ TextUtil.encode(keyword);
 				} else {
 					deleteButton.setVisibility(View.GONE);
+					keyword = "";
+					searchUrl = null;
 				}
 
 			}
