@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mivotro.common.net.HttpUtil;
 import com.mivotro.common.net.JsonUtil;
@@ -96,9 +97,12 @@ public class LotteryRecordListActivity extends InitHeaderActivity {
 			// Dismissed before the result check so the dialog also closes on failure or an empty
 			// list.
 			LoadingDialog.dismiss();
-			// On null or empty results, no adapter is set and the list stays blank.
+			// On null or empty results, no adapter is set; a null result also shows a load-failure message.
 			if (records != null && records.size() > 0) {
 				recordListView.setAdapter(new RecordAdapter(records));
+			} else if (records == null) {
+				Toast.makeText(LotteryRecordListActivity.this, "加载失败，请稍后重试",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
