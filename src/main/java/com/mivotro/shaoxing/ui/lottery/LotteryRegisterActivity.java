@@ -92,7 +92,6 @@ public class LotteryRegisterActivity extends InitHeaderActivity implements View.
 				paramsMap.put("mobile", String.valueOf(params[0]));
 				paramsMap.put("idcard", String.valueOf(params[1]));
 				paramsMap.put("username", String.valueOf(params[2]));
-				System.out.println("mobile====="+params[0]+"idcard======"+params[1]+"username======"+params[2]);
 				String jsonData =HttpUtil.getResponse("http://203.0.113.7:8088/zhihuinb/int_CaiPiao_doregister.html", paramsMap);
 				System.out.println("jsonData====="+jsonData);
 				result = JsonUtil.parseMessage(jsonData);
