@@ -153,20 +153,20 @@ public class TestCheckoutReportActivity extends InitHeaderActivity implements
 	private void showReport() {
 		// 加载化验单基本信息
 		TestContentinfo cinfo = (TestContentinfo) contentList.get(0);
-		nameText.setText(cinfo.getBrxm().toString());
-		if ("1".equals(cinfo.getBrxb().toString())) {
+		nameText.setText(textOf(cinfo.getBrxm()));
+		if ("1".equals(textOf(cinfo.getBrxb()))) {
 			genderText.setText("男");
 		} else {
 			genderText.setText("女");
 		}
-		ageText.setText(cinfo.getBrnl().toString());
-		sampleTypeText.setText(cinfo.getBbmc().toString());//样本类型
-		applyDateText.setText(cinfo.getSqrq().toString());
-		collectDateText.setText(cinfo.getCjrq().toString());
-		sampleNameText.setText(cinfo.getSqrxm().toString());
-		reportDateText.setText(cinfo.getBgrq().toString());
-		reportNameText.setText(cinfo.getBgrxm().toString());
-		reviewNameText.setText(cinfo.getShrxm().toString());
+		ageText.setText(textOf(cinfo.getBrnl()));
+		sampleTypeText.setText(textOf(cinfo.getBbmc()));//样本类型
+		applyDateText.setText(textOf(cinfo.getSqrq()));
+		collectDateText.setText(textOf(cinfo.getCjrq()));
+		sampleNameText.setText(textOf(cinfo.getSqrxm()));
+		reportDateText.setText(textOf(cinfo.getBgrq()));
+		reportNameText.setText(textOf(cinfo.getBgrxm()));
+		reviewNameText.setText(textOf(cinfo.getShrxm()));
 		/**
 		 * 用listview加载化验单指标
 		 */
@@ -184,6 +184,10 @@ public class TestCheckoutReportActivity extends InitHeaderActivity implements
 								referencevalueText.setText(tInfo.getCkz());
 							}
 						}));
+	}
+
+	private String textOf(Object value) {
+		return value == null ? "" : value.toString();
 	}
 
 	/**
