@@ -110,8 +110,8 @@ public class TestReferActivity extends InitHeaderActivity implements View.OnClic
 				{
 					System.out.println("strlist=="+results.get(i));
 				}
-				// An empty list throws here and is caught, so no message is sent and the dialog
-				// stays. "0" and "-1" count as failure; any other value is stored as the archive
+				// An empty list throws here and is caught; an error message is sent and the dialog
+				// is closed. "0" and "-1" count as failure; any other value is stored as the archive
 				// number.
 				String status = results.get(0).toString();		
 				if("0".equals(status)||"-1".equals(status))
@@ -125,6 +125,7 @@ public class TestReferActivity extends InitHeaderActivity implements View.OnClic
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(2);
 			}
 		}
 	}
@@ -146,6 +147,10 @@ public class TestReferActivity extends InitHeaderActivity implements View.OnClic
 			else if(msg.what == 1)
 			{
 				Toast.makeText(TestReferActivity.this,"用户名错误，请重新输入",Toast.LENGTH_SHORT).show();
+			}
+			else
+			{
+				Toast.makeText(TestReferActivity.this,"查询失败，请稍后重试",Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
