@@ -50,7 +50,7 @@ public class TestTypeReportActivity extends InitHeaderActivity implements
 	 * pageIndex is 1-based and is sent as the <current> element of each request.
 	 */
 	private int pageIndex = 1;
-	private int lastPosition = 1;
+	private int lastPosition = 0;
 	private boolean hasMore = true;
 	/**
 	 * Created during construction on the UI thread, so handleMessage runs there and can touch
@@ -152,9 +152,8 @@ public class TestTypeReportActivity extends InitHeaderActivity implements
 								.findViewById(R.id.testcontent_txt);
 
 						// The value 8 is Paint.UNDERLINE_TEXT_FLAG, which makes the "查看" cell look
-						// like a link. setFlags replaces every other paint flag rather than adding
-						// to them.
-						contentView.getPaint().setFlags(8);
+						// like a link. It is added to the paint flags already set.
+						contentView.getPaint().setFlags(contentView.getPaint().getFlags() | 8);
 
 						reportNoView.setText(d.getBgdh());
 						reportTypeView.setText(d.getBgdlb());
@@ -173,13 +172,12 @@ public class TestTypeReportActivity extends InitHeaderActivity implements
 											.getText().toString();
 									ShaoXingApp.reportDate = reportDateView
 											.getText().toString();
-									ShaoXingApp.hospitalCode = d.getYljgdm().toString();
+									ShaoXingApp.hospitalCode = d.getYljgdm();
 									Intent intent = new Intent(
 											TestTypeReportActivity.this,TestCheckoutReportActivity.class);
 									startActivity(intent);
 								} else if (ShaoXingApp.userId.equals("检查")) {
-									ShaoXingApp.hospitalCode = d.getYljgdm()
-											.toString();
+									ShaoXingApp.hospitalCode = d.getYljgdm();
 									ShaoXingApp.reportId= reportNoView
 											.getText().toString();
 									ShaoXingApp.reportDate = reportDateView
@@ -191,8 +189,7 @@ public class TestTypeReportActivity extends InitHeaderActivity implements
 								} else if (ShaoXingApp.userId.equals("体检")) {
 									System.out.println("shijian========="
 											+ reportNoView.getText().toString());
-									ShaoXingApp.hospitalCode = d.getYljgdm()
-											.toString();
+									ShaoXingApp.hospitalCode = d.getYljgdm();
 									ShaoXingApp.reportId= reportNoView
 											.getText().toString();
 									Intent intent = new Intent(
@@ -287,10 +284,11 @@ public class TestTypeReportActivity extends InitHeaderActivity implements
 				sysReq = paramsToPost;
 				String reponseToParse = SoapClient.post(lisReportUrl,
 						sysReq);
-				// The parser appends to checkoutInfoList and returns that same list. Pages
-				// therefore accumulate, and this assignment keeps the same object whenever the
-				// parse runs.
+				// The parser returns a new list holding the earlier items followed by this page,
+				// so pages accumulate while the displayed list stays untouched until the rebind.
+				int loadedBefore = checkoutInfoList.size();
 				checkoutInfoList = parseLisReports(reponseToParse);
+				hasMore = checkoutInfoList.size() > loadedBefore;
 				// Because earlier pages stay in the list, a later page that adds nothing still
 				// sends message 0 as long as anything was loaded before.
 				if (checkoutInfoList != null && checkoutInfoList.size() > 0) {
@@ -307,6 +305,7 @@ public class TestTypeReportActivity extends InitHeaderActivity implements
 	}
 
 	private List<Object> parseLisReports(String reponseToParse) {
+		List<Object> reports = new ArrayList<Object>(checkoutInfoList);
 		Checkoutinfo checkoutinfo = null;
 		ByteArrayInputStream inputStream=null;
 		try { 
@@ -351,9 +350,9 @@ public class TestTypeReportActivity extends InitHeaderActivity implements
 					} else if (parser.getName().equals("sqrq")) {
 						eventType = parser.next();
 						// Keeps the first 10 characters. Text that is null or shorter than 10
-						// characters throws, which ends parsing and keeps only the items appended
-						// before it.
-						checkoutinfo.setSqrq(parser.getText().substring(0, 10));
+						// characters is kept as it is.
+						String sqrq = parser.getText();
+						checkoutinfo.setSqrq(sqrq != null && sqrq.length() > 10 ? sqrq.substring(0, 10) : sqrq);
 					} else if (parser.getName().equals("bgrq")) {
 						eventType = parser.next();
 						checkoutinfo.setBgrq(parser.getText());
@@ -364,7 +363,7 @@ public class TestTypeReportActivity extends InitHeaderActivity implements
 						// An item is added only when its closing ReportItem tag is reached. A
 						// child tag seen before any ReportItem opening tag hits a null
 						// checkoutinfo and ends parsing through the catch.
-						checkoutInfoList.add(checkoutinfo);
+						reports.add(checkoutinfo);
 					}
 					break;
 
@@ -379,7 +378,7 @@ public class TestTypeReportActivity extends InitHeaderActivity implements
 			e.printStackTrace();
 		}
 		
-		return checkoutInfoList;
+		return reports;
 	}
 
 	private class RisLoadThread extends Thread {
@@ -401,7 +400,9 @@ public class TestTypeReportActivity extends InitHeaderActivity implements
 				String reponseToParse = SoapClient.post(risReportUrl,
 						sysReq);
 				System.out.println(reponseToParse);
+				int loadedBefore = checkoutInfoList.size();
 				checkoutInfoList = parseRisReports(reponseToParse);
+				hasMore = checkoutInfoList.size() > loadedBefore;
 				if (checkoutInfoList != null && checkoutInfoList.size() > 0) {
 					messageHandler.sendEmptyMessage(0);
 				} else {
@@ -420,6 +421,7 @@ public class TestTypeReportActivity extends InitHeaderActivity implements
 	 * report date. This matches the 检查 headers set in initViews.
 	 */
 	private List<Object> parseRisReports(String reponseToParse) {
+		List<Object> reports = new ArrayList<Object>(checkoutInfoList);
 		Checkoutinfo checkoutinfo = null;
 		ByteArrayInputStream inputStream=null;
 		try { 
@@ -455,15 +457,17 @@ public class TestTypeReportActivity extends InitHeaderActivity implements
 						checkoutinfo.setBgdlb(parser.getText());
 					} else if (parser.getName().equals("jcsj")) {
 						eventType = parser.next();
-						checkoutinfo.setSqrq(parser.getText().substring(0, 10));
+						String jcsj = parser.getText();
+						checkoutinfo.setSqrq(jcsj != null && jcsj.length() > 10 ? jcsj.substring(0, 10) : jcsj);
 					} else if (parser.getName().equals("bgsj")) {
 						eventType = parser.next();
-						checkoutinfo.setBgrq(parser.getText().substring(0, 10));
+						String bgsj = parser.getText();
+						checkoutinfo.setBgrq(bgsj != null && bgsj.length() > 10 ? bgsj.substring(0, 10) : bgsj);
 					}
 					break;
 				case XmlPullParser.END_TAG:
 					if (parser.getName().equals("ReportItem")) {
-						checkoutInfoList.add(checkoutinfo);
+						reports.add(checkoutinfo);
 					}
 					break;
 
@@ -475,7 +479,7 @@ public class TestTypeReportActivity extends InitHeaderActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return checkoutInfoList;
+		return reports;
 	}
 
 	private class TjLoadThread extends Thread {
@@ -517,7 +521,9 @@ public class TestTypeReportActivity extends InitHeaderActivity implements
 				String reponseToParse = SoapClient.post(tjReportUrl,
 						sysReq);
 				System.out.println(reponseToParse);
+				int loadedBefore = checkoutInfoList.size();
 				checkoutInfoList = parseTjReports(reponseToParse);
+				hasMore = checkoutInfoList.size() > loadedBefore;
 				if (checkoutInfoList != null && checkoutInfoList.size() > 0) {
 					messageHandler.sendEmptyMessage(0);
 				} else {
@@ -537,6 +543,7 @@ public class TestTypeReportActivity extends InitHeaderActivity implements
 	 * without truncation because it is a name, not a date.
 	 */
 	private List<Object> parseTjReports(String reponseToParse) {
+		List<Object> reports = new ArrayList<Object>(checkoutInfoList);
 		Checkoutinfo checkoutinfo = null;
 		ByteArrayInputStream inputStream=null;
 		try { 
@@ -575,7 +582,8 @@ public class TestTypeReportActivity extends InitHeaderActivity implements
 						checkoutinfo.setSqrq(parser.getText());
 					} else if (parser.getName().equals("zjrq")) {
 						eventType = parser.next();
-						checkoutinfo.setBgrq(parser.getText().substring(0, 10));
+						String zjrq = parser.getText();
+						checkoutinfo.setBgrq(zjrq != null && zjrq.length() > 10 ? zjrq.substring(0, 10) : zjrq);
 					} else if (parser.getName().equals("jgmc")) {
 						eventType = parser.next();
 						checkoutinfo.setTjbh(parser.getText());
@@ -583,7 +591,7 @@ public class TestTypeReportActivity extends InitHeaderActivity implements
 					break;
 				case XmlPullParser.END_TAG:
 					if (parser.getName().equals("ReportItem")) {
-						checkoutInfoList.add(checkoutinfo);
+						reports.add(checkoutinfo);
 					}
 					break;
 
@@ -596,7 +604,7 @@ public class TestTypeReportActivity extends InitHeaderActivity implements
 			e.printStackTrace();
 		}
 	
-		return checkoutInfoList;
+		return reports;
 	}
 
 }
