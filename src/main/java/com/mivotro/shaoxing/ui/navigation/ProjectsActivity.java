@@ -100,7 +100,7 @@ public class ProjectsActivity extends InitHeaderActivity{
 	}
 
 	private void showRoute(double endLat,double endLon){
-		String title = "我的位置--"+intent.getStringExtra("otherName")+"： "+LineGuideActivity.travelModes[naviType];
+		String title = "我的位置--"+otherName+"： "+LineGuideActivity.travelModes[naviType];
 		headerText.setText(title);
 		otherLat = endLat;
 		otherLon = endLon;
