@@ -300,6 +300,7 @@ public class PetListActivity extends InitHeaderActivity implements
 		 */
 		@SuppressWarnings("unchecked")
 		protected List<Object> fetchPets(Integer... params) {
+			List<Object> pets = null;
 			try {
 				HashMap<String, String> params2 = new HashMap<String, String>();
 				params2.put("action", "getPets");
@@ -473,6 +474,11 @@ public class PetListActivity extends InitHeaderActivity implements
 							});
 
 					listView.setAdapter(adapter);
+
+					// A keyword containing "&" cannot be stored in the history format.
+					if (keyword.contains("&")) {
+						return;
+					}
 
 					// History changes only after a non-empty fetch. Because a search runs on each
 					// text change, intermediate keywords such as "a" and then "ab" are recorded
