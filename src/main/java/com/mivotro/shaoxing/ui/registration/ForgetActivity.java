@@ -183,7 +183,6 @@ public class ForgetActivity extends InitHeaderActivity implements View.OnClickLi
 					+ TextUtils.htmlEncode(identityEdit.getText().toString()) + "</sfzh>"
 					+ "<sjhm>" + TextUtils.htmlEncode(phoneEdit.getText().toString()) + "</sjhm>" + "</password-forget>";
 			Object forgetBean = null;
-			System.out.println("上传的xml信息========" + xmlString);
 			try {
 				String result = ApiClient.postData(xmlString,
 						ShaoXingApp.yyptBaseUrl, "utf-8");
@@ -207,6 +206,8 @@ public class ForgetActivity extends InitHeaderActivity implements View.OnClickLi
 				}else{
 					DateUtil.showYueyuTip(ForgetActivity.this, forgetBean.getMessage());
 				}
+			} else {
+				DateUtil.showYueyuTip(ForgetActivity.this, "重置密码失败，请稍后重试");
 			}
 		}
 
