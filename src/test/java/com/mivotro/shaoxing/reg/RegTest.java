@@ -133,8 +133,10 @@ public class RegTest {
 		click(login, R.id.reg_login_btn);
 		until(() -> "卡号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		type(login, R.id.reg_pwd_edit, "123456");
+		click(login, R.id.reg_autoLogin);
 		click(login, R.id.reg_login_btn);
 		until(login::isFinishing);
+		assertEquals("A12345678&123456&false", ShaoXingApp.preferences.getString("yuYueUser", ""));
 		follow(login, HospitalsActivity.class);
 		assertEquals("张明", ShaoXingApp.bookingTime);
 		assertEquals("http://health-portal.example:9222/portalsx/", ShaoXingApp.portalUrl);

@@ -74,7 +74,11 @@ public class LoginActivity extends InitHeaderActivity implements
 		// saved as card&password&flag
 		String userString = ShaoXingApp.preferences.getString("yuYueUser", null);
 		if(userString != null){
-			userArray = userString.split("&");
+			int firstSep = userString.indexOf('&');
+			int lastSep = userString.lastIndexOf('&');
+			userArray = new String[] { userString.substring(0, firstSep),
+					userString.substring(firstSep + 1, lastSep),
+					userString.substring(lastSep + 1) };
 			if("true".equals(userArray[2])){
 				cardEdit.setText(userArray[0]);
 				pwdEdit.setText(userArray[1]);
@@ -241,6 +245,8 @@ public class LoginActivity extends InitHeaderActivity implements
 					}
 				} else {
 					LoadingDialog.dismissLoading();
+					Toast.makeText(LoginActivity.this, "登录失败，请检查网络",
+							Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -291,7 +297,7 @@ public class LoginActivity extends InitHeaderActivity implements
 					ShaoXingApp.bookingId = personBean.getKlx();
 					ShaoXingApp.bookingTime = personBean.getXm();
 					ShaoXingApp.departureStation = pwdEdit.getText().toString();
-					ShaoXingApp.preferencesEditor.putString("yuYueUser", cardEdit.getText().toString()+"&"+pwdEdit.getText().toString()+"&"+"true");
+					ShaoXingApp.preferencesEditor.putString("yuYueUser", cardEdit.getText().toString()+"&"+pwdEdit.getText().toString()+"&"+String.valueOf(autoLoginCheck.isChecked()));
 					ShaoXingApp.preferencesEditor.commit();
 					if (!targetClassName.equals("")) {
 						Intent intent = new Intent(LoginActivity.this,
@@ -301,7 +307,12 @@ public class LoginActivity extends InitHeaderActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(LoginActivity.this, "登录失败",
+							Toast.LENGTH_SHORT).show();
 				}
+			} else {
+				Toast.makeText(LoginActivity.this, "登录失败，请检查网络",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
