@@ -285,6 +285,10 @@ public class RegisterThreeActivity extends InitHeaderActivity implements View.On
 		}
 	}
 
+	private static String escapeXml(String s) {
+		return s == null ? null : TextUtils.htmlEncode(s);
+	}
+
 	private class QueryInfoTask extends AsyncTask<String, android.R.integer, Object> {
 
 		@Override
@@ -300,11 +304,10 @@ public class RegisterThreeActivity extends InitHeaderActivity implements View.On
 
 		protected Object requestInfo(String... params) {
 			Object obj = null;
-			String xml = "<basic-query>" + "<zjhm>" + cardNo + "</zjhm>"
-					+ "<sjhm>" + phoneNum + "</sjhm>"
+			String xml = "<basic-query>" + "<zjhm>" + escapeXml(cardNo) + "</zjhm>"
+					+ "<sjhm>" + escapeXml(phoneNum) + "</sjhm>"
 					+ "<passcode></passcode>"
 					+ "</basic-query>";
-			System.out.println("xml===" + xml);
 			try {
 				String Newsinfo = ApiClient.postData(xml, ShaoXingApp.yyptBaseUrl, "utf-8");
 				InputStream is = new ByteArrayInputStream(Newsinfo.getBytes());
@@ -360,10 +363,10 @@ public class RegisterThreeActivity extends InitHeaderActivity implements View.On
 					+ TextUtils.htmlEncode(userNameEdit.getText().toString()) + "</yhm>" + "<mm>"
 					+ TextUtils.htmlEncode(pwdEdit.getText().toString()) + "</mm>" + "<xm>"
 					+ TextUtils.htmlEncode(nameEdit.getText().toString()) + "</xm>" + "<zjhm>"
-					+ cardNo + "</zjhm>" + "<kh>"
+					+ escapeXml(cardNo) + "</zjhm>" + "<kh>"
 					+ TextUtils.htmlEncode(cardEdit.getText().toString().split(" ")[0]) + "</kh>" + "<klx>"
-					+ cardType + "</klx>" + "<sjhm>" + phoneNum + "</sjhm>"
-					+ "<jzdz>" + "</jzdz>" + "<passcode>" + code
+					+ cardType + "</klx>" + "<sjhm>" + escapeXml(phoneNum) + "</sjhm>"
+					+ "<jzdz>" + "</jzdz>" + "<passcode>" + escapeXml(code)
 					+ "</passcode>" + "</register>";
 
 			try {
@@ -394,6 +397,8 @@ public class RegisterThreeActivity extends InitHeaderActivity implements View.On
 							bsBean.getMessage());
 				}
 
+			} else {
+				DateUtil.showYueyuTip(RegisterThreeActivity.this, "注册失败，请稍后重试！");
 			}
 		}
 
