@@ -76,7 +76,9 @@ public class RegistrationMainActivity extends InitHeaderActivity implements View
 			String userInfo=  ShaoXingApp.preferences.getString("yuYueUser", null);
 			if(userInfo !=null){
 				System.out.println("开始加载信息");
-				user = userInfo.split("&");
+				int first = userInfo.indexOf('&');
+				int last = userInfo.lastIndexOf('&');
+				user = new String[]{userInfo.substring(0, first), userInfo.substring(first + 1, last), userInfo.substring(last + 1)};
 				if("true".equals(user[2])){
 					new LoginTask().execute(user[0],user[1]);
 				}else{
