@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mivotro.shaoxing.common.base.InitHeaderActivity;
 import com.mivotro.shaoxing.api.ApiClient;
@@ -101,7 +102,7 @@ public class DepartmentsActivity extends InitHeaderActivity implements
 		}
 
 		protected List<Object> queryDepartments(String... params) {
-			// Starts empty so that a network or parse exception still returns a non-null list.
+			// Starts empty; a network or parse exception returns null instead.
 			List<Object> beans = new ArrayList<Object>();
 			// 封装xml数据
 			String xml = "<department-list>"
@@ -117,14 +118,19 @@ public class DepartmentsActivity extends InitHeaderActivity implements
 						KeShiListBean.class, "department");
 			} catch (Exception e) {
 				e.printStackTrace();
+				beans = null;
 			}
 			return beans;
 		}
 
 		protected void showDepartments(List<Object> result) {
 			// The dialog closes before the check, so it is also dismissed when the request failed
-			// and the list is empty.
+			// or the list is empty.
 			LoadingDialog.dismissLoading();
+			if (result == null) {
+				Toast.makeText(DepartmentsActivity.this, "科室列表加载失败",
+						Toast.LENGTH_SHORT).show();
+			}
 			super.onPostExecute(result);
 			// Each bean goes to exactly one list. A zjbs of "1" goes to experts, and any other
 			// value, including null, goes to normal.
