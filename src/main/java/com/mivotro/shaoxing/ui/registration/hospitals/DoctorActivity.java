@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mivotro.common.net.ImageLoader;
 import com.mivotro.common.view.AsyncImageView;
@@ -80,6 +81,7 @@ public class DoctorActivity extends InitHeaderActivity {
 	}
 
 	private class DoctorListTask extends AsyncTask {
+		private boolean failed = false;
 		protected void onPreExecute() {
 			LoadingDialog.showLoading(DoctorActivity.this, null);
 			super.onPreExecute();
@@ -114,6 +116,7 @@ public class DoctorActivity extends InitHeaderActivity {
 						DoctorListBean.class, "doctor");
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return beans;
 		}
@@ -122,13 +125,18 @@ public class DoctorActivity extends InitHeaderActivity {
 			// Dismissed first, so the dialog also closes when the load fails.
 			LoadingDialog.dismissLoading();
 			super.onPostExecute(result);
+			if (failed) {
+				Toast.makeText(DoctorActivity.this, "加载失败，请稍后重试",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			if (result != null && result.size() > 0) {
 				// Results are appended to doctors, and setupList then builds a new adapter over
 				// the whole accumulated list.
 				doctors.addAll(result);
 				setupList();
 			} else {
-				// An empty or failed load clears hasMore.
+				// An empty load clears hasMore.
 				hasMore = false;
 			}
 		}
