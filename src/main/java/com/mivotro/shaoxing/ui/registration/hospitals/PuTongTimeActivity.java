@@ -62,7 +62,7 @@ public class PuTongTimeActivity extends InitHeaderActivity implements View.OnCli
 
 	/**
 	 * Arrow handlers keep this between 0 and dateList.size() - 1. On an empty list the right arrow
-	 * leaves it at -1. It is not reset when onResume reloads.
+	 * leaves it at -1. A reload moves it back to 0 when it falls outside the new list.
 	 */
 	private int dateIndex = 0; // 当前查看日期索引
 	private Button departmentButton;
@@ -187,9 +187,10 @@ public class PuTongTimeActivity extends InitHeaderActivity implements View.OnCli
 
 	/**
 	 * Builds a fresh adapter over the dayResources object current at this call. Clicks index into
-	 * the same field, so the two stay in step only if this runs after every reassignment.
+	 * that same list object, so they stay in step with the adapter after later reassignments.
 	 */
 	private void setupResourceGrid() {
+		final List<Object> shownResources = dayResources;
 		CommonAdapter adapter = new CommonAdapter(this,dayResources, R.layout.layout_reg_gridviewly,
 				new CommonAdapter.ItemBinder() {
 			@Override
@@ -219,8 +220,8 @@ public class PuTongTimeActivity extends InitHeaderActivity implements View.OnCli
 		resourceGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> paramAdapterView,View paramView, int paramInt, long paramLong) {
-			    // paramInt indexes dayResources, the list the adapter was last built on.
-			    ResourceBean resource =  (ResourceBean) dayResources.get(paramInt);
+			    // paramInt indexes shownResources, the list the adapter was last built on.
+			    ResourceBean resource =  (ResourceBean) shownResources.get(paramInt);
 				System.out.println("要传达的医院==========="+resource);
 				Intent intent = new Intent(PuTongTimeActivity.this,SureYuyueActivity.class);
 				intent.putExtra("yymc", ShaoXingApp.hospitalName);// 医院名字
@@ -254,7 +255,7 @@ public class PuTongTimeActivity extends InitHeaderActivity implements View.OnCli
 			starIcon.setImageResource(R.drawable.reg_save);
 		}
 		// Each resume re-runs the query and rebuilds all three lists. The view then shows the key
-		// at the old dateIndex.
+		// at the old dateIndex when it is still in range.
 		if(isNormal){
 			new DepartmentQueryTask().execute();
 		}
@@ -339,6 +340,9 @@ public class PuTongTimeActivity extends InitHeaderActivity implements View.OnCli
 					// Assumes every key starts with a 10-character date. A shorter yyrq throws
 					// StringIndexOutOfBoundsException. monthText drops the first 5 characters:
 					// "yyyy-MM-dd" becomes "MM-dd".
+					if (dateIndex < 0 || dateIndex >= dateList.size()) {
+						dateIndex = 0;
+					}
 					String weekdayKey = dateList.get(dateIndex).toString().substring(0, 10);
 					clinicDate = DateUtil.formatChineseDate(weekdayKey);
 					monthText.setText(weekdayKey.substring(5,weekdayKey.length()));
