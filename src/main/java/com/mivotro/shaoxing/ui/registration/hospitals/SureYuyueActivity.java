@@ -206,9 +206,11 @@ public class SureYuyueActivity extends InitHeaderActivity implements View.OnClic
 		protected void onPostExecute(Object result) {
 			LoadingDialog.dismissLoading();
 			super.onPostExecute(result);
-			// A null result means the request or the parse threw; no message is shown and the
+			// A null result means the request or the parse threw; a message is shown and the
 			// screen stays open.
-			if (result != null) {
+			if (result == null) {
+				DateUtil.showYueyuTip(SureYuyueActivity.this, "网络异常，预约结果未知，请稍后在预约记录中查看");
+			} else {
 				BeSpeakBean bean = (BeSpeakBean) result;
 				// Only the exact string "true" counts as success; any other value, including null,
 				// takes the failure path and closes the screen.
