@@ -178,7 +178,9 @@ public class XiangQingActivity extends Activity implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == reserveButton) {
-			new ReserveBookingTask().execute();
+			if (bookingDetail != null) {
+				new ReserveBookingTask().execute();
+			}
 		} else if (v == cancelButton) {
 			showCancelDialog();
 		} else if(v == backButton){
@@ -434,6 +436,8 @@ public class XiangQingActivity extends Activity implements OnClickListener {
 				}else{
 					DateUtil.showYueyuTip(XiangQingActivity.this, bean.getMessage());
 				}
+			} else {
+				DateUtil.showYueyuTip(XiangQingActivity.this, "网络异常，预约结果未知，请稍后在预约记录中查看");
 			}
 		}
 	}
@@ -493,6 +497,8 @@ public class XiangQingActivity extends Activity implements OnClickListener {
 				} else {
 					DateUtil.showYueyuTip(XiangQingActivity.this, bean.getMessage());
 				}
+			} else {
+				DateUtil.showYueyuTip(XiangQingActivity.this, "网络异常，请稍后重试");
 			}
 			
 		}
