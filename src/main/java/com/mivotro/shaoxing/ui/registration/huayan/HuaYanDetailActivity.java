@@ -145,9 +145,11 @@ public class HuaYanDetailActivity extends InitHeaderActivity {
 					genderText.setText("女");
 				}
 				String dateStr = detailBean.getCjrq();
-				// Keeps only the first 10 characters of cjrq. A value shorter than 10 characters
-				// makes subSequence throw.
-				dateStr = (String) dateStr.subSequence(0, 10);
+				// Keeps only the first 10 characters of cjrq. A null or shorter value is shown
+				// as it is.
+				if (dateStr != null && dateStr.length() > 10) {
+					dateStr = (String) dateStr.subSequence(0, 10);
+				}
 				dateText.setText(dateStr);
 				itemList.addAll(result);
 				setupList();
