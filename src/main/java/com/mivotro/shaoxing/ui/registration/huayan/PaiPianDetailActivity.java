@@ -152,8 +152,9 @@ public class PaiPianDetailActivity extends InitHeaderActivity{
 					patientGenderText.setText("女");
 				}
 				// Keeps the first ten characters, so "yyyy-MM-dd HH:mm:ss" shows as "yyyy-MM-dd".
-				// bgsj must have at least ten characters.
-				reportDateText.setText(reportItem.getBgsj().subSequence(0, 10)); //检查时间
+				// A missing bgsj shows blank, and a shorter one is shown whole.
+				CharSequence reportDate = reportItem.getBgsj();
+				reportDateText.setText(reportDate == null ? "" : reportDate.length() > 10 ? reportDate.subSequence(0, 10) : reportDate); //检查时间
 				
 				checkerNameText.setText(reportItem.getJcmc());   //检查名称
 				techniqueText.setText(reportItem.getJcjs());    //检查技术
