@@ -126,13 +126,12 @@ public class ModPhoneActivity extends InitHeaderActivity implements View.OnClick
 		}
 		
 		/**
-		 * Returns null on any network or parse failure. onPostExecute then only closes the dialog
-		 * and shows nothing.
+		 * Returns null on any network or parse failure. onPostExecute then closes the dialog
+		 * and shows a failure tip.
 		 */
 		protected Object requestCode(String...params){
 			// user input is escaped so it cannot alter the request XML
 			String xmlData="<passcode><sjhm>"+TextUtils.htmlEncode(newPhoneInput.getText().toString())+"</sjhm><hzid>"+ShaoXingApp.locationDistrict+"</hzid></passcode>";
-			System.out.println("xml信息==="+xmlData);
 			Object inputStream = null;
 			try{
 				String xml = ApiClient.postData(xmlData, ShaoXingApp.yyptBaseUrl, "utf-8");
@@ -159,6 +158,8 @@ public class ModPhoneActivity extends InitHeaderActivity implements View.OnClick
 				if("true".equals(bean.getResult())){
 					DateUtil.showYueyuTip(ModPhoneActivity.this, "请注意查收手机信息");
 				}
+			} else{
+				DateUtil.showYueyuTip(ModPhoneActivity.this, "手机信息发送失败，请重试");
 			}
 		}
 		
@@ -203,6 +204,8 @@ public class ModPhoneActivity extends InitHeaderActivity implements View.OnClick
 					finish();
 				}
 				DateUtil.showYueyuTip(ModPhoneActivity.this, bean.getMessage());
+			} else{
+				DateUtil.showYueyuTip(ModPhoneActivity.this, "修改失败，请检查网络后重试");
 			}
 		}
 		
