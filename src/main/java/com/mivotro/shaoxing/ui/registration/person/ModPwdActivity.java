@@ -184,8 +184,8 @@ public class ModPwdActivity extends InitHeaderActivity implements View.OnClickLi
 			} catch(Exception e){
 				e.printStackTrace();
 			}
-			// Null here means the request or parse failed. The caller then only closes the loading
-			// dialog.
+			// Null here means the request or parse failed. The caller then closes the loading
+			// dialog and shows a failure tip.
 			return inputStream;
 		}
 		
@@ -193,6 +193,9 @@ public class ModPwdActivity extends InitHeaderActivity implements View.OnClickLi
 		protected void onPostExecute(Object result) {
 			LoadingDialog.dismissLoading();
 			super.onPostExecute(result);
+			if(result == null){
+				DateUtil.showYueyuTip(ModPwdActivity.this, "密码修改失败，请稍后重试");
+			}
 			if(result != null){
 				BeSpeakBean bean = (BeSpeakBean) result;
 				if("true".equals(bean.getResult())){
