@@ -168,8 +168,6 @@ public class MyDoctorSaveActivity extends InitHeaderActivity {
 						zhiwu.setTextSize(DimenUtil.scaleDensity(40));
 						name.setText(ydbb.getDocName());
 						zhiwu.setText(ydbb.getDocZC());
-						keshi.setTextSize(DimenUtil.scaleDensity(keshi
-								.getTextSize()));
 						keshi.setText(ydbb.getDocYY() + " " + ydbb.getDocKS());
 						LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) photo
 								.getLayoutParams();
@@ -209,6 +207,8 @@ public class MyDoctorSaveActivity extends InitHeaderActivity {
 							// on the first tick more than 1000 ms after the first tap.
 							if (SystemClock.elapsedRealtime() - chronometer.getBase() > 1000) {
 								chronometer.stop();
+								clickCount = 0;
+								firstClickTime = 0;
 								PersonDocBean bean = (PersonDocBean) doctors
 										.get(position);
 								Intent intent = new Intent(
