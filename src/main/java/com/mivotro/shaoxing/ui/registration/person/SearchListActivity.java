@@ -203,7 +203,8 @@ public class SearchListActivity extends InitHeaderActivity implements View.OnCli
 		}
 	}
 	private void showBeanList(){
-		adapter = new ItemAdapter(this, beanList, 
+		final List<Object> shownList = beanList;
+		adapter = new ItemAdapter(this, shownList, 
 				R.layout.layout_reg_yuyuelist_item, new ItemAdapter.ItemBinder() {
 			@Override
 			public void bindView(View view, List<Object> list, int position) {
@@ -243,9 +244,9 @@ public class SearchListActivity extends InitHeaderActivity implements View.OnCli
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
-				// The position indexes beanList, the same list the adapter was built from, so it
+				// The position indexes shownList, the same list the adapter was built from, so it
 				// stays correct after filtering.
-				JiLuListBean bean = (JiLuListBean) beanList.get(arg2);
+				JiLuListBean bean = (JiLuListBean) shownList.get(arg2);
 				if(bean.getYyrq() != null && !"".equals(bean.getYyrq())){
 					int result = Integer.parseInt(DateUtil.daysBetween(currentDate, bean.getYyrq()));
 					if(result > 0){
