@@ -51,6 +51,7 @@ public class SearchListResultActivity extends InitHeaderActivity implements View
 	private String historyKey = "jiLulHistory";
 	private List<Object> historyList = new ArrayList<Object>();
 	private List<Object> resultBeans = new ArrayList<Object>();
+	private boolean searchAfterLoad = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -86,6 +87,7 @@ public class SearchListResultActivity extends InitHeaderActivity implements View
 					keyword = arg0.toString();
 				}else{
 					deleteBtn.setVisibility(View.GONE);
+					keyword = "";
 				}
 			}
 
@@ -209,8 +211,8 @@ public class SearchListResultActivity extends InitHeaderActivity implements View
 			if(resultBeans != null && resultBeans.size() > 0){
 				searchBeans();
 			}else{
+				searchAfterLoad = true;
 				new LocalBeanLoadTask().execute(new String[0]);
-				searchBeans();
 			}
 		}
 		return false;
@@ -258,6 +260,10 @@ public class SearchListResultActivity extends InitHeaderActivity implements View
 						resultBeans.add(bean);
 					}
 				}
+			}
+			if(searchAfterLoad){
+				searchAfterLoad = false;
+				searchBeans();
 			}
 		}
 	}
