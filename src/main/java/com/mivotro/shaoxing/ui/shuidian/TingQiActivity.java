@@ -169,6 +169,7 @@ public class TingQiActivity extends InitHeaderActivity
 
 	private class BlackoutListTask extends AsyncTask
 	{
+		private boolean loadFailed;
 
 		@Override
 		protected Object doInBackground(Object... arg0) {
@@ -201,11 +202,11 @@ public class TingQiActivity extends InitHeaderActivity
 			HashMap<String, String> params = new HashMap<String, String>();
 			//接口无需参数，传入空的占位参数
 			params.put("","");
-			// Any request or parse exception is swallowed and the empty list is returned, so a
-			// failed request looks the same as having no notices.
+			// A reply that never came marks the load as failed.
 			List<Object> blackouts = new ArrayList<Object>();
 			try{
 				String jsonString = HttpUtil.request(url, params, "utf-8");
+				loadFailed = jsonString == null;
 				blackouts = JsonUtil.parseList(jsonString, EleBean.class);
 			}catch(Exception e){
 			}
@@ -221,9 +222,13 @@ public class TingQiActivity extends InitHeaderActivity
 		{
 			super.onPostExecute(result);
 			LoadingDialog.dismissLoading();
-			// Both null and empty results show the "无相关信息" tip. The adapter is set only when at
-			// least one item arrived.
-			if(result != null && result.size()>0)
+			// A failed load shows a load error tip. Otherwise both null and empty results show the
+			// "无相关信息" tip. The adapter is set only when at least one item arrived.
+			if(loadFailed)
+			{
+				DateUtil.showYueyuTip(TingQiActivity.this, "加载失败");
+			}
+			else if(result != null && result.size()>0)
 			{
 				items.addAll(result);		
 				setupAdapter();
@@ -238,6 +243,7 @@ public class TingQiActivity extends InitHeaderActivity
 
 	private class ShuiNoticeTask extends AsyncTask
 	{
+		private boolean loadFailed;
 
 		@Override
 		protected Object doInBackground(Object... arg0) {
@@ -275,6 +281,7 @@ public class TingQiActivity extends InitHeaderActivity
 			List<Object> waters = new ArrayList<Object>();
 			try{
 				String jsonString = HttpUtil.request(url, params, "utf-8");
+				loadFailed = jsonString == null;
 				waters = JsonUtil.parseList(jsonString, TingShuiBean.class);
 			}catch(Exception e){
 			}
@@ -299,7 +306,7 @@ public class TingQiActivity extends InitHeaderActivity
 			}
 			else
 			{
-				DateUtil.showYueyuTip(TingQiActivity.this, "无相关信息");
+				DateUtil.showYueyuTip(TingQiActivity.this, loadFailed ? "加载失败" : "无相关信息");
 			}
 		}
 
@@ -311,6 +318,7 @@ public class TingQiActivity extends InitHeaderActivity
 	 */
 	private class QiNoticeTask extends AsyncTask
 	{
+		private boolean loadFailed;
 		@Override
 		protected Object doInBackground(Object... arg0) 
 		{			
@@ -345,6 +353,7 @@ public class TingQiActivity extends InitHeaderActivity
 			List<Object> noticeList = new ArrayList<Object>();
 			try{
 				String jsonString = HttpUtil.request(url, params, "utf-8");
+				loadFailed = jsonString == null;
 				noticeList = JsonUtil.parseList(jsonString, TingQiBean.class);
 			}catch(Exception e){
 			}
@@ -368,7 +377,7 @@ public class TingQiActivity extends InitHeaderActivity
 			}
 			else
 			{
-				DateUtil.showYueyuTip(TingQiActivity.this, "无相关信息");
+				DateUtil.showYueyuTip(TingQiActivity.this, loadFailed ? "加载失败" : "无相关信息");
 			}
 		}
 
