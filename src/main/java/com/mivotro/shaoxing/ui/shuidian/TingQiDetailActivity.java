@@ -144,6 +144,7 @@ public class TingQiDetailActivity extends InitHeaderActivity
 	 */
 	private class QiDetailTask extends AsyncTask
 	{
+		private boolean loadFailed;
 		@Override
 		protected Object doInBackground(Object... arg0) 
 		{			
@@ -170,7 +171,8 @@ public class TingQiDetailActivity extends InitHeaderActivity
 		protected List<Object> loadDetail(String... args)
 		{
 			// Gas details are fetched with the gid and nid of the clicked notice. Any exception
-			// yields an empty list, which shows the "无相关信息" tip.
+			// yields an empty list, which shows the "无相关信息" tip; a reply that never came shows
+			// "加载失败".
 			String url = ShaoXingApp.adminInterfaceUrl + "tingqi2.jsp";
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("gid",gid);
@@ -179,6 +181,7 @@ public class TingQiDetailActivity extends InitHeaderActivity
 			List<Object> detailList = new ArrayList<Object>();
 			try{
 				String jsonString = HttpUtil.request(url, params, "utf-8");
+				loadFailed = jsonString == null;
 				detailList = JsonUtil.parseList(jsonString, TingQiDetailBean.class);
 			}catch(Exception e){
 			}
@@ -206,7 +209,7 @@ public class TingQiDetailActivity extends InitHeaderActivity
 			}
 			else
 			{
-				DateUtil.showYueyuTip(TingQiDetailActivity.this, "无相关信息");
+				DateUtil.showYueyuTip(TingQiDetailActivity.this, loadFailed ? "加载失败" : "无相关信息");
 			}
 		}
 
