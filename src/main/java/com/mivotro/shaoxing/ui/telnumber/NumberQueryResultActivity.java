@@ -313,6 +313,8 @@ public class NumberQueryResultActivity extends InitHeaderActivity implements
 	 * 获取快捷电话列表
 	 */
 	private class LoadPhonesTask extends AsyncTask<Void, Void, List<Object>> {
+		private List<PhonesBean> loadedPhones;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -328,19 +330,19 @@ public class NumberQueryResultActivity extends InitHeaderActivity implements
 				String szResponseData = HttpUtil
 						.request("http://api.example/appWebServer/zhihuishaoxing/api.jsp",
 								params, "utf-8");
-				// These fields are written on the background thread. phones is read by
-				// PhoneAdapter once onPostExecute runs on the UI thread.
+				// These fields are written on the background thread. The phones are gathered in
+				// loadedPhones and handed to phones in onPostExecute on the UI thread.
 				telphoneInfos = JsonUtil
 						.parseList(szResponseData, TelphoneInfo.class);
 				telphoneInfoCopy = JsonUtil.parseList(szResponseData,
 						TelphoneInfo.class);
-				phones = new ArrayList<PhonesBean>();
+				loadedPhones = new ArrayList<PhonesBean>();
 				for (int i = 0; i < telphoneInfos.size(); i++) {
 					TelphoneInfo telphoneInfo = (TelphoneInfo) telphoneInfos
 							.get(i);
 					if (telphoneInfo.getId().equals(categoryId)) {
 						for (int j = 0; j < telphoneInfo.getPhones().size(); j++) {
-							phones.add(telphoneInfo.getPhones().get(j));
+							loadedPhones.add(telphoneInfo.getPhones().get(j));
 						}
 					}
 				}
@@ -360,6 +362,7 @@ public class NumberQueryResultActivity extends InitHeaderActivity implements
 			if (telphoneInfoCopy != null && telphoneInfoCopy.size() > 0) {
 				// Calling initViews again binds a new PhoneAdapter, so the phones just loaded get
 				// displayed.
+				phones = loadedPhones;
 				initViews();
 			} else {
 				DateUtil.showYueyuTip(NumberQueryResultActivity.this, "数据加载失败，请重试");
