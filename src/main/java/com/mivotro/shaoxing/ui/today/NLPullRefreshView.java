@@ -54,6 +54,8 @@ public class NLPullRefreshView extends LinearLayout {
 			} else {
 				setPadding(0, 0, 0, 0);
 			}
+		} else if (event.getAction() == MotionEvent.ACTION_CANCEL && !refreshing) {
+			setPadding(0, 0, 0, 0);
 		}
 		return true;
 	}
