@@ -286,6 +286,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 				
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				isTouching = false;
 				onRelease();
 				
@@ -428,7 +429,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		@Override
 		public void run() {
 			
-			if( headerView.getBottom() > 0 && getFirstVisiblePosition() == 0 ){
+			if( headerView.getBottom() > 0 && getFirstVisiblePosition() == 0 && getWindowToken() != null ){
 				// Moves a quarter of the way toward hidden plus 10 px so it always progresses:
 				// height 100, padding 0 gives -35, then -61.
 				int paddingTop = (int)( -headerHeight * 0.25f + headerView.getPaddingTop() * 0.75f ) - 10;
