@@ -128,6 +128,7 @@ public class PhoneNewsTest {
 		Data.replace("news.json", news.replace("\"普通\"", "\"置顶1\""));
 		pullToRefresh(list);
 		assertEquals("鲁迅故里冬季夜游", title(list, 2));
+		assertEquals(7, list.getAdapter().getCount());
 		Screens.tap(list, 2);
 		Intent ad = shadowOf(today).getNextStartedActivity();
 		assertEquals("http://ads.example/1.html", ad.getStringExtra("fromurl"));

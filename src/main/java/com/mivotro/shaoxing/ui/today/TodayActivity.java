@@ -201,10 +201,24 @@ public class TodayActivity extends InitHeaderActivity {
 			inflater = LayoutInflater.from(context);
 		}
 
+		private boolean adInHead() {
+			if (adList == null) {
+				return false;
+			}
+			for (Object o : adList) {
+				String state = ((TodayGuangGaoBean)o).getState();
+				if (state.equals("驻点") || state.equals("置顶2") || state.equals("置顶1")) {
+					return true;
+				}
+			}
+			return false;
+		}
+
 		@Override
 		public int getCount() {
-			// The extra row is the date header at position 0, so item rows start at 1.
-			return items.size() + 1;
+			// The extra row is the date header at position 0, so item rows start at 1. An ad in
+			// row 1 adds one more row.
+			return items.size() + (adInHead() ? 2 : 1);
 		}
 
 		@Override
@@ -270,7 +284,7 @@ public class TodayActivity extends InitHeaderActivity {
 								timeview.setText(bean.getFromname().trim()+"    "+bean.getUpdatetime().trim());
 								// The image field holds the text "null" when there is no picture,
 								// and the image view is then hidden.
-								if (bean.getImage().equals("null") || bean.getImage() == "null") {
+								if ("null".equals(bean.getImage()) || bean.getImage() == "null") {
 									image.setVisibility(View.GONE);
 								}else {
 									if (bean.getImage() != null) {
@@ -290,7 +304,7 @@ public class TodayActivity extends InitHeaderActivity {
 								headState = 3;
 								titleview.setText(gbean.getTitle().trim());
 								timeview.setText(gbean.getFromname().trim());
-								if (gbean.getImage().equals("null") || gbean.getImage() == "null") {
+								if ("null".equals(gbean.getImage()) || gbean.getImage() == "null") {
 									image.setVisibility(View.GONE);//如果没有图片则为空
 								}else {
 									if (gbean.getImage() != null) {
@@ -308,7 +322,7 @@ public class TodayActivity extends InitHeaderActivity {
 								headState = 2;
 								titleview.setText(gbean.getTitle().trim());
 								timeview.setText(gbean.getFromname().trim());
-								if (gbean.getImage().equals("null") || gbean.getImage() == "null") {
+								if ("null".equals(gbean.getImage()) || gbean.getImage() == "null") {
 									image.setVisibility(View.GONE);//如果没有图片则为空
 								}else {
 									if (gbean.getImage() != null) {
@@ -326,7 +340,7 @@ public class TodayActivity extends InitHeaderActivity {
 								headState = 1;
 								titleview.setText(gbean.getTitle().trim());
 								timeview.setText(gbean.getFromname().trim());
-								if (gbean.getImage().equals("null") || gbean.getImage() == "null") {
+								if ("null".equals(gbean.getImage()) || gbean.getImage() == "null") {
 									image.setVisibility(View.GONE);//如果没有图片则为空
 								}else {
 									if (gbean.getImage() != null) {
@@ -358,7 +372,7 @@ public class TodayActivity extends InitHeaderActivity {
 							TodayBean bean = (TodayBean)items.get(position-1);
 							titleview.setText(bean.getTitle().trim());
 							timeview.setText(bean.getFromname().trim()+"    "+bean.getUpdatetime().trim());
-							if (bean.getImage().equals("null") || bean.getImage() == "null") {
+							if ("null".equals(bean.getImage()) || bean.getImage() == "null") {
 								image.setVisibility(View.GONE);//如果没有图片则为空
 							}else {
 								if (bean.getImage() != null) {
@@ -373,7 +387,7 @@ public class TodayActivity extends InitHeaderActivity {
 							TodayBean bean = (TodayBean)items.get(position-2);
 							titleview.setText(bean.getTitle().trim());
 							timeview.setText(bean.getFromname().trim()+"    "+bean.getUpdatetime().trim());
-							if (bean.getImage().equals("null") || bean.getImage() == "null") {
+							if ("null".equals(bean.getImage()) || bean.getImage() == "null") {
 								image.setVisibility(View.GONE);//如果没有图片则为空
 							}else {
 								if (bean.getImage() != null) {
@@ -390,7 +404,7 @@ public class TodayActivity extends InitHeaderActivity {
 					TodayBean bean = (TodayBean)items.get(position-1);
 					titleview.setText(bean.getTitle().trim());
 					timeview.setText(bean.getFromname().trim()+"    "+bean.getUpdatetime().trim());
-					if (bean.getImage().equals("null") || bean.getImage() == "null") {
+					if ("null".equals(bean.getImage()) || bean.getImage() == "null") {
 						image.setVisibility(View.GONE);//如果没有图片则为空
 					}else {
 						if (bean.getImage() != null) {
@@ -442,6 +456,8 @@ public class TodayActivity extends InitHeaderActivity {
 	
 	public class PageLoadTask extends AsyncTask<String, Integer, List<Object>> {
 		
+		private List<Object> loadedAds;
+		
 		@Override
 		protected List<Object> doInBackground(String... params) {
 			return fetchPages(params);
@@ -481,7 +497,7 @@ public class TodayActivity extends InitHeaderActivity {
 						extraPageList = JsonUtil.parseList(extraNewsJos.replaceAll("&nbsp;", ""), TodayBean.class);
 					}
 					newsList = JsonUtil.parseList(newsJos.replaceAll("&nbsp;", ""), TodayBean.class);
-					adList = JsonUtil.parseList(guanggaoJos.replaceAll("&nbsp;", ""), TodayGuangGaoBean.class);
+					loadedAds = JsonUtil.parseList(guanggaoJos.replaceAll("&nbsp;", ""), TodayGuangGaoBean.class);
 					JSONObject json = new JSONObject(newsJos);
 					Gson gson = new Gson();
 					List<Object> pageList = new ArrayList<Object>();
@@ -505,6 +521,9 @@ public class TodayActivity extends InitHeaderActivity {
 
 		protected void deliverResult(List<Object> result) {
 			LoadingDialog.dismissLoading();
+			if (loadedAds != null) {
+				adList = loadedAds;
+			}
 			// Load-more is opened again whether or not the fetch succeeded.
 			canLoadMore = true;
 			super.onPostExecute(result);
@@ -520,6 +539,9 @@ public class TodayActivity extends InitHeaderActivity {
 					items.clear();
 					items.addAll(result);
 					items.addAll(extraPageList);
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					// After one second, message 1 closes the refresh header. Message 0 follows 500
 					// ms later and attaches the adapter again.
 					handler.sendEmptyMessageDelayed(1, 1000);
@@ -536,6 +558,9 @@ public class TodayActivity extends InitHeaderActivity {
 					refreshListView.setAdapter(adapter);
 					handler.sendEmptyMessage(3);
 				} else {
+					if (result == null) {
+						pageNo--;
+					}
 					handler.sendEmptyMessageDelayed(5, 0);
 				}
 			}
@@ -561,10 +586,14 @@ public class TodayActivity extends InitHeaderActivity {
 			}else if (msg.what == 5) {
 				adapter.notifyDataSetChanged();
 			}else{
-				// Expects items[0] to be a TodayBean and adList to be non-empty. Both first titles
-				// are stored before the adapter is attached again.
-				ShaoXingApp.preferencesEditor.putString("news",((TodayBean)items.get(0)).getTitle());
-				ShaoXingApp.preferencesEditor.putString("guanggao",((TodayGuangGaoBean)adList.get(0)).getTitle());
+				// Expects items[0] to be a TodayBean. The first titles that are present are
+				// stored before the adapter is attached again.
+				if (!items.isEmpty()) {
+					ShaoXingApp.preferencesEditor.putString("news",((TodayBean)items.get(0)).getTitle());
+				}
+				if (adList != null && !adList.isEmpty()) {
+					ShaoXingApp.preferencesEditor.putString("guanggao",((TodayGuangGaoBean)adList.get(0)).getTitle());
+				}
 				ShaoXingApp.preferencesEditor.commit();
 				refreshListView.setAdapter(adapter);
 			}
