@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mivotro.common.net.CommonAdapter;
 import com.mivotro.common.net.HttpUtil;
@@ -164,6 +165,9 @@ public class BikeActivity extends InitHeaderActivity implements View.OnClickList
             super.onPostExecute(data);
             LoadingDialog.dismissLoading();
 
+            if (data == null) {
+                Toast.makeText(BikeActivity.this, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
+            }
             if (data != null && data.size() > 0) {
             	stationList = new ArrayList<Object>();
     	        hasMatches = false;
