@@ -170,13 +170,17 @@ public class BikeNavMapActivity extends InitHeaderActivity implements View.OnCli
 	
 	@Override
 	protected void onPause() {
-		mapView.onPause();
+		if(mapView != null) {
+			mapView.onPause();
+		}
 		super.onPause();
 	}
 	
 	@Override
 	protected void onResume() {
-		mapView.onResume();
+		if(mapView != null) {
+			mapView.onResume();
+		}
 		super.onResume();
 	}
 	
@@ -185,14 +189,18 @@ public class BikeNavMapActivity extends InitHeaderActivity implements View.OnCli
 		if(locationClient != null) {
 			locationClient.stop();
 		}
-		mapView.destroy();
+		if(mapView != null) {
+			mapView.destroy();
+		}
 		super.onDestroy();
 	}
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		mapView.onSaveInstanceState(outState);
+		if(mapView != null) {
+			mapView.onSaveInstanceState(outState);
+		}
 	}
 
 	@Override
@@ -333,6 +341,8 @@ public class BikeNavMapActivity extends InitHeaderActivity implements View.OnCli
 				handler.sendEmptyMessage(0);
 				} catch (Exception e) {
 					e.printStackTrace();
+					stations = new ArrayList<Object>();
+					handler.sendEmptyMessage(0);
 				}
 		}
 	};
