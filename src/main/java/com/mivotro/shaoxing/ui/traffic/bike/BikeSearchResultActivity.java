@@ -40,7 +40,7 @@ public class BikeSearchResultActivity extends InitHeaderActivity implements View
 	private ImageView clearButton;
 	private ListView resultList;
 	/**
-	 * Holds the last non-empty text; clearing the field does not reset it.
+	 * Holds the current text of the search field.
 	 */
 	private String keyword="";
 	private String historyKey = "bikesearch";
@@ -80,11 +80,10 @@ public class BikeSearchResultActivity extends InitHeaderActivity implements View
 		searchEdit.setOnKeyListener(this);
 		searchEdit.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// Only non-empty text updates keyword, so after clearing, the previous keyword is
-				// still used.
+				// keyword always follows the field, so clearing it also clears keyword.
+				keyword=s.toString();
 				if(s.length() > 0) {
 					clearButton.setVisibility(View.VISIBLE);
-					keyword=s.toString();
 				} else {
 					clearButton.setVisibility(View.GONE);
 				}
@@ -161,6 +160,9 @@ public class BikeSearchResultActivity extends InitHeaderActivity implements View
 		// Returning false lets the EditText handle the key as well.
 		if(v == searchEdit && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
 				&& event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
+			if(keyword.length() == 0) {
+				return false;
+			}
 			// Stations are fetched over the network on the first search only; later searches reuse
 			// the list already held.
 			if(stations == null || stations.size()<=0) {  
@@ -230,10 +232,12 @@ public class BikeSearchResultActivity extends InitHeaderActivity implements View
 		protected void handleResult(List<Object> result) {
 			super.onPostExecute(result);
 			LoadingDialog.dismissLoading();
-			// On failure or an empty list the dialog just closes with no message.
+			// On failure or an empty list the dialog closes and a message is shown.
 			if(result != null && result.size() > 0) {
 				searchStation();
-			} 
+			} else {
+				DateUtil.showYueyuTip(BikeSearchResultActivity.this, "获取站点信息失败");
+			}
 		}
 		
 		@Override
