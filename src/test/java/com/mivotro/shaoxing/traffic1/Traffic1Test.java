@@ -44,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.stream.IntStream;
+
 import standin.Backend;
 import standin.Request;
 
@@ -198,6 +200,13 @@ public class Traffic1Test {
 	@Test
 	public void trainTimetable() {
 		TrainActivity train = open(TrainActivity.class, null);
+		click(train, R.id.layout_go_city);
+		DaoDaCity picker = follow(train, DaoDaCity.class);
+		type(picker, R.id.address_write, "HZ");
+		click(picker, R.id.address_check_img);
+		ListView found = (ListView) picker.findViewById(R.id.city_list);
+		assertTrue(IntStream.range(0, found.getCount()).anyMatch(i -> "杭州".equals(found.getAdapter().getItem(i))));
+		assertTrue(IntStream.range(0, found.getCount()).noneMatch(i -> "上海".equals(found.getAdapter().getItem(i))));
 		choose(train, R.id.layout_go_city, DaoDaCity.class, "杭州");
 		choose(train, R.id.layout_to_city, DaoDaCity.class, "上海");
 		assertEquals("杭州", text(train, R.id.go_city_txt));

@@ -69,8 +69,8 @@ public class DaoDaCity extends InitHeaderActivity  implements View.OnClickListen
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				String selected = zimuItems.get(position).toString();
-				for(int i = 0; i<cities.length; i++) {
-					if(cities[i].equals(selected)) {
+				for(int i = 0; i<cityAdapter.getCount(); i++) {
+					if(cityAdapter.getItem(i).equals(selected)) {
 						selectedIndex = i;
 						found = true;
 						break;
@@ -128,8 +128,8 @@ public class DaoDaCity extends InitHeaderActivity  implements View.OnClickListen
 		// The literal "中文" is rejected the same way as empty input.
 		if(!searchEdit.getText().toString().equals("中文")&&!searchEdit.getText().toString().equals("")){
 			
-			// Up to five ASCII letters are accepted, but each city is compared with a single
-			// lowercase initial. So only one lowercase letter, such as "h", can ever match.
+			// Up to five ASCII letters are accepted and compared, ignoring case, with the start
+			// of the pinyin initials of each city name.
 			if(searchEdit.getText().toString().matches("[a-zA-Z]{1,5}")){
 				String charactors = searchEdit.getText().toString();
 				for(int i = 0;i<cities.length;i++){
@@ -138,7 +138,11 @@ public class DaoDaCity extends InitHeaderActivity  implements View.OnClickListen
 					if(String.valueOf(first).matches("[a-zA-Z]{1,5}"))
 						continue;
 						
-					 if(charactors.equals(""+firstLetter(first))){
+					 String initials = "";
+					 for(int k = 0; k<cities[i].length(); k++){
+						 initials += firstLetter(cities[i].charAt(k));
+					 }
+					 if(initials.startsWith(charactors.toLowerCase())){
 						 temp.add(cities[i]);
 					 }
 				}
