@@ -69,8 +69,8 @@ public class DaoDaCitytwo extends InitHeaderActivity implements View.OnClickList
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				String selected = zimuItems.get(position).toString();
-				for(int i = 0; i<cities.length; i++) {
-					if(cities[i].equals(selected)) {
+				for(int i = 0; i<cityAdapter.names.length; i++) {
+					if(cityAdapter.names[i].equals(selected)) {
 						selectedIndex = i;
 						found = true;
 						break;
@@ -127,8 +127,8 @@ public class DaoDaCitytwo extends InitHeaderActivity implements View.OnClickList
 		if(v==searchButton){
 		if(!searchEdit.getText().toString().equals("中文")&&!searchEdit.getText().toString().equals("")){
 			
-			// Each city is compared with a single lowercase initial, so of the 1 to 5 letters
-			// allowed, only one lowercase letter can match.
+			// Up to five ASCII letters are accepted and compared, ignoring case, with the start
+			// of the pinyin initials of each city name.
 			if(searchEdit.getText().toString().matches("[a-zA-Z]{1,5}")){
 				String charactors = searchEdit.getText().toString();
 				for(int i = 0;i<cities.length;i++){
@@ -137,7 +137,11 @@ public class DaoDaCitytwo extends InitHeaderActivity implements View.OnClickList
 					if(String.valueOf(first).matches("[a-zA-Z]{1,5}"))
 						continue;
 						
-					 if(charactors.equals(""+firstLetter(first))){
+					 String initials = "";
+					 for(int k = 0; k<cities[i].length(); k++){
+						 initials += firstLetter(cities[i].charAt(k));
+					 }
+					 if(initials.startsWith(charactors.toLowerCase())){
 						 temp.add(cities[i]);
 					 }
 				}
