@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.mivotro.common.net.CommonAdapter;
 import com.mivotro.common.net.HttpUtil;
 import com.mivotro.common.net.JsonUtil;
+import com.mivotro.common.net.TextUtil;
 import com.mivotro.common.view.LoadingDialog;
 import com.mivotro.shaoxing.util.DateUtil;
 import com.mivotro.shaoxing.util.DimenUtil;
@@ -51,6 +52,7 @@ public class DriveListActivity extends InitHeaderActivity implements
 	private String area;
 	private String keyword;
 	private boolean hasMore = true;
+	private LoadDriveListTask loadTask;
 	// 历史记录
 	private List<Object> historyItems = new ArrayList<Object>();
 	private List<Object> filteredHistory = new ArrayList<Object>();
@@ -71,7 +73,8 @@ public class DriveListActivity extends InitHeaderActivity implements
 		keyword = getIntent().getStringExtra("key");
 		System.out.println(keyword);
 		initViews();
-		new LoadDriveListTask().execute();
+		loadTask = new LoadDriveListTask();
+		loadTask.execute();
 	}
 
 	private void initViews() {
@@ -107,7 +110,11 @@ public class DriveListActivity extends InitHeaderActivity implements
 					divider1.setVisibility(View.VISIBLE);
 					divider2.setVisibility(View.VISIBLE);
 					driveList.clear();
-					new LoadDriveListTask().execute();
+					if (loadTask != null) {
+						loadTask.cancel(true);
+					}
+					loadTask = new LoadDriveListTask();
+					loadTask.execute();
 				} else {
 					// Clearing the text hides the results and shows the saved history instead.
 					deleteButton.setVisibility(View.GONE);
@@ -227,6 +234,8 @@ public class DriveListActivity extends InitHeaderActivity implements
 			AsyncTask<Void, Void, List<Object>> {
 
 		private List<Object> results;
+		private final String searchKey = keyword;
+		private boolean failed;
 
 		@Override
 		protected void onPreExecute() {
@@ -242,10 +251,11 @@ public class DriveListActivity extends InitHeaderActivity implements
 				// area and keyword come from the launching intent at first, and keyword then
 				// follows the field. pageNum is sent as 1 on every request.
 				args.put("area", area);
-				args.put("key", keyword);
+				args.put("key", searchKey);
 				args.put("pageNum", String.valueOf(pageNum));
 				String url = "http://service.example/wisdomShaoXin/getInsteadDriveByArea.html";
 				String json = HttpUtil.request(url, args, "utf-8");
+				failed = json == null;
 				System.out.println("DriverListActivity--------->" + json);
 				list = (List<Object>) JsonUtil.parseList(json, TrafficNetsBean.class);
 			} catch (Exception e) {
@@ -256,6 +266,11 @@ public class DriveListActivity extends InitHeaderActivity implements
 
 		@Override
 		protected void onPostExecute(List<Object> result) {
+			if (failed) {
+				LoadingDialog.dismiss();
+				DateUtil.showYueyuTip(DriveListActivity.this, "加载失败，请稍后重试");
+				return;
+			}
 			showResult(result);
 		}
 
@@ -272,7 +287,7 @@ public class DriveListActivity extends InitHeaderActivity implements
 					}
 				} else {
 					for (TrafficNetsBean bean : (List<TrafficNetsBean>) (List) results) {
-						String buff = bean.getName();
+						String buff = TextUtil.nullToEmpty(bean.getName());
 						// Pattern.quote makes regex characters in the keyword match literally.
 						// Because matches() tests the whole name, the surrounding .*? turn this
 						// into a contains test.
@@ -436,6 +451,9 @@ public class DriveListActivity extends InitHeaderActivity implements
 					// ACTION_DIAL only opens the dialer with the number filled in; the user still
 					// places the call.
 					intent.setAction(Intent.ACTION_DIAL);
+					if (driveList.get(position).getPhone() == null) {
+						return;
+					}
 					Uri data = Uri.parse("tel:"
 							+ driveList.get(position).getPhone().trim());
 					intent.setData(data);
