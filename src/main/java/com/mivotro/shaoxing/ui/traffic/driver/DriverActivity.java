@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.mivotro.common.net.CommonAdapter;
 import com.mivotro.common.net.HttpUtil;
 import com.mivotro.common.net.JsonUtil;
+import com.mivotro.common.net.TextUtil;
 import com.mivotro.shaoxing.common.base.InitHeaderActivity;
 import com.mivotro.shaoxing.entity.traffic.TrafficNetsBean;
 import com.mivotro.shaoxing.ui.R;
@@ -104,8 +105,8 @@ public class DriverActivity extends InitHeaderActivity implements View.OnClickLi
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Each change to the text starts a new query. keyword is a field read when the
-                // task runs, so a task may use text typed after it started.
+                // Each change to the text starts a new query. Each task keeps the keyword that
+                // was set when the task was created.
                 if (s.length() > 0) {
                     deleteBtn.setVisibility(View.VISIBLE);
                     historyList.setVisibility(View.INVISIBLE);
@@ -248,6 +249,7 @@ public class DriverActivity extends InitHeaderActivity implements View.OnClickLi
     private class DriverSearchTask extends AsyncTask<Void, Void, List<Object>> {
         
         private List<Object> results;
+        private final String keyword = DriverActivity.this.keyword;
         
         protected void onPreExecute() {
             LoadingDialog.showLoading(DriverActivity.this, "正在努力加载中...");
@@ -280,7 +282,7 @@ public class DriverActivity extends InitHeaderActivity implements View.OnClickLi
             results = result;
             if (results != null && results.size() > 0) {
                 for (TrafficNetsBean net : (List<TrafficNetsBean>) (List) results) {
-                    String name = net.getName();
+                    String name = TextUtil.nullToEmpty(net.getName());
                     // Pattern.quote makes regex characters in the keyword match literally. With
                     // ".*?" on both sides this is a "name contains keyword" test.
                     if (Pattern.matches(".*?" + Pattern.quote(keyword) + ".*?", name)) {
@@ -389,6 +391,9 @@ public class DriverActivity extends InitHeaderActivity implements View.OnClickLi
                 public void onClick(View v) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.DIAL");
+                    if (drivers.get(position).getPhone() == null) {
+                        return;
+                    }
                     // trim() needs a non-null phone. Surrounding spaces are removed before
                     // building the "tel:" URI for the dialer.
                     intent.setData(Uri.parse("tel:" + drivers.get(position).getPhone().trim()));
