@@ -53,6 +53,11 @@ public class FlyActivity extends InitHeaderBaseFragmentActivity implements View.
 		for (int i = 0; i < tabCount; i++) {			
 			// The list must hold exactly tabCount slots, because switchFragment uses get/set by
 			// index. A null slot means that tab's fragment has not been created yet.
+			// Fragments restored after recreation are removed so each tab is added only once.
+			Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+			if (restored != null) {
+				getSupportFragmentManager().beginTransaction().remove(restored).commit();
+			}
 			fragments.add(i,null);
 		}	
 		selectTab(0);
@@ -100,7 +105,7 @@ public class FlyActivity extends InitHeaderBaseFragmentActivity implements View.
 		//第一次点击显示的时候，建立相对应的Fragment
 		if (fragments.get(index) == null) {		
 			fragments.set(index, createFragment(index));
-			transaction.add(R.id.content_frame, fragments.get(index));
+			transaction.add(R.id.content_frame, fragments.get(index), String.valueOf(index));
 		}	
 		//处理需要切换到的Fragment
 		hideFragment(index, transaction);
