@@ -131,6 +131,7 @@ public class FlyBusDetailActivity extends InitHeaderActivity {
 		
 		protected void onPreExecute() {
 			super.onPreExecute();
+			showLoading();
 		};
 
 		
