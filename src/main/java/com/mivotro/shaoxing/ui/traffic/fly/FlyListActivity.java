@@ -183,7 +183,7 @@ public class FlyListActivity extends InitHeaderActivity{
 			TextView phone = (TextView) convertView.findViewById(R.id.phone);
 			title.setText(Html.fromHtml(TextUtil.nullToEmpty(currentTicket.getName())));
 			phone.setText(tel);
-			String address = Html.fromHtml(TextUtil.nullToEmpty(currentTicket.getAddress().trim()))
+			String address = Html.fromHtml(TextUtil.nullToEmpty(currentTicket.getAddress()))
 					.toString().trim();
 			telText.setText(address);
 			mapBtn.setOnClickListener(new View.OnClickListener() {
