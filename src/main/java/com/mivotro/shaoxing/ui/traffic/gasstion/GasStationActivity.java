@@ -84,8 +84,8 @@ public class GasStationActivity extends InitHeaderActivity implements View.OnCli
 			startActivity(intent);
 		}else if(v==areaText){
 			// Popup width is half the screen minus 20 density units. The int cast applies to the
-			// density alone: width 1080 and density 3 give 480 px, and density 1.5 counts as 1.
-			areaPopup.show(areaText, selectedIndex,ShaoXingApp.screenWidth / 2 - (int)ShaoXingApp.screenDensity * 20,android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+			// product: width 1080 and density 3 give 480 px, and density 1.5 gives a 30 px margin.
+			areaPopup.show(areaText, selectedIndex,ShaoXingApp.screenWidth / 2 - (int)(ShaoXingApp.screenDensity * 20),android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 	}
 
