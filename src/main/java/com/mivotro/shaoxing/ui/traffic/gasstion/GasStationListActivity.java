@@ -110,7 +110,7 @@ public class GasStationListActivity extends InitHeaderActivity {
 
 			tv_addName.setText(Html.fromHtml(TextUtil.nullToEmpty(currentBean.getName())));
 			tv_phone.setText(phone);
-			tv_address.setText((Html.fromHtml(TextUtil.nullToEmpty(currentBean.getAddress().trim()))).toString().trim());
+			tv_address.setText((Html.fromHtml(TextUtil.nullToEmpty(currentBean.getAddress()))).toString().trim());
 
 			// 拨打联系电话
 			tv_phone.setOnClickListener(new View.OnClickListener() {
