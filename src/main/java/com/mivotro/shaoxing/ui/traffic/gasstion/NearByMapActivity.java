@@ -212,7 +212,9 @@ public class NearByMapActivity extends InitHeaderActivity {
 
     @Override
     protected void onPause() {
-        mapView.onPause();
+        if (mapView != null) {
+            mapView.onPause();
+        }
         if (ShaoXingApp.mapManager != null) {
             ShaoXingApp.mapManager.stop();
         }
@@ -221,11 +223,25 @@ public class NearByMapActivity extends InitHeaderActivity {
 
     @Override
     protected void onResume() {
-        mapView.onResume();
+        if (mapView != null) {
+            mapView.onResume();
+        }
         if (ShaoXingApp.mapManager != null) {
             ShaoXingApp.mapManager.start();
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationReceiver);
+            locationClient.stop();
+        }
+        if (mapView != null) {
+            mapView.destroy();
+        }
+        super.onDestroy();
     }
 
     /**
