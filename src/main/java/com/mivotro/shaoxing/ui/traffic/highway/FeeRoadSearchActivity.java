@@ -136,7 +136,7 @@ public class FeeRoadSearchActivity extends InitHeaderActivity {
 						LinearLayout detailBtn = (LinearLayout) v.findViewById(R.id.fee_road_line);
 						detailBtn.setOnClickListener(new View.OnClickListener(){
 							public void onClick(View v) {
-								if(expanded){
+								if(showDetail.getVisibility() == View.VISIBLE){
 									arrows.setBackgroundResource(R.drawable.arrows_right);
 									expanded =false;
 									showDetail.setVisibility(View.GONE);
