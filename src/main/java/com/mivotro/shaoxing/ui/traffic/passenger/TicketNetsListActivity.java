@@ -126,6 +126,7 @@ public class TicketNetsListActivity extends InitHeaderActivity {
 			// rather than the one it was first built for.
 			holder.addressIcon.setOnClickListener(new ItemClickListener(
 					position));
+			holder.telText.setOnClickListener(new ItemClickListener(position));
 			return convertView;
 		}
 
