@@ -59,6 +59,7 @@ public class PoliceDetailActivity extends InitHeaderActivity {
     }
 
     private class LoadDetailsTask extends AsyncTask<Void, Void, List<Object>> {
+        private boolean queryFailed = false;
         @Override
         protected List<Object> doInBackground(Void... arg0) {
             return queryDetails(arg0);
@@ -86,6 +87,7 @@ public class PoliceDetailActivity extends InitHeaderActivity {
             System.out.println("maps---" + maps.toString());
             try {
                 String result = HttpUtil.requestString("http://api.traffic.example/cheguansuo/interface/weizhang.jsp", maps, "utf-8");
+                queryFailed = result == null;
                 JSONObject jsonObj = new JSONObject(result);
                 String resultCode = jsonObj.getString("resultCode");
                 String resultContent = jsonObj.getString("resultContent");
@@ -175,7 +177,7 @@ public class PoliceDetailActivity extends InitHeaderActivity {
                     }
                 }
             } else {
-                Toast.makeText(PoliceDetailActivity.this, "抱歉，暂无数据，请重新输入", Toast.LENGTH_SHORT).show();
+                Toast.makeText(PoliceDetailActivity.this, queryFailed ? "查询失败，请检查网络后重试" : "抱歉，暂无数据，请重新输入", Toast.LENGTH_SHORT).show();
                 PoliceDetailActivity.this.finish();
             }
         }
