@@ -1,6 +1,7 @@
 package com.mivotro.shaoxing.ui.traffic.police;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -16,6 +17,7 @@ import com.mivotro.shaoxing.common.base.InitHeaderActivity;
 import com.mivotro.shaoxing.entity.WeiZhangJiashiyuanInfo;
 import com.mivotro.shaoxing.ui.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -61,8 +63,8 @@ public class PoliceSearchActivity extends InitHeaderActivity {
         cookieStr = this.getIntent().getStringExtra("cookieStr");
 
         requestUrl = "http://wap.portal.example/appWebServer/zhihuishaoxing/api.jsp?action=getJiaShiYuanData&vdabh="
-                + fileNo + "&vsfzmhm=" + idCard + "&yzm=" + authCode + "&cookieStr="
-                + cookieStr;
+                + Uri.encode(fileNo) + "&vsfzmhm=" + Uri.encode(idCard) + "&yzm=" + Uri.encode(authCode) + "&cookieStr="
+                + Uri.encode(cookieStr);
         queryThread.setDaemon(true);
         queryThread.start();
     }
@@ -75,6 +77,8 @@ public class PoliceSearchActivity extends InitHeaderActivity {
                 System.out.println("jifen----->" + jiashiyuanInfo);
                 if (jiashiyuanInfo != null) {
                     resultHandler.sendEmptyMessage(0);
+                } else {
+                    resultHandler.sendEmptyMessage(1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -95,25 +99,25 @@ public class PoliceSearchActivity extends InitHeaderActivity {
                 System.out.println("JFData===" + scoreData);
                 if (resultCode.equals("200")) {
                     resultLayout.setVisibility(View.VISIBLE);
-                    noResultLayout.setVisibility(View.VISIBLE);
+                    noResultLayout.setVisibility(View.GONE);
                     String str[] = scoreData.split(" ");
                     if (str.length >= 1) {
-                        fileNumText.setText(str[0].split("：")[1]);
+                        fileNumText.setText(valueAfterColon(str[0]));
                     }
                     if (str.length >= 2) {
-                        integralText.setText(str[1].split("：")[1]);
+                        integralText.setText(valueAfterColon(str[1]));
                     }
                     if (str.length >= 3) {
-                        driveNameText.setText(str[2].split("：")[1]);
+                        driveNameText.setText(valueAfterColon(str[2]));
                     }
                     if (str.length >= 4) {
-                        carTypeText.setText(str[3].split("：")[1]);
+                        carTypeText.setText(valueAfterColon(str[3]));
                     }
                     if (str.length >= 5) {
-                        idCardText.setText(str[4].split("：")[1]);
+                        idCardText.setText(valueAfterColon(str[4]));
                     }
                     if (str.length >= 6) {
-                        driveInfoText.setText(str[5].split("：")[1] + ":" + str[5].split("：")[2]);
+                        driveInfoText.setText(valueAfterColon(str[5]) + ":" + valueAfterColon(str[5].substring(str[5].indexOf("：") + 1)));
                     }
                 } else if (resultCode.equals("1001")) {
                     Toast.makeText(PoliceSearchActivity.this, "登陆成功", Toast.LENGTH_SHORT).show();
@@ -123,6 +127,9 @@ public class PoliceSearchActivity extends InitHeaderActivity {
                     Toast.makeText(PoliceSearchActivity.this, "抱歉，暂无数据，请重新输入", Toast.LENGTH_SHORT).show();
                     PoliceSearchActivity.this.finish();
                 }
+            } else {
+                Toast.makeText(PoliceSearchActivity.this, "抱歉，暂无数据，请重新输入", Toast.LENGTH_SHORT).show();
+                PoliceSearchActivity.this.finish();
             }
         }
     };
@@ -130,14 +137,28 @@ public class PoliceSearchActivity extends InitHeaderActivity {
 
     private static WeiZhangJiashiyuanInfo fetchJiashiyuanInfo(Context act, String url) {
         WeiZhangJiashiyuanInfo weizhangJiashiyuanInfo = null;
+        InputStream is = null;
         try {
-            InputStream is = HttpUtil.getInputStream(url);
+            is = HttpUtil.getInputStream(url);
             InputStreamReader reader = new InputStreamReader(is, "UTF-8");
             Gson gson = new Gson();
             weizhangJiashiyuanInfo = gson.fromJson(reader, WeiZhangJiashiyuanInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return weizhangJiashiyuanInfo;
+    }
+
+    private static String valueAfterColon(String segment) {
+        String[] kv = segment.split("：");
+        return kv.length > 1 ? kv[1] : "";
     }
 }
