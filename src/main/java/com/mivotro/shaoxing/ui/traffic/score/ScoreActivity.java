@@ -26,6 +26,8 @@ import com.mivotro.shaoxing.ui.ShaoXingApp;
 import com.mivotro.shaoxing.util.DateUtil;
 import com.mivotro.shaoxing.util.DimenUtil;
 
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
@@ -132,13 +134,18 @@ public class ScoreActivity extends InitHeaderActivity implements View.OnClickLis
 		/** 获取验证码 */
 	private static AuthCode fetchAuthCode(Context ctx, String codeUrl){
 		AuthCode info = null;
+		InputStream is = null;
+		InputStreamReader isr = null;
 		try {
-			InputStream is = HttpUtil.getInputStream(codeUrl);
-			InputStreamReader isr = new InputStreamReader(is, "UTF-8");
+			is = HttpUtil.getInputStream(codeUrl);
+			isr = new InputStreamReader(is, "UTF-8");
 			Gson gson = new Gson();
 			info = gson.fromJson(isr, AuthCode.class);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(isr);
+			closeQuietly(is);
 		}
 		return info;
 	}
@@ -186,16 +193,36 @@ public class ScoreActivity extends InitHeaderActivity implements View.OnClickLis
 		}
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+		}
+	}
+
+	private static String valueAfterColon(String segment) {
+		String[] kv = segment.split("：");
+		return kv.length > 1 ? kv[1] : "";
+	}
+
 	/** 积分详情查询类 */
 	private static WeiZhangJiashiyuanInfo fetchScoreInfo(Context ctx, String queryUrl){
 		WeiZhangJiashiyuanInfo info = null;
+		InputStream is = null;
+		InputStreamReader isr = null;
 		try {
-			InputStream is = HttpUtil.getInputStream(queryUrl);
-			InputStreamReader isr = new InputStreamReader(is, "UTF-8");
+			is = HttpUtil.getInputStream(queryUrl);
+			isr = new InputStreamReader(is, "UTF-8");
 			Gson gson = new Gson();
 			info = gson.fromJson(isr, WeiZhangJiashiyuanInfo.class);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(isr);
+			closeQuietly(is);
 		}
 		return info;
 	}
@@ -234,22 +261,22 @@ public class ScoreActivity extends InitHeaderActivity implements View.OnClickLis
 				intent.putExtra("idCardTxt", identityEdt.getText().toString());
 				String[] data = JFData.split(" ");
 				if(data.length >= 1){
-					intent.putExtra("fileId", data[0].split("：")[1]);
+					intent.putExtra("fileId", valueAfterColon(data[0]));
 				}else {
 					intent.putExtra("fileId", "");
 				}
 				if(data.length >= 2){
-					intent.putExtra("num", data[1].split("：")[1]);
+					intent.putExtra("num", valueAfterColon(data[1]));
 				}else {
 					intent.putExtra("num", "");
 				}
 				if(data.length >= 3){
-					intent.putExtra("name", data[2].split("：")[1]);
+					intent.putExtra("name", valueAfterColon(data[2]));
 				}else {
 					intent.putExtra("name", "");
 				}
 				if(data.length >= 4){
-					intent.putExtra("zhunId", data[3].split("：")[1]);
+					intent.putExtra("zhunId", valueAfterColon(data[3]));
 				}else {
 					intent.putExtra("zhunId", "");
 				}
