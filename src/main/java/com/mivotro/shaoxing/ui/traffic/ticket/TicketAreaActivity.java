@@ -224,7 +224,7 @@ public class TicketAreaActivity extends InitHeaderActivity implements
 		} else {
 			System.out.println("\u5ba2\u8fd0\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002");
 			for (TrafficNetsBean ticket : (List<TrafficNetsBean>) (Object) allItems) {
-				String name = ticket.getName();
+				String name = TextUtil.nullToEmpty(ticket.getName());
 				if (Pattern.matches(".*?" + Pattern.quote(key) + ".*?", name)) {
 					results.add(ticket);
 				}
