@@ -264,7 +264,7 @@ public class TicketSearchActivity extends InitHeaderActivity implements View.OnC
 			results = new ArrayList<Object>();
 			for(TrafficNetsBean bean:(List<TrafficNetsBean>)(Object)allResults){
 				String name = bean.getName();
-				if(Pattern.matches(".*?"+Pattern.quote(searchEdit.getText().toString())+".*?", name)){
+				if(name != null && Pattern.matches(".*?"+Pattern.quote(searchEdit.getText().toString())+".*?", name)){
 					results.add(bean);
 				}
 			}
@@ -344,6 +344,9 @@ public class TicketSearchActivity extends InitHeaderActivity implements View.OnC
 	
 	private class SearchTask extends AsyncTask<Void, Void, List<Object>>{
 
+		// Taken on the UI thread when the task is created, so the request and the history entry use the same text.
+		private final String keyword = TicketSearchActivity.this.keyword;
+
 		protected void onPreExecute() {
 			super.onPreExecute();
 			LoadingDialog.showLoading(TicketSearchActivity.this, "正在努力加载中...");
@@ -386,8 +389,8 @@ public class TicketSearchActivity extends InitHeaderActivity implements View.OnC
 			else
 				param.put("area", "");
 				
-			param.put("keyword", searchEdit.getText().toString());
-			System.out.println(searchEdit.getText().toString());
+			param.put("keyword", keyword);
+			System.out.println(keyword);
 			// Any network or parse exception ends with null, which handleResult treats as no data.
 			try {
 				String response = HttpUtil.request(url,param);
