@@ -48,6 +48,8 @@ public class Ticket_Daozhan extends InitHeaderActivity implements
 
 	private String lastQueryResult = null;
 
+	private volatile boolean destroyed;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -58,6 +60,15 @@ public class Ticket_Daozhan extends InitHeaderActivity implements
 		initDateViews();
 		initData();
 
+	}
+
+	// Each QueryThread has its own handler, so their late messages are dropped by the destroyed
+	// check in handleMessage.
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		LoadingDialog.dismiss();
+		super.onDestroy();
 	}
 
 	private void initDateViews() {
@@ -196,6 +207,10 @@ public class Ticket_Daozhan extends InitHeaderActivity implements
 			@Override
 			public void handleMessage(Message msg) {
 
+				if (destroyed) {
+					return;
+				}
+
 				LoadingDialog.dismiss();
 
 				if (msg.what == 0) {
@@ -205,6 +220,8 @@ public class Ticket_Daozhan extends InitHeaderActivity implements
 					bindAdapter();
 
 				} else if (msg.what == 1) {
+
+					bindAdapter();
 
 					Toast.makeText(Ticket_Daozhan.this, "暂无数据",
 							Toast.LENGTH_LONG).show();
@@ -245,10 +262,12 @@ public class Ticket_Daozhan extends InitHeaderActivity implements
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				responseXml = null;
+				busList = new ArrayList<Object>();
 			} finally {
 				// Sent from finally, so the loading dialog is dismissed even when the request
-				// throws. run() never sends what 1.
-				handler.sendEmptyMessage(0);
+				// throws. run() sends what 1 when no response was received.
+				handler.sendEmptyMessage(responseXml == null ? 1 : 0);
 
 			}
 		}
@@ -277,6 +296,9 @@ public class Ticket_Daozhan extends InitHeaderActivity implements
 					temp = temp.substring(0, endIndex);
 
 					busList = parseList(temp, ChangTuBean.class, "rows");
+					if (busList == null) {
+						busList = new ArrayList<Object>();
+					}
 
 					for (int i = 0; i < busList.size(); i++) {
 						ChangTuBean test = (ChangTuBean) busList.get(i);
