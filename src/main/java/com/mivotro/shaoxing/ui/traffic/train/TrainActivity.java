@@ -46,6 +46,16 @@ public class TrainActivity extends InitHeaderBaseFragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_main_traffic);
 		initHeader("查票");
+		if (savedInstanceState != null) {
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			for (int i = 0; i < tabCount; i++) {
+				Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+				if (restored != null) {
+					ft.remove(restored);
+				}
+			}
+			ft.commit();
+		}
 		initViews();
 	}
 
@@ -102,7 +112,7 @@ public class TrainActivity extends InitHeaderBaseFragmentActivity implements
 
 			fragments.set(i, createFragment(i));
 
-			ft.add(R.id.content_frame, fragments.get(i));
+			ft.add(R.id.content_frame, fragments.get(i), "tab" + i);
 		}
 
 		showFragment(i, ft);
