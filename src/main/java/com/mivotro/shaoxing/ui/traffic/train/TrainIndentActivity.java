@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mivotro.common.net.HttpUtil;
 import com.mivotro.common.net.JsonUtil;
@@ -127,6 +128,7 @@ public class TrainIndentActivity extends InitHeaderActivity {
 				System.out.println("obj" + obj.toString());
 
 			} catch (Exception e) {
+				Log.e("TrainIndentActivity", "price request failed", e);
 				priceList = null;
 			}
 
@@ -190,6 +192,8 @@ public class TrainIndentActivity extends InitHeaderActivity {
 				}
 			} else {
 				Log.d(null, "数据加载失败...");
+				Toast.makeText(TrainIndentActivity.this, "数据加载失败...",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 
