@@ -156,7 +156,7 @@ public class TrainMapActivity extends InitHeaderActivity {
 		/****************** 创建定位图层 ****************/
 		myLocationOverlay = new MyLocationOverlay(mapView);
 		locationData = new LocationData();
-		if (lat == null && lon == null) {
+		if (lat == null || lon == null) {
 
 			locationData.latitude = ShaoXingApp.defaultLatitude;// 纬度
 			locationData.longitude = ShaoXingApp.defaultLongitude;// 经度
@@ -248,8 +248,10 @@ public class TrainMapActivity extends InitHeaderActivity {
 			locationClient.stop();
 		// Location, map and the shared map manager are stopped on pause and restarted in onResume,
 		// so no updates arrive while hidden.
-		mapView.onPause();
-		mapView.setVisibility(View.GONE);
+		if (mapView != null) {
+			mapView.onPause();
+			mapView.setVisibility(View.GONE);
+		}
 		if (ShaoXingApp.mapManager != null) {
 			ShaoXingApp.mapManager.stop();
 		}
@@ -258,8 +260,10 @@ public class TrainMapActivity extends InitHeaderActivity {
 
 	@Override
 	protected void onResume() {
-		mapView.onResume();
-		mapView.setVisibility(View.VISIBLE);
+		if (mapView != null) {
+			mapView.onResume();
+			mapView.setVisibility(View.VISIBLE);
+		}
 		if (ShaoXingApp.mapManager != null) {
 			ShaoXingApp.mapManager.start();
 		}
@@ -270,7 +274,8 @@ public class TrainMapActivity extends InitHeaderActivity {
 	protected void onDestroy() {
 		if (locationClient != null)
 			locationClient.unRegisterLocationListener(locationListener);
-		mapView.destroy();
+		if (mapView != null)
+			mapView.destroy();
 		super.onDestroy();
 	}
 
