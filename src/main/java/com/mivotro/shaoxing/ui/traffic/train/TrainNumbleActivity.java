@@ -137,14 +137,15 @@ public class TrainNumbleActivity extends InitHeaderActivity implements View.OnCl
 			super.onPostExecute(result);
 			if (result == null) {
 				Toast.makeText(TrainNumbleActivity.this, "数据为空...", Toast.LENGTH_SHORT).show();
+				routeList.setAdapter(null);
 			} else {
+				countText.setText("共有 " + trainCount + " 趟列车");
 
 				routeAdapter = new CommonAdapter(TrainNumbleActivity.this, result, R.layout.train_number_check_item,
 						new CommonAdapter.ItemBinder() {
 							@Override
 							public void bindItem(View view, List<Object> list, int position) {
-								// The count line is set while binding rows, so it changes only
-								// when at least one row is shown.
+								// The count line is also set while binding rows.
 								countText.setText("共有 " + trainCount + " 趟列车");
 								TextView mainTxt = (TextView) view.findViewById(R.id.item_mian_txt), goTxt = (TextView) view
 										.findViewById(R.id.item_go_txt), toTxt = (TextView) view
