@@ -115,7 +115,7 @@ public class TrainSearchActivity extends InitHeaderActivity implements AdapterVi
 			phoneView.setText(phone);
 			// Trimmed both before and after the HTML conversion, since the conversion can leave
 			// its own leading or trailing whitespace.
-			addressView.setText(Html.fromHtml(TextUtil.nullToEmpty(ticket.getAddress().trim())).toString().trim());
+			addressView.setText(Html.fromHtml(TextUtil.nullToEmpty(ticket.getAddress()).trim()).toString().trim());
 			// Re-set on every bind so a reused row opens the map for the ticket now at this
 			// position.
 			trainMapButton.setOnClickListener(new View.OnClickListener() {
