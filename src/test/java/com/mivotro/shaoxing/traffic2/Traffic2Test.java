@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import standin.Backend;
 import standin.Data;
 
 /** 交通 (2): each job through its screens against the stand-in backend and the map stand-in. */
@@ -125,6 +126,11 @@ public class Traffic2Test {
 		type(violate, R.id.violate_plate_edt, "浙D99999");
 		click(violate, R.id.violate_search_btn);
 		until(() -> "未查到该车数据".equals(tip()));
+		click(violate, R.id.violate_type_btn);
+		pick(12);
+		assertEquals("农用运输车", text(violate, R.id.violate_type_txt));
+		click(violate, R.id.violate_search_btn);
+		until(() -> "13".equals(Backend.received().get(Backend.received().size() - 1).param("cartype")));
 	}
 
 	@Test

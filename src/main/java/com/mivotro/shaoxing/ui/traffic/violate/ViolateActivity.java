@@ -46,10 +46,10 @@ public class ViolateActivity extends InitHeaderActivity implements View.OnClickL
 	private TextView hintView;
 	private String responseData;
 	/**
-	 * The index order fixes the code sent to the server: selectedCode is index + 1, sent with a
-	 * leading "0". For example, index 1 "小型汽车" is sent as "02".
+	 * The index order fixes the code sent to the server: selectedCode is index + 1, sent as two
+	 * digits. For example, index 1 "小型汽车" is sent as "02".
 	 */
-	private String[] carTypes = new String[] { "大型汽车", "小型汽车", "使馆汽车", "领馆汽车", "境外汽车", "外籍汽车", "普通摩托车", "轻便摩托车", "使馆摩托车", "领馆摩托车", "境外摩托车", "外籍摩托车", "外籍摩托车", "农用运输车", "拖拉机", "挂车", "教练汽车", "教练摩托车", "试验汽车", "试验摩托车", "临时入境汽车", "临时入境摩托车", "临时行驶车", "警用汽车", "警用摩托" }; 
+	private String[] carTypes = new String[] { "大型汽车", "小型汽车", "使馆汽车", "领馆汽车", "境外汽车", "外籍汽车", "普通摩托车", "轻便摩托车", "使馆摩托车", "领馆摩托车", "境外摩托车", "外籍摩托车", "农用运输车", "拖拉机", "挂车", "教练汽车", "教练摩托车", "试验汽车", "试验摩托车", "临时入境汽车", "临时入境摩托车", "临时行驶车", "警用汽车", "警用摩托" }; 
 
 	/**
 	 * selectedCode stays 0 until a type is picked from the popup, which would send "00".
@@ -180,9 +180,9 @@ public class ViolateActivity extends InitHeaderActivity implements View.OnClickL
 					// Arguments are positional (type code, identification code field, plate) and
 					// are read by index in queryViolation. Text after the first "浙" is sent, e.g.
 					// "浙D12345" becomes "D12345".
-					new QueryViolateTask().execute("0"+selectedCode,carIdEdit.getText().toString(),(plateEdit.getText().toString().split("浙")[1]));
+					new QueryViolateTask().execute((selectedCode < 10 ? "0" : "")+selectedCode,carIdEdit.getText().toString(),(plateEdit.getText().toString().substring(plateEdit.getText().toString().indexOf("浙")+1)));
 				}else{
-					new QueryViolateTask().execute("0"+selectedCode,carIdEdit.getText().toString(),(plateEdit.getText().toString()));
+					new QueryViolateTask().execute((selectedCode < 10 ? "0" : "")+selectedCode,carIdEdit.getText().toString(),(plateEdit.getText().toString()));
 				}
 			}
 		} else if (v == typeButton) {
@@ -196,6 +196,7 @@ public class ViolateActivity extends InitHeaderActivity implements View.OnClickL
 	}
 
 	private class QueryViolateTask extends AsyncTask<String, Void, Object> {
+		private boolean requestFailed;
 
 		@Override
 		protected Object doInBackground(String... arg0) {
@@ -228,6 +229,7 @@ public class ViolateActivity extends InitHeaderActivity implements View.OnClickL
 					result = JsonUtil.parseObject(responseData, Polices.class);
 				}
 			} catch (Exception e) {
+				requestFailed = true;
 			}
 			return result;
 		}
@@ -245,6 +247,8 @@ public class ViolateActivity extends InitHeaderActivity implements View.OnClickL
 				Intent intent = new Intent(ViolateActivity.this,ViolateDetailActivity.class);
 				intent.putExtra("result",responseData);
 				startActivity(intent);
+			} else if (requestFailed) {
+				DateUtil.showYueyuTip(ViolateActivity.this, "查询失败，请稍后重试");
 			} else {
 				DateUtil.showYueyuTip(ViolateActivity.this, "未查到该车数据");
 			}
