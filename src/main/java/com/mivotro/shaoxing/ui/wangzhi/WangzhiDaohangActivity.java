@@ -33,6 +33,8 @@ public class WangzhiDaohangActivity extends InitHeaderActivity {
 	List<UrlBean> urls;
 
 	String websiteAction = "getWebsite";
+
+	private volatile boolean destroyed;
 	
 	Thread loadThread = new Thread() {
 		public void run() {
@@ -57,6 +59,9 @@ public class WangzhiDaohangActivity extends InitHeaderActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (destroyed) {
+				return;
+			}
 			LoadingDialog.dismiss();
 			if (msg.what == 0) {
 				initList();
@@ -76,6 +81,14 @@ public class WangzhiDaohangActivity extends InitHeaderActivity {
 		initHeader("常用网址"); // 标题栏初始化
 		loadData();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		messageHandler.removeCallbacksAndMessages(null);
+		LoadingDialog.dismiss();
+		super.onDestroy();
 	}
 
 	private void initList() {
