@@ -46,6 +46,8 @@ public class YueSaoCommentActivity extends InitHeaderActivity implements
 
 	private String dialogMessage = null;
 
+	private volatile boolean destroyed;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -54,6 +56,14 @@ public class YueSaoCommentActivity extends InitHeaderActivity implements
 		rightButton.setVisibility(View.GONE);
 
 		initViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		resultHandler.removeCallbacksAndMessages(null);
+		LoadingDialog.dismiss();
+		super.onDestroy();
 	}
 
 	private void initViews() {
@@ -152,9 +162,12 @@ public class YueSaoCommentActivity extends InitHeaderActivity implements
 				if (resultCode.equals("200")) {
 					cookie = json.getString("resultCookie");
 					dialogMessage = json.getString("resultContent");
+				} else {
+					dialogMessage = resultMsg;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				dialogMessage = "提交失败!";
 			}
 			resultHandler.sendEmptyMessage(1);
 		}
@@ -164,6 +177,9 @@ public class YueSaoCommentActivity extends InitHeaderActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (destroyed) {
+				return;
+			}
 			LoadingDialog.dismiss();
 			if (msg.what == 0) {
 				if (cookie == null || cookie.trim().equals("") || param == null
