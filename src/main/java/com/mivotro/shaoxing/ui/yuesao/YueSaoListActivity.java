@@ -57,11 +57,21 @@ public class YueSaoListActivity extends InitHeaderActivity implements View.OnCli
 	private int currentIndex = 0;
 	
 	private ImageLoader imageLoader = null;
+
+	private volatile boolean destroyed;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		loadList();
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		handler.removeCallbacksAndMessages(null);
+		LoadingDialog.dismiss();
+		super.onDestroy();
 	}
 	
 	private void loadList(){
@@ -111,6 +121,9 @@ public class YueSaoListActivity extends InitHeaderActivity implements View.OnCli
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (message == null) {
+					message = "网络异常，请稍后重试";
+				}
 			}
 			handler.sendEmptyMessage(pageType);
 		}
@@ -121,6 +134,9 @@ public class YueSaoListActivity extends InitHeaderActivity implements View.OnCli
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (destroyed) {
+				return;
+			}
 			if(msg.what == 0){
 				if (yuesaoList != null && yuesaoList.size() > 0) {
 					showPages();
