@@ -175,8 +175,8 @@ public class YueTaoForgetActivity extends InitHeaderActivity implements View.OnC
 	public void onClick(View v) {
 		if (v == getCodeButton) {
 			if (!"".equals(phoneEdit.getText().toString()) && phoneEdit.getText().toString().length() == 11) {
-				new VerifyCodeTask().execute(new String[0]);
 				if (countdownSeconds == 60) {
+					new VerifyCodeTask().execute(new String[0]);
 					getCodeButton.setBackgroundResource(R.drawable.shuidian_codedown_bg);
 					getCodeButton.setText("60S");
 					getCodeButton.setTextColor(getResources().getColor(R.color.gray));
@@ -245,6 +245,8 @@ public class YueTaoForgetActivity extends InitHeaderActivity implements View.OnC
 	}
 
 	private class VerifyCodeTask extends AsyncTask<Object, Integer, Object> {
+		private boolean requestFailed;
+
 		@Override
 		protected void onPreExecute() {
 			LoadingDialog.showWithText(YueTaoForgetActivity.this, null);
@@ -268,6 +270,7 @@ public class YueTaoForgetActivity extends InitHeaderActivity implements View.OnC
 			responseText = null;
 			try {
 				String jsonString = HttpUtil.request(url, p, "utf-8");
+				requestFailed = JsonUtil.parseMessage(jsonString) == null;
 				responseText = JsonUtil.parseString(jsonString);
 			}
 			catch (Exception e) {
@@ -278,7 +281,9 @@ public class YueTaoForgetActivity extends InitHeaderActivity implements View.OnC
 
 		protected void onVerifyCodeResult(String result) {
 			LoadingDialog.dismiss();
-			if (result != null) {
+			if (requestFailed)
+				DateUtil.showYueyuTip(YueTaoForgetActivity.this, "验证码获取失败，请稍后重试");
+			else if (result != null) {
 				verifyCode = result;
 				DateUtil.showYueyuTip(YueTaoForgetActivity.this, "验证码已下发！");
 			}
