@@ -192,6 +192,12 @@ public class YueTaoTest {
 		YueTaoGeRenActivity personal = Screens.follow(yueTao, YueTaoGeRenActivity.class);
 		assertEquals("性别：男", Screens.text(personal, R.id.sex_txt));
 		Screens.click(personal, R.id.right_btn);
+		Screens.click(personal, R.id.age_linear);
+		Screens.click(personal, R.id.age_4_layout);
+		Screens.click(personal, R.id.right_btn);
+		Screens.until(() -> "35岁以上".equals(ShaoXingApp.preferences.getString("yuetaoage", "")));
+		assertEquals("男", user("13800000001").get("sex").getAsString());
+		Screens.click(personal, R.id.right_btn);
 		Screens.click(personal, R.id.name_linear);
 		Screens.click(personal, R.id.sex_nv_layout);
 		Screens.click(personal, R.id.age_linear);

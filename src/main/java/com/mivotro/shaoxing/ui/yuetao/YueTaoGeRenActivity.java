@@ -41,8 +41,8 @@ public class YueTaoGeRenActivity extends InitHeaderActivity implements View.OnCl
 	private LinearLayout age1Layout,age2Layout,age3Layout,age4Layout;//年龄段布局
 	
 	private String[] likes;
-	private String sexValue = "女";//填写的性别值
-	private String ageValue = "18岁以下";//填写的年龄段值
+	private String sexValue = ShaoXingApp.ytkPassword != null ? ShaoXingApp.ytkPassword : "女";//填写的性别值
+	private String ageValue = ShaoXingApp.ytkToken != null ? ShaoXingApp.ytkToken : "18岁以下";//填写的年龄段值
 
 	private String resultMessage;
 	@Override
