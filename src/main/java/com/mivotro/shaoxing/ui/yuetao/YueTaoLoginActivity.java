@@ -151,6 +151,7 @@ public class YueTaoLoginActivity extends InitHeaderActivity implements View.OnCl
 		}
 	}
 	private class LoginTask extends AsyncTask<String, Void, List<Object>>{
+		private boolean requestFailed;
 		@Override
 		protected void onPreExecute() {
 			LoadingDialog.showWithText(YueTaoLoginActivity.this,null);
@@ -172,6 +173,7 @@ public class YueTaoLoginActivity extends InitHeaderActivity implements View.OnCl
 			param.put("password", pwdEdit.getText().toString());
 			try {
 				String mytripResult = HttpUtil.request(path, param, "utf-8");
+				requestFailed = JsonUtil.parseMessage(mytripResult) == null;
 				results = JsonUtil.parseList(mytripResult, YTKUserBean.class);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -199,6 +201,8 @@ public class YueTaoLoginActivity extends InitHeaderActivity implements View.OnCl
 				ShaoXingApp.preferencesEditor.putBoolean("yuetaologin", true);
 				ShaoXingApp.preferencesEditor.commit();
 				finish();
+			}else if(requestFailed){
+				DateUtil.showYueyuTip(YueTaoLoginActivity.this, "网络异常，请稍后重试");
 			}else{
 				DateUtil.showYueyuTip(YueTaoLoginActivity.this, "用户名或密码错误！");
 			}
