@@ -20,6 +20,7 @@ import com.mivotro.shaoxing.util.DimenUtil;
 import com.mivotro.shaoxing.view.ListPopupMenu;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -133,7 +134,7 @@ public class YueTaoMagActivity extends InitHeaderActivity implements View.OnClic
 				new SaveInfoTask().execute();
 				}
 		}else if(v == genderLayout){
-			genderPopup.show(genderLayout, selectedIndex, genderLayout.getWidth());
+			genderPopup.show(genderLayout, Math.max(0, Arrays.asList(genders).indexOf(genderTxt.getText().toString())), genderLayout.getWidth());
 		}else if(v == ageLayout){
 			agePopup.show(ageLayout, selectedIndex, ageLayout.getWidth());
 		}else if(v == rightButton){
