@@ -13,6 +13,7 @@ import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class DateUtil {
 
@@ -122,7 +123,7 @@ public class DateUtil {
 
 	public static String getChineseWeekday(String date) {
 		String weekday = "";
-		String day = getWeekday(date);
+		String day = new SimpleDateFormat("EEEE", Locale.CHINA).format(parseDate(date));
 		System.out.println(".>>>>>>>>>>>>>>>" + day);
 		if ("星期日".equals(day)) {
 			weekday = "周日";
