@@ -134,6 +134,7 @@ public class UpdateManager {
 			conn.setConnectTimeout(5000);
 			progressDialog.setProgress(conn.getContentLength());
 			InputStream is = conn.getInputStream();
+			try {
 			File dir = new File(Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + "/DownLoad");
 			if (!dir.exists()) {
@@ -147,6 +148,7 @@ public class UpdateManager {
 			}
 			FileOutputStream fos = new FileOutputStream(apkFile);
 			BufferedInputStream bis = new BufferedInputStream(is);
+			try {
 			byte[] buffer = new byte[1024];
 			int len = 0;
 			int total = 0;
@@ -156,9 +158,14 @@ public class UpdateManager {
 				progress = (int) (100.0 * total / UpdateManager.progressDialog.getProgress());
 				progressHandler.obtainMessage(0).sendToTarget();
 			}
-			fos.close();
-			bis.close();
-			is.close();
+			} finally {
+				fos.close();
+				bis.close();
+			}
+			} finally {
+				is.close();
+				conn.disconnect();
+			}
 		}
 		return apkFile;
 	}
@@ -177,7 +184,12 @@ public class UpdateManager {
 					
 				conn.setConnectTimeout(5000);
 				InputStream is = conn.getInputStream();
-				versionInfo = parseVersionXml(is);
+				try {
+					versionInfo = parseVersionXml(is);
+				} finally {
+					is.close();
+					conn.disconnect();
+				}
 					if (versionInfo.getVersion().equals(getLocalVersion())) {
 						System.out.println("版本号相同无需升级");
 						Message msg = new Message();
@@ -191,6 +203,7 @@ public class UpdateManager {
 					}
 					
 			} catch (Exception e) {
+					updateHandler.sendEmptyMessage(1);
 					e.printStackTrace();
 				}
 			};
@@ -213,7 +226,12 @@ public class UpdateManager {
 					
 				conn.setConnectTimeout(5000);
 				InputStream is = conn.getInputStream();
-				versionInfo = parseVersionXml(is);
+				try {
+					versionInfo = parseVersionXml(is);
+				} finally {
+					is.close();
+					conn.disconnect();
+				}
 					if (!versionInfo.getVersion().equals(getLocalVersion())) {
 						Message msg = new Message();
 						msg.what = 0;
