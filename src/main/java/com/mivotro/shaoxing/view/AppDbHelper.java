@@ -44,6 +44,7 @@ public class AppDbHelper extends SQLiteOpenHelper {
 						}
 					} else {
 						Log.v("AppDBManager", "获取服务器更新数据库的SQL语句失败!");
+						return;
 					}
 					db.setTransactionSuccessful();
 					System.out.println("成功提交事物!");
