@@ -27,7 +27,7 @@ public class AppDbManager {
 	public AppDbManager(Context context) {
 		// The schema version comes from the "data_version" preference, or 1 when it is unset. It
 		// is read only here, so a change takes effect only for a newly built manager.
-		SharedPreferences sp = context.getSharedPreferences(ShaoXingApp.prefsName, 1);
+		SharedPreferences sp = context.getSharedPreferences(ShaoXingApp.prefsName, Context.MODE_PRIVATE);
 		//默认数据版本为1
 		int dataVersion = sp.getInt("data_version", 1);
 		dbHelper = new AppDbHelper(context, "shaoxing.db", dataVersion);
