@@ -123,6 +123,12 @@ public class ListPopupMenu {
 			if ( popupWindow == null ) {
 				popupWindow = new PopupWindow( popupView, width, LayoutParams.WRAP_CONTENT );
 				popupWindow.setOutsideTouchable( true );
+				popupWindow.setOnDismissListener( new PopupWindow.OnDismissListener() {
+					@Override
+					public void onDismiss() {
+						arrowView.setBackgroundResource( R.drawable.shuidian_reg_down );
+					}
+				});
 				// A touch handled by the content view itself drops focus, resets the arrow and
 				// dismisses the popup.
 				popupWindow.getContentView().setOnTouchListener(new android.view.View.OnTouchListener() {		
