@@ -18,12 +18,12 @@ public class LoadingDialog extends Dialog {
 	}
 
 	/**
-	 * Only the most recently shown dialog is held. A dialog shown before it stays on screen, and
-	 * dismissLoading cannot reach it.
+	 * Only the most recently shown dialog is held, so each show dismisses a dialog shown before it.
 	 */
 	private static LoadingDialog dialog = null;
 
 	public static void showLoading(Context context,String msg){
+		dismissLoading();
 		dialog = new LoadingDialog(context,R.style.MyProgressTheme);
 		dialog.setContentView(R.layout.customprogressdialog);
 		dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
@@ -40,6 +40,7 @@ public class LoadingDialog extends Dialog {
 	}
 
 	public static void showLoadingRes(Context context,int rid){
+		dismissLoading();
 		dialog = new LoadingDialog(context,R.style.MyProgressTheme);
 		dialog.setContentView(R.layout.customprogressdialog);
 		dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
