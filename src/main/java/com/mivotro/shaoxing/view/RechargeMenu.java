@@ -75,9 +75,7 @@ public class RechargeMenu extends GridMenu {
 				}
 				holder.icon.setImageResource( icons[ position ] );
 				holder.label.setText( titles[ position ] );    
-				if ( !enabled[position] ) {
-					holder.icon.setVisibility( View.INVISIBLE );
-				}
+				holder.icon.setVisibility( enabled[position] ? View.VISIBLE : View.INVISIBLE );
 				return convertView;
 			}
 		};
