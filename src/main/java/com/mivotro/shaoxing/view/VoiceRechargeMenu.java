@@ -15,6 +15,7 @@ import com.mivotro.shaoxing.ui.easyprepaid.SmsReplyActivity1;
 import com.mivotro.shaoxing.weiget.GridMenu;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -95,8 +96,9 @@ public class VoiceRechargeMenu extends GridMenu {
 	
 	public void openHelp( Context context ) {
 		Intent intent = new Intent( context, SmsReplyActivity1.class );
+		InputStream input = null;
 		try {
-			InputStream input = context.getResources().getAssets().open( "speech_help_txt" );
+			input = context.getResources().getAssets().open( "speech_help_txt" );
 			BufferedReader reader = new BufferedReader( new InputStreamReader( input, "utf-8") );
 			StringBuilder content = new StringBuilder();
 			String line;
@@ -110,6 +112,14 @@ public class VoiceRechargeMenu extends GridMenu {
 			intent.putExtra("title_txt", "服务简介：" );
 		} catch ( Exception e ) {
 			e.printStackTrace();
+		} finally {
+			if ( input != null ) {
+				try {
+					input.close();
+				} catch ( IOException e ) {
+					e.printStackTrace();
+				}
+			}
 		}
 		context.startActivity( intent );
 	}
