@@ -77,7 +77,7 @@ public class LotteryPL3Activity extends InitHeaderActivity implements View.OnCli
 				
 				@Override
 				public void onSelected(int multiple) {
-					int randCodes[] = TextUtil.randomNumbers(10, 3, false, true);
+					int randCodes[] = TextUtil.randomNumbers(10, 3, true, true);
 					if(null != randCodes && randCodes.length>0){
 						StringBuilder builder = new StringBuilder();
 						for(int i=0; i<randCodes.length; i++){
@@ -141,7 +141,7 @@ public class LotteryPL3Activity extends InitHeaderActivity implements View.OnCli
 		
 		@Override
 		public int getCount() {
-                       return 9;
+                       return 10;
 		}
 
 		@Override
@@ -160,7 +160,7 @@ public class LotteryPL3Activity extends InitHeaderActivity implements View.OnCli
 				view = LotteryPL3Activity.this.getLayoutInflater().inflate(R.layout.layout_lottery_ball_item, null);
 			}
                		final TextView ballTxt = (TextView) view.findViewById(R.id.ball_item_txt);
-			ballTxt.setText(String.valueOf(position+1));
+			ballTxt.setText(String.valueOf(position));
 			ballTxt.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -197,7 +197,7 @@ public class LotteryPL3Activity extends InitHeaderActivity implements View.OnCli
 		
 		@Override
 		public int getCount() {
-                       return 9;
+                       return 10;
 		}
 
 		@Override
@@ -216,7 +216,7 @@ public class LotteryPL3Activity extends InitHeaderActivity implements View.OnCli
 				view = LotteryPL3Activity.this.getLayoutInflater().inflate(R.layout.layout_lottery_ball_item, null);
 			}
                		final TextView ballTxt = (TextView) view.findViewById(R.id.ball_item_txt);
-			ballTxt.setText(String.valueOf(position+1));
+			ballTxt.setText(String.valueOf(position));
 			ballTxt.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -252,7 +252,7 @@ public class LotteryPL3Activity extends InitHeaderActivity implements View.OnCli
 		
 		@Override
 		public int getCount() {
-                       return 9;
+                       return 10;
 		}
 
 		@Override
@@ -271,7 +271,7 @@ public class LotteryPL3Activity extends InitHeaderActivity implements View.OnCli
 				view = LotteryPL3Activity.this.getLayoutInflater().inflate(R.layout.layout_lottery_ball_item, null);
 			}
                		final TextView ballTxt = (TextView) view.findViewById(R.id.ball_item_txt);
-			ballTxt.setText(String.valueOf(position+1));
+			ballTxt.setText(String.valueOf(position));
 			ballTxt.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
