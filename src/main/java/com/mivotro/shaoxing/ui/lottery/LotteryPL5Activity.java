@@ -114,7 +114,7 @@ public class LotteryPL5Activity extends InitHeaderActivity implements View.OnCli
 				public void onSelected(int multiple) {
 					// A non-empty result is joined into the same space-prefixed format as a manual
 					// pick. If it is null or empty, nothing happens and the screen stays open.
-					int[] codes = TextUtil.randomNumbers(10, 5, false, true);
+					int[] codes = TextUtil.randomNumbers(10, 5, true, true);
 					if(codes != null && codes.length > 0){
 						StringBuilder sb = new StringBuilder("");
 						for(int i = 0 ; i < codes.length; i++){
@@ -208,7 +208,7 @@ public class LotteryPL5Activity extends InitHeaderActivity implements View.OnCli
 
 		@Override
 		public int getCount() {
-			return 9;
+			return 10;
 		}
 
 		@Override
@@ -229,8 +229,8 @@ public class LotteryPL5Activity extends InitHeaderActivity implements View.OnCli
 				convertView = getLayoutInflater().inflate(R.layout.layout_lottery_ball_item, null);
 			}
 			final TextView ballText = (TextView) convertView.findViewById(R.id.ball_item_txt);
-			// There are nine balls, labelled 1 to 9 from positions 0 to 8.
-			ballText.setText(String.valueOf(position + 1));
+			// There are ten balls, labelled 0 to 9 from positions 0 to 9.
+			ballText.setText(String.valueOf(position));
 			ballText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -251,7 +251,7 @@ public class LotteryPL5Activity extends InitHeaderActivity implements View.OnCli
 						}else{
 							ballText.setBackgroundResource(R.drawable.red_round_img);
 							// Keyed by the 0-based position, but the stored value is the label
-							// text. Tapping the third ball stores 2 -> "3".
+							// text. Tapping the third ball stores 2 -> "2".
 							myriabitNumbers.put(position, ballText.getText().toString());
 						}
 					}
@@ -268,7 +268,7 @@ public class LotteryPL5Activity extends InitHeaderActivity implements View.OnCli
 
 		@Override
 		public int getCount() {
-			return 9;
+			return 10;
 		}
 
 		@Override
@@ -287,7 +287,7 @@ public class LotteryPL5Activity extends InitHeaderActivity implements View.OnCli
 				convertView = getLayoutInflater().inflate(R.layout.layout_lottery_ball_item, null);
 			}
 			final TextView ballText = (TextView) convertView.findViewById(R.id.ball_item_txt);
-			ballText.setText(String.valueOf(position + 1));
+			ballText.setText(String.valueOf(position));
 			ballText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -320,7 +320,7 @@ public class LotteryPL5Activity extends InitHeaderActivity implements View.OnCli
 
 		@Override
 		public int getCount() {
-			return 9;
+			return 10;
 		}
 
 		@Override
@@ -339,7 +339,7 @@ public class LotteryPL5Activity extends InitHeaderActivity implements View.OnCli
 				convertView = getLayoutInflater().inflate(R.layout.layout_lottery_ball_item, null);
 			}
 			final TextView ballText = (TextView) convertView.findViewById(R.id.ball_item_txt);
-			ballText.setText(String.valueOf(position + 1));
+			ballText.setText(String.valueOf(position));
 			ballText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -372,7 +372,7 @@ public class LotteryPL5Activity extends InitHeaderActivity implements View.OnCli
 
 		@Override
 		public int getCount() {
-			return 9;
+			return 10;
 		}
 
 		@Override
@@ -391,7 +391,7 @@ public class LotteryPL5Activity extends InitHeaderActivity implements View.OnCli
 				convertView = getLayoutInflater().inflate(R.layout.layout_lottery_ball_item, null);
 			}
 			final TextView ballText = (TextView) convertView.findViewById(R.id.ball_item_txt);
-			ballText.setText(String.valueOf(position + 1));
+			ballText.setText(String.valueOf(position));
 			ballText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -424,7 +424,7 @@ public class LotteryPL5Activity extends InitHeaderActivity implements View.OnCli
 
 		@Override
 		public int getCount() {
-			return 9;
+			return 10;
 		}
 
 		@Override
@@ -443,7 +443,7 @@ public class LotteryPL5Activity extends InitHeaderActivity implements View.OnCli
 				convertView = getLayoutInflater().inflate(R.layout.layout_lottery_ball_item, null);
 			}
 			final TextView ballText = (TextView) convertView.findViewById(R.id.ball_item_txt);
-			ballText.setText(String.valueOf(position + 1));
+			ballText.setText(String.valueOf(position));
 			ballText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
