@@ -208,7 +208,7 @@ public class LotteryTest {
 		Intent pay = shadowOf(account).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, pay.getAction());
 		String url = pay.getData().toString();
-		assertTrue(url, url.contains("type=qxc&paytype=2&number=1234567&beishu=2&mobile=13800000001"));
+		assertTrue(url, url.contains("type=qxc&paytype=2&number=0123456&beishu=2&mobile=13800000001"));
 		assertTrue(HttpUtil.request(url).contains("未支付"));
 	}
 }

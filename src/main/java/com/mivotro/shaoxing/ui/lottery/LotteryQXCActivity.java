@@ -36,7 +36,7 @@ public class LotteryQXCActivity extends InitHeaderActivity implements
 	private int multiple = 1;
 
 	/**
-	 * Key is the grid position (0-8); value is the ball's label ("1"-"9"), which is what gets
+	 * Key is the grid position (0-9); value is the ball's label ("0"-"9"), which is what gets
 	 * submitted. The click handlers keep at most one entry per map.
 	 */
 	private HashMap<Integer, String> firstBalls = new HashMap<Integer, String>();
@@ -113,7 +113,7 @@ public class LotteryQXCActivity extends InitHeaderActivity implements
 						public void onSelected(int multiple) {
 							// Seven values are requested, one per position. A null or empty result
 							// does nothing and leaves this screen open.
-							int[] nums = TextUtil.randomNumbers(10, 7, false, true);
+							int[] nums = TextUtil.randomNumbers(10, 7, true, true);
 							if (nums != null && nums.length > 0) {
 								// Every value is preceded by a space, the same format as submit().
 								// For example, 3,0,7,… gives " 3 0 7 …".
@@ -207,14 +207,14 @@ public class LotteryQXCActivity extends InitHeaderActivity implements
 	}
 
 	/**
-	 * Nine balls for position one, labelled position+1 (1-9). The other six adapters repeat this
+	 * Ten balls for position one, labelled by position (0-9). The other six adapters repeat this
 	 * logic for their own map and toast.
 	 */
 	private class FirstBallAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
-			return 9;
+			return 10;
 		}
 
 		@Override
@@ -238,7 +238,7 @@ public class LotteryQXCActivity extends InitHeaderActivity implements
 			}
 			final TextView ballTxt = (TextView) convertView
 					.findViewById(R.id.ball_item_txt);
-			ballTxt.setText(String.valueOf(position + 1));
+			ballTxt.setText(String.valueOf(position));
 
 			ballTxt.setOnClickListener(new View.OnClickListener() {
 
@@ -262,8 +262,8 @@ public class LotteryQXCActivity extends InitHeaderActivity implements
 							firstBalls.remove(position);
 						} else {
 							ballTxt.setBackgroundResource(R.drawable.red_round_img);
-							// Stores the label text, not the position, so the submitted digit is
-							// position+1.
+							// Stores the label text, so the submitted digit is the one shown on
+							// the ball.
 							firstBalls.put(position, ballTxt.getText()
 									.toString());
 						}
@@ -282,7 +282,7 @@ public class LotteryQXCActivity extends InitHeaderActivity implements
 
 		@Override
 		public int getCount() {
-			return 9;
+			return 10;
 		}
 
 		@Override
@@ -304,7 +304,7 @@ public class LotteryQXCActivity extends InitHeaderActivity implements
 			}
 			final TextView ballTxt = (TextView) convertView
 					.findViewById(R.id.ball_item_txt);
-			ballTxt.setText(String.valueOf(position + 1));
+			ballTxt.setText(String.valueOf(position));
 
 			ballTxt.setOnClickListener(new View.OnClickListener() {
 
@@ -342,7 +342,7 @@ public class LotteryQXCActivity extends InitHeaderActivity implements
 
 		@Override
 		public int getCount() {
-			return 9;
+			return 10;
 		}
 
 		@Override
@@ -364,7 +364,7 @@ public class LotteryQXCActivity extends InitHeaderActivity implements
 			}
 			final TextView ballTxt = (TextView) convertView
 					.findViewById(R.id.ball_item_txt);
-			ballTxt.setText(String.valueOf(position + 1));
+			ballTxt.setText(String.valueOf(position));
 
 			ballTxt.setOnClickListener(new View.OnClickListener() {
 
@@ -402,7 +402,7 @@ public class LotteryQXCActivity extends InitHeaderActivity implements
 
 		@Override
 		public int getCount() {
-			return 9;
+			return 10;
 		}
 
 		@Override
@@ -424,7 +424,7 @@ public class LotteryQXCActivity extends InitHeaderActivity implements
 			}
 			final TextView ballTxt = (TextView) convertView
 					.findViewById(R.id.ball_item_txt);
-			ballTxt.setText(String.valueOf(position + 1));
+			ballTxt.setText(String.valueOf(position));
 
 			ballTxt.setOnClickListener(new View.OnClickListener() {
 
@@ -462,7 +462,7 @@ public class LotteryQXCActivity extends InitHeaderActivity implements
 
 		@Override
 		public int getCount() {
-			return 9;
+			return 10;
 		}
 
 		@Override
@@ -484,7 +484,7 @@ public class LotteryQXCActivity extends InitHeaderActivity implements
 			}
 			final TextView ballTxt = (TextView) convertView
 					.findViewById(R.id.ball_item_txt);
-			ballTxt.setText(String.valueOf(position + 1));
+			ballTxt.setText(String.valueOf(position));
 
 			ballTxt.setOnClickListener(new View.OnClickListener() {
 
@@ -522,7 +522,7 @@ public class LotteryQXCActivity extends InitHeaderActivity implements
 
 		@Override
 		public int getCount() {
-			return 9;
+			return 10;
 		}
 
 		@Override
@@ -544,7 +544,7 @@ public class LotteryQXCActivity extends InitHeaderActivity implements
 			}
 			final TextView ballTxt = (TextView) convertView
 					.findViewById(R.id.ball_item_txt);
-			ballTxt.setText(String.valueOf(position + 1));
+			ballTxt.setText(String.valueOf(position));
 
 			ballTxt.setOnClickListener(new View.OnClickListener() {
 
@@ -582,7 +582,7 @@ public class LotteryQXCActivity extends InitHeaderActivity implements
 
 		@Override
 		public int getCount() {
-			return 9;
+			return 10;
 		}
 
 		@Override
@@ -604,7 +604,7 @@ public class LotteryQXCActivity extends InitHeaderActivity implements
 			}
 			final TextView ballTxt = (TextView) convertView
 					.findViewById(R.id.ball_item_txt);
-			ballTxt.setText(String.valueOf(position + 1));
+			ballTxt.setText(String.valueOf(position));
 
 			ballTxt.setOnClickListener(new View.OnClickListener() {
 
