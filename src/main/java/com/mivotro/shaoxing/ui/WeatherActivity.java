@@ -37,6 +37,16 @@ public class WeatherActivity extends InitHeaderBaseFragmentActivity implements V
 		super.onCreate(paramBundle);
 		setContentView(R.layout.layout_weather);
 		initHeader("天气预报");
+		if (paramBundle != null) {
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			for (int i = 0; i < pageCount; i++) {
+				Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+				if (restored != null) {
+					ft.remove(restored);
+				}
+			}
+			ft.commit();
+		}
 		initViews();
 	}
 
@@ -90,7 +100,7 @@ public class WeatherActivity extends InitHeaderBaseFragmentActivity implements V
 		if (fragments.get(paramInt) == null) {
 			fragments.set(paramInt, this.createFragment(paramInt));
 			localFragmentTransaction.add(R.id.content_frame,
-					fragments.get(paramInt));
+					fragments.get(paramInt), "tab" + paramInt);
 		}
 		// On the very first switch currentTab is still -1, so neither call does anything and the
 		// tab is only added.

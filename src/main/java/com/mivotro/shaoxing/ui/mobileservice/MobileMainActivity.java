@@ -48,6 +48,16 @@ public class MobileMainActivity extends InitHeaderBaseFragmentActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_main_mobileservice);
 		initHeader("移动服务");
+		if (savedInstanceState != null) {
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			for (int i = 0; i < tabCount; i++) {
+				Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+				if (restored != null) {
+					ft.remove(restored);
+				}
+			}
+			ft.commit();
+		}
 		initViews();
 	}
 
@@ -122,7 +132,7 @@ public class MobileMainActivity extends InitHeaderBaseFragmentActivity
 		if (fragments.get(tabIdx) == null) {
 			fragments.set(tabIdx, getFragment(tabIdx));
 			System.out.println(ft.toString() + "   " + tabIdx);
-			ft.add(R.id.mobile_content_frame, fragments.get(tabIdx));
+			ft.add(R.id.mobile_content_frame, fragments.get(tabIdx), "tab" + tabIdx);
 		}
 		showFragment(tabIdx, ft);
 		hideFragment(currentTab, ft);

@@ -33,6 +33,16 @@ public class HightWayActivity extends InitHeaderBaseFragmentActivity implements 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_hightspeed_road);
 		initHeader("高速路况");
+		if (savedInstanceState != null) {
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			for (int i = 0; i < pageCount; i++) {
+				Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+				if (restored != null) {
+					ft.remove(restored);
+				}
+			}
+			ft.commit();
+		}
 		initViews();
 	}
 
@@ -78,7 +88,7 @@ public class HightWayActivity extends InitHeaderBaseFragmentActivity implements 
 		FragmentTransaction transaction = manager.beginTransaction();
 		if (fragments.get(index) == null) {
 			fragments.set(index, createFragment(index));
-			transaction.add(R.id.content_frame, fragments.get(index));
+			transaction.add(R.id.content_frame, fragments.get(index), "tab" + index);
 		}
 		showFragment(index, transaction);
 		hideFragment(currentIndex, transaction);

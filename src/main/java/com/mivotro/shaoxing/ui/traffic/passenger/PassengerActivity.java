@@ -37,6 +37,16 @@ public class PassengerActivity extends InitHeaderBaseFragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_traffic_passenger);
 		initHeader("长途客运");
+		if (savedInstanceState != null) {
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			for (int i = 0; i < pageCount; i++) {
+				Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+				if (restored != null) {
+					ft.remove(restored);
+				}
+			}
+			ft.commit();
+		}
 		initViews();
 	}
 
@@ -100,7 +110,7 @@ public class PassengerActivity extends InitHeaderBaseFragmentActivity implements
 		// same instance.
 		if (fragments.get(index) == null) {
 			fragments.set(index, createFragment(index));
-			transaction.add(R.id.content_frame, fragments.get(index));
+			transaction.add(R.id.content_frame, fragments.get(index), "tab" + index);
 		}
 		showFragment(index, transaction);
 		hideFragment(currentIndex, transaction);

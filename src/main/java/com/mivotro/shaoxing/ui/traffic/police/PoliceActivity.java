@@ -33,6 +33,16 @@ public class PoliceActivity extends InitHeaderBaseFragmentActivity implements Vi
         setContentView(R.layout.layout_main_traffic_police);
 
         initHeader("违章查询");
+        if (savedInstanceState != null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < tabCount; i++) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                if (restored != null) {
+                    ft.remove(restored);
+                }
+            }
+            ft.commit();
+        }
         initViews();
     }
 
@@ -84,7 +94,7 @@ public class PoliceActivity extends InitHeaderBaseFragmentActivity implements Vi
         if (fragments.get(index) == null) {
             Fragment fragment = getFragment(index);
             fragments.set(index, fragment);
-            ft.add(R.id.content_frame, fragments.get(index));
+            ft.add(R.id.content_frame, fragments.get(index), "tab" + index);
         }
 
         hideFragment(index, ft);
