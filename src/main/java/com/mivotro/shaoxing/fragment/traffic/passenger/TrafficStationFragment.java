@@ -115,6 +115,9 @@ public class TrafficStationFragment extends BaseFragment {
          */
         protected void showStations(List<TrafficStationBean> result) {
             LoadingDialog.dismiss();
+            if (b() == null) {
+                return;
+            }
 
             stations.clear();
             // Null and empty results are treated the same way.
