@@ -127,16 +127,16 @@ public class TestCheckupReportActivity extends InitHeaderActivity
 		ward.setText(checkupinfo.getRybq());
 		bedNo.setText(checkupinfo.getRych());
 		outpatientNo.setText(checkupinfo.getJzlsh());
-		// Keeps the first nine characters; a null value or one shorter than nine characters throws
-		// here on the UI thread.
-		checkDate.setText(checkupinfo.getJysj().substring(0,10));
+		// Keeps the first 10 characters; a null value or one shorter than that is shown as it is.
+		String jysj = checkupinfo.getJysj();
+		checkDate.setText(jysj != null && jysj.length() > 10 ? jysj.substring(0, 10) : jysj);
 		checkName.setText("检查名称  "+checkupinfo.getJcmc());
 		checkTechnique.setText("检查技术  "+checkupinfo.getJcjs());
 		imagingDiagnosis.setText("影像诊断  "+checkupinfo.getYxzd());
 		imagingFindings.setText("影像表现  "+checkupinfo.getYxbx());
-		// Same nine-character cut as the check date, with the same failure on a short or null
-		// value.
-		reportDate.setText(checkupinfo.getBgsj().substring(0,10));
+		// Same 10-character cut as the check date; a short or null value is shown as it is.
+		String bgsj = checkupinfo.getBgsj();
+		reportDate.setText(bgsj != null && bgsj.length() > 10 ? bgsj.substring(0, 10) : bgsj);
 		
 		reviewDoctor.setText(checkupinfo.getShrxm());
 		

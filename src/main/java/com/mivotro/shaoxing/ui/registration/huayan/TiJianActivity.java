@@ -171,9 +171,10 @@ public class TiJianActivity extends InitHeaderActivity {
 						orgText.setTextSize(DimenUtil.scaleDensity(45f));
 						timeText.setTextSize(DimenUtil.scaleDensity(36f));
 						orgText.setText(reportItem.getYljgmc());// 医院名称
-						// Shows the first ten characters of zjrq; the value must have at least
-						// ten.
-						timeText.setText(reportItem.getZjrq().subSequence(0, 10)); // 检查日期
+						// Shows the first ten characters of zjrq; a null or shorter value is
+						// shown as it is.
+						String zjrq = reportItem.getZjrq();
+						timeText.setText(zjrq != null && zjrq.length() > 10 ? zjrq.subSequence(0, 10) : zjrq); // 检查日期
 					}
 				});
 		listView.setAdapter(adapter);

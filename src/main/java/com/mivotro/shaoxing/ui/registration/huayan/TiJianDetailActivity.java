@@ -135,9 +135,10 @@ public class TiJianDetailActivity extends InitHeaderActivity{
 			 }
 //			检查意见
 			detailText.setText("  "+tjReport.getZjjg()+"\n"+tjReport.getJy());
-			// Keeps the first ten characters, the date part of "yyyy-MM-dd HH:mm:ss"; zjrq must be
-			// at least that long.
-			reportDateText.setText(tjReport.getZjrq().subSequence(0, 10)); //检查时间
+			// Keeps the first ten characters, the date part of "yyyy-MM-dd HH:mm:ss"; a null or
+			// shorter zjrq is shown as it is.
+			String zjrq = tjReport.getZjrq();
+			reportDateText.setText(zjrq != null && zjrq.length() > 10 ? zjrq.subSequence(0, 10) : zjrq); //检查时间
 			}
 		}
 	}
