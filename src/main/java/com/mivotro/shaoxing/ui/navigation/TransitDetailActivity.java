@@ -251,7 +251,9 @@ public class TransitDetailActivity extends InitHeaderActivity{
 	protected void onPause() {
 		// The map view is paused before the shared manager is stopped, and on resume it is resumed
 		// before the manager starts again.
-		mapView.onPause();
+		if(mapView != null){
+			mapView.onPause();
+		}
 		if(ShaoXingApp.mapManager != null){
 			ShaoXingApp.mapManager.stop();
 		}
@@ -260,11 +262,21 @@ public class TransitDetailActivity extends InitHeaderActivity{
 
 	@Override
 	protected void onResume() {
-		mapView.onResume();
+		if(mapView != null){
+			mapView.onResume();
+		}
 		if(ShaoXingApp.mapManager != null){
 			ShaoXingApp.mapManager.start();
 		}
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(mapView != null){
+			mapView.destroy();
+		}
+		super.onDestroy();
 	}
 
 }

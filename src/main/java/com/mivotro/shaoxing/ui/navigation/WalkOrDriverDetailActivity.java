@@ -152,7 +152,9 @@ public class WalkOrDriverDetailActivity extends InitHeaderActivity{
 	protected void onPause() {
 		// The map view and the shared manager pause and resume with this activity. The null check
 		// is there because the manager is a static that may be unset.
-		mapView.onPause();
+		if (mapView!=null) {
+			mapView.onPause();
+		}
 		if (ShaoXingApp.mapManager!=null) {
 			ShaoXingApp.mapManager.stop();
 		}
@@ -160,11 +162,20 @@ public class WalkOrDriverDetailActivity extends InitHeaderActivity{
 	}
 	@Override
 	protected void onResume() {
-		mapView.onResume();
+		if (mapView!=null) {
+			mapView.onResume();
+		}
 		if (ShaoXingApp.mapManager!=null) {
 			ShaoXingApp.mapManager.start();
 		}
 		super.onResume();
+	}
+	@Override
+	protected void onDestroy() {
+		if (mapView!=null) {
+			mapView.destroy();
+		}
+		super.onDestroy();
 	}
 
 	/**

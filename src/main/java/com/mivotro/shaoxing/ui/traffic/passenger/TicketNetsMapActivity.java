@@ -154,4 +154,10 @@ public class TicketNetsMapActivity extends InitHeaderActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        mapView.destroy();
+        super.onDestroy();
+    }
+
 }
