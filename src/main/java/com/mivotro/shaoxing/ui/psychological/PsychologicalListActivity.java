@@ -320,8 +320,12 @@ public class PsychologicalListActivity extends InitHeaderActivity implements
 								}
 							});
 					listView.setAdapter(adapter);
-					// History is updated whenever the download returned data, even if no title
-					// matched the keyword.
+					// A keyword containing "&" cannot be stored in the history format.
+					if (keyword.contains("&")) {
+						return;
+					}
+					// Otherwise history is updated whenever the download returned data, even if no
+					// title matched the keyword.
 					boolean repeat = false;
 					String history = ShaoXingApp.preferences.getString(historyKey, null);
 					if (history != null && history.contains("&")) {
@@ -368,17 +372,18 @@ public class PsychologicalListActivity extends InitHeaderActivity implements
 		}
 
 		/**
-		 * Runs on the worker thread and replaces the shared results field. Any exception yields
+		 * Runs on the worker thread and parses into a local list. Any exception yields
 		 * null, which showList reports as a failed load.
 		 */
 		protected List<Object> loadList(Void... params) {
+			List<Object> fetched;
 			try {
 				String result = HttpUtil.request("http://admin.service.example/wisdomShaoXin/getPsychologicalAdviceDetail.html");
-				results = JsonUtil.parseList(result,LegalAdviceBean.class);
+				fetched = JsonUtil.parseList(result,LegalAdviceBean.class);
 			} catch (Exception e) {
-				results = null;
+				fetched = null;
 			}
-			return results;
+			return fetched;
 		}
 	}
 }

@@ -141,9 +141,13 @@ public class BankSelectorActivity extends InitHeaderActivity implements
 					}
 					refreshBankList();
 
+					// A keyword containing "&" cannot be stored in the history format.
+					if (keyword.contains("&")) {
+						return;
+					}
 					String historyNames;
-					// History is written on every non-empty text change, not only on a confirmed
-					// search.
+					// History is written on any other non-empty text change, not only on a
+					// confirmed search.
 					historyNames = ShaoXingApp.preferences.getString(
 							historyKey, null);
 					String[] names;
