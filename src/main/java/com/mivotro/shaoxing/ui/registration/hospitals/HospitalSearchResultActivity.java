@@ -80,11 +80,12 @@ public class HospitalSearchResultActivity extends InitHeaderActivity implements 
 				if (s.length()>0) {
 					
 					clearButton.setVisibility(View.VISIBLE);
-					// Only non-empty text is stored, so after clearing the box searchText still
-					// holds the previous term and Enter searches that.
+					// Clearing the box resets searchText, so Enter does not search the previous
+					// term again.
 					searchText=s.toString();
 				}else {
 					clearButton.setVisibility(View.GONE);
+					searchText="";
 				}
 				
 			}

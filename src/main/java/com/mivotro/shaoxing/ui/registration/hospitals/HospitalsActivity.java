@@ -100,6 +100,7 @@ public class HospitalsActivity extends InitHeaderActivity implements View.OnClic
                 if(s.length() == 0){
                     // Emptying the box restores the full, unfiltered list.
                     deleteButton.setVisibility(View.INVISIBLE);
+                    searchKeyword = "";
                     displayedHospitals.clear();
                     displayedHospitals.addAll(allHospitals);
                     setupAdapter();

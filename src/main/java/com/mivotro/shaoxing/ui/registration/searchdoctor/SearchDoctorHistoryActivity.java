@@ -82,13 +82,14 @@ public class SearchDoctorHistoryActivity extends InitHeaderActivity implements
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// Clearing the field leaves keyword at its last non-empty value. ENTER on an empty
-				// field therefore searches that earlier text again.
+				// Clearing the field resets keyword, so ENTER on an empty field does not search the
+				// earlier text again.
 				if (s.length() > 0) {
 					deleteBtn.setVisibility(View.VISIBLE);
 					keyword = s.toString();
 				} else {
 					deleteBtn.setVisibility(View.GONE);
+					keyword = "";
 				}
 			}
 
