@@ -70,8 +70,8 @@ public class JiuZhengTimeActivity extends InitHeaderActivity implements OnClickL
 	private LinearLayout firstLayout, normalLayout, headLayout;
 	private TextView nextDateText, prevDateText;
 	/**
-	 * Position in dateList of the date on screen. It is not reset when onResume reloads, so the
-	 * same position is used again after returning to the screen.
+	 * Position in dateList of the date on screen. A reload moves it back to 0 when it falls outside
+	 * the new list; otherwise the same position is used again after returning to the screen.
 	 */
 	private int dateIndex = 0;
 	private Button deptButton;
@@ -187,10 +187,11 @@ public class JiuZhengTimeActivity extends InitHeaderActivity implements OnClickL
 
 	/**
 	 * Builds a new adapter over the current selectedResources. The item click handler indexes that
-	 * same list by position, so the field must not be reassigned between building the grid and a
-	 * tap.
+	 * same list object by position, so it stays in step with the adapter after later reassignments
+	 * of the field.
 	 */
 	private void showResourceGrid() {
+		final List<Object> shownResources = selectedResources;
 
 		CommonAdapter adapter = new CommonAdapter(this, selectedResources, R.layout.layout_reg_gridviewly,
 				new ItemBinder() {
@@ -231,7 +232,7 @@ public class JiuZhengTimeActivity extends InitHeaderActivity implements OnClickL
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				ResourceBean resource = (ResourceBean) selectedResources.get(position);
+				ResourceBean resource = (ResourceBean) shownResources.get(position);
 				Intent intent = new Intent(JiuZhengTimeActivity.this, SureYuyueActivity.class);
 				intent.putExtra("yymc", hospitalName);
 				// doctorDetail is non-null here, because the grid is only filled inside the
@@ -361,6 +362,9 @@ public class JiuZhengTimeActivity extends InitHeaderActivity implements OnClickL
 				Collections.sort(dateList, comp);
 
 				if (dateList != null && dateList.size() > 0) {
+					if (dateIndex < 0 || dateIndex >= dateList.size()) {
+						dateIndex = 0;
+					}
 					String dateStr = dateList.get(dateIndex).toString().substring(0, 10);
 					visitDate = DateUtil.formatChineseDate(dateStr);
 					// Drops the 5-character year prefix, so "yyyy-MM-dd" is shown as "MM-dd".
