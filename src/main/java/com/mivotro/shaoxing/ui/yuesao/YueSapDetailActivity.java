@@ -68,6 +68,7 @@ public class YueSapDetailActivity extends InitHeaderActivity implements
 	private List<View> pages = null;
 	private int pageOffset = 0;
 	private List<String> comments = null;
+	private volatile boolean destroyed;
 
 	/**
 	 * The handler is created during field initialisation on the main thread, so handleMessage runs
@@ -77,6 +78,9 @@ public class YueSapDetailActivity extends InitHeaderActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (destroyed) {
+				return;
+			}
 			if (msg.what == 0) {
 				// yueSao stays null when the response code is not "200" or the request or parsing
 				// throws. In that case only the toast shows.
@@ -129,6 +133,14 @@ public class YueSapDetailActivity extends InitHeaderActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.initViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		messageHandler.removeCallbacksAndMessages(null);
+		LoadingDialog.dismiss();
+		super.onDestroy();
 	}
 
 	@Override
