@@ -252,6 +252,7 @@ public class DragGridView extends GridView {
 				invalidate();
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				movingView.setVisibility(View.VISIBLE);
 				movingView = null;
 				if (dragBitmap != null && !dragBitmap.isRecycled()) {
