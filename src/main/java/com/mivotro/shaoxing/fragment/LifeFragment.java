@@ -76,7 +76,7 @@ public class LifeFragment extends InitHeaderBaseFragment{
 		for (int i = 0; i < this.titles.length; i++) {
 			iconList.add(iconIds[i]);
 		}
-		gridView.setAdapter(new ItemAdapter(this.b(), this.titleList, R.layout.layout_gridview_item, new ItemAdapter.ItemBinder() {
+		gridView.setAdapter(new ItemAdapter(this.getActivity(), this.titleList, R.layout.layout_gridview_item, new ItemAdapter.ItemBinder() {
 			@Override
 			public void bindView(View view, List<Object> dataList, int position) {
 				LinearLayout bgLayout = (LinearLayout) view.findViewById(R.id.bg_layout);
@@ -110,36 +110,36 @@ public class LifeFragment extends InitHeaderBaseFragment{
 		// throws here before any screen opens.
 		ShaoXingApp.selectedAppName = titles[position];
 		if (position == 0) {
-			Intent intent = new Intent(b(),	YueTaoActivity.class);//越淘卡
-			a(intent);
+			Intent intent = new Intent(getActivity(),	YueTaoActivity.class);//越淘卡
+			startActivity(intent);
 		}else if (position == 1) {
-			Intent intent = new Intent(b(),	NumberQueryActivity.class);//常用电话
-			a(intent);
+			Intent intent = new Intent(getActivity(),	NumberQueryActivity.class);//常用电话
+			startActivity(intent);
 		} else if (position == 2) {
-			Intent intent = new Intent(b(),	PriceSearchActivity.class);//物价查询
-			a(intent);
+			Intent intent = new Intent(getActivity(),	PriceSearchActivity.class);//物价查询
+			startActivity(intent);
 		} else if (position == 3) {
-			Intent intent = new Intent(b(),	FundSearchActivity.class);//公积金
-			a(intent);
+			Intent intent = new Intent(getActivity(),	FundSearchActivity.class);//公积金
+			startActivity(intent);
 		} else if (position == 4) {
-			Intent intent = new Intent(b(),	SocialSecurityActivity.class);//社保查询
-			a(intent);
+			Intent intent = new Intent(getActivity(),	SocialSecurityActivity.class);//社保查询
+			startActivity(intent);
 		}  else if (position == 5) {
-			Intent intent = new Intent(b(),	ShuiDianActivity.class);//水电煤查询
-			a(intent);
+			Intent intent = new Intent(getActivity(),	ShuiDianActivity.class);//水电煤查询
+			startActivity(intent);
 		}else if (position == 6) {
-			Intent intent = new Intent(b(),	BianMinMainActivity.class);//便民服务
-			a(intent);
+			Intent intent = new Intent(getActivity(),	BianMinMainActivity.class);//便民服务
+			startActivity(intent);
 		} else if (position == 7) {
-			Intent intent = new Intent(b(),	TodayActivity.class);//今日热点
-			a(intent);
+			Intent intent = new Intent(getActivity(),	TodayActivity.class);//今日热点
+			startActivity(intent);
 		}  else if (position == 8) {
-			Intent intent = new Intent(b(),	RegistrationMainActivity.class);//挂号取单
-			a(intent);
+			Intent intent = new Intent(getActivity(),	RegistrationMainActivity.class);//挂号取单
+			startActivity(intent);
 		}
 		  else if (position == 9) {
-				Intent intent = new Intent(b(),	JingPingActivity.class);//应用推荐
-				a(intent);
+				Intent intent = new Intent(getActivity(),	JingPingActivity.class);//应用推荐
+				startActivity(intent);
 		}
 	}
 }

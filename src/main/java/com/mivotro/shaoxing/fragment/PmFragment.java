@@ -62,7 +62,7 @@ public class PmFragment extends BaseFragment implements OnClickListener {
 		// A daemon thread does not keep the process alive once the other threads end.
 		pmThread.setDaemon(true);
 		pmThread.start();
-		LoadingDialog.showWithResource(this.b(), R.string.string_loading);
+		LoadingDialog.showWithResource(this.getActivity(), R.string.string_loading);
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class PmFragment extends BaseFragment implements OnClickListener {
 			pmThread.start();
 			// The needle is hidden while loading. The handler shows it again on message 2 or 3.
 			needleImage.setVisibility(View.GONE);
-			LoadingDialog.showWithResource(this.b(), R.string.string_loading);
+			LoadingDialog.showWithResource(this.getActivity(), R.string.string_loading);
 			break;
 		default:
 			break;
@@ -138,7 +138,7 @@ public class PmFragment extends BaseFragment implements OnClickListener {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			LoadingDialog.dismiss();
-			if (b() == null) {
+			if (getActivity() == null) {
 				return;
 			}
 			if (msg.what == 2) {
@@ -159,13 +159,13 @@ public class PmFragment extends BaseFragment implements OnClickListener {
 					needleAngle = pmValue * 0.32f;
 					animateNeedle(needleImage);
 				} else {
-					Toast.makeText(b(), "PM2.5数据解析错误", Toast.LENGTH_SHORT)
+					Toast.makeText(getActivity(), "PM2.5数据解析错误", Toast.LENGTH_SHORT)
 							.show();
 				}
 
 			} else if (msg.what == 3) {
 				needleImage.setVisibility(View.VISIBLE);
-				Toast.makeText(b(), "PM2.5数据解析错误", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "PM2.5数据解析错误", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -52,7 +52,7 @@ public class WeatherFragment extends BaseFragment implements
 		WeatherFetchThread weatherThread = new WeatherFetchThread();
 		weatherThread.setDaemon(true);
 		weatherThread.start();
-		LoadingDialog.showWithResource(b(), R.string.string_loading);
+		LoadingDialog.showWithResource(getActivity(), R.string.string_loading);
 		return view;
 	}
 
@@ -175,7 +175,7 @@ public class WeatherFragment extends BaseFragment implements
 			WeatherFetchThread weatherThread = new WeatherFetchThread();
 			weatherThread.setDaemon(true);
 			weatherThread.start();
-			LoadingDialog.showWithResource(b(), R.string.string_loading);
+			LoadingDialog.showWithResource(getActivity(), R.string.string_loading);
 			break;
 		default:
 			break;
@@ -281,7 +281,7 @@ public class WeatherFragment extends BaseFragment implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			LoadingDialog.dismiss();
-			if (b() == null) {
+			if (getActivity() == null) {
 				return;
 			}
 			if (msg.what == 0) {
@@ -294,7 +294,7 @@ public class WeatherFragment extends BaseFragment implements
 				}
 			}
 			if (msg.what == 1) {
-				Toast.makeText(b(), "天气数据解析错误，请刷新", Toast.LENGTH_SHORT)
+				Toast.makeText(getActivity(), "天气数据解析错误，请刷新", Toast.LENGTH_SHORT)
 						.show();
 			}
 		}

@@ -39,7 +39,7 @@ public abstract class InitHeaderBaseFragment extends BaseFragment {
 		tempBigText.setTextSize(DimenUtil.scaleDensity(26));
 		tempSmallText.setTextSize(DimenUtil.scaleDensity(26));
 		titleText.setText(""
-				+ (titleName == null ? c().getString(
+				+ (titleName == null ? getResources().getString(
 						R.string.app_name) : titleName));
 
 		qrcodeButton.setOnClickListener(new View.OnClickListener() {
@@ -48,7 +48,7 @@ public abstract class InitHeaderBaseFragment extends BaseFragment {
 			public void onClick(View v) {
 				// Opens the scanner with screen_orientation set to false; the scanner reads this
 				// extra.
-				Intent intent = new Intent(b(),
+				Intent intent = new Intent(getActivity(),
 						CapTXMActivity.class);
 				intent.putExtra("screen_orientation", false);
 				startActivity(intent);
@@ -62,7 +62,7 @@ public abstract class InitHeaderBaseFragment extends BaseFragment {
 			public void onClick(View v) {
 				// Built once per fragment instance on first tap, then reused for later taps.
 				if (menuPopup == null) {
-					menuPopup = new ShareMenu(b());
+					menuPopup = new ShareMenu(getActivity());
 				}
 				menuPopup.showPopup(rightButton);
 			}

@@ -219,7 +219,7 @@ public class TicketQueryFragment extends BaseFragment implements OnClickListener
         else if (v.getId() == R.id.chapiao_time) {
             // The dialog is given dateText itself. Queries read whatever text the field holds when
             // they run.
-            DateSelectDialog dialog = new DateSelectDialog(b(), dateText);
+            DateSelectDialog dialog = new DateSelectDialog(getActivity(), dateText);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCanceledOnTouchOutside(true);
             dialog.show();
@@ -229,7 +229,7 @@ public class TicketQueryFragment extends BaseFragment implements OnClickListener
             // The placeholder strings mark "nothing chosen". If the layout texts or the returned
             // city names change, these literals must change with them.
             if (arrivalCityText.getText().equals("请选择到达城市") || cityNameText.getText().equals("请选择出发城市")) {
-                Toast.makeText(b(), "请选择出发或到达城市", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "请选择出发或到达城市", Toast.LENGTH_SHORT).show();
             } else {
                 // travelDate and timeStr are read from the same field, so "data" and "data_time"
                 // always carry identical text.
@@ -238,13 +238,13 @@ public class TicketQueryFragment extends BaseFragment implements OnClickListener
                 String currentCityStr = arrivalCityText.getText().toString().trim();
                 String timeStr = dateText.getText().toString().trim();
 
-                Intent intent = new Intent(b(), Ticket_Daozhan.class);
+                Intent intent = new Intent(getActivity(), Ticket_Daozhan.class);
                 // This extra key ends with a space. The receiving screen must read exactly the
                 // same key.
                 intent.putExtra("pszStationName ", currentCityStr);
                 intent.putExtra("data", travelDate);
                 intent.putExtra("data_time", timeStr);
-                a(intent);
+                startActivity(intent);
             }
         } else if (v == centralStationLayout) {
             // Choosing a departure station also collapses the station list and turns the arrow
@@ -267,15 +267,15 @@ public class TicketQueryFragment extends BaseFragment implements OnClickListener
             // opens DaoDaCitytwo, each with keyword "to" and request code 1. Any other text does
             // nothing.
             if (cityNameText.getText().equals("请选择出发城市")) {
-                Toast.makeText(b(), "请选择出发车站", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "请选择出发车站", Toast.LENGTH_SHORT).show();
             } else if ("中心站".equals(cityNameText.getText().toString().trim())) {
-                Intent countryInfo_intent = new Intent(b(), DaoDaCity.class);
+                Intent countryInfo_intent = new Intent(getActivity(), DaoDaCity.class);
                 countryInfo_intent.putExtra("keyword", "to");
-                a(countryInfo_intent, 1);
+                startActivityForResult(countryInfo_intent, 1);
             } else if ("西站".equals(cityNameText.getText().toString().trim())) {
-                Intent countryInfo_intent = new Intent(b(), DaoDaCitytwo.class);
+                Intent countryInfo_intent = new Intent(getActivity(), DaoDaCitytwo.class);
                 countryInfo_intent.putExtra("keyword", "to");
-                a(countryInfo_intent, 1);
+                startActivityForResult(countryInfo_intent, 1);
             }
         }
         else if (v == zhujiBusText) {
@@ -284,146 +284,146 @@ public class TicketQueryFragment extends BaseFragment implements OnClickListener
             travelDate = dateText.getText().toString().trim();
             String timeStr = dateText.getText().toString().trim();
 
-            Intent intent = new Intent(b(), Ticket_Daozhan.class);
+            Intent intent = new Intent(getActivity(), Ticket_Daozhan.class);
             intent.putExtra("pszStationName ", zhujiBusText.getText().toString().trim());
             intent.putExtra("data", travelDate);
             intent.putExtra("data_time", timeStr);
-            a(intent);
+            startActivity(intent);
         } else if (v == shangyuBusText) {
             travelDate = dateText.getText().toString().trim();
             String timeStr = dateText.getText().toString().trim();
 
-            Intent intent = new Intent(b(), Ticket_Daozhan.class);
+            Intent intent = new Intent(getActivity(), Ticket_Daozhan.class);
             intent.putExtra("pszStationName ", shangyuBusText.getText().toString().trim());
             intent.putExtra("data", travelDate);
             intent.putExtra("data_time", timeStr);
-            a(intent);
+            startActivity(intent);
         } else if (v == shengzhouBusText) {
             travelDate = dateText.getText().toString().trim();
             String timeStr = dateText.getText().toString().trim();
 
-            Intent intent = new Intent(b(), Ticket_Daozhan.class);
+            Intent intent = new Intent(getActivity(), Ticket_Daozhan.class);
             intent.putExtra("pszStationName ", shengzhouBusText.getText().toString().trim());
             intent.putExtra("data", travelDate);
             intent.putExtra("data_time", timeStr);
-            a(intent);
+            startActivity(intent);
         } else if (v == xinchangBusText) {
             travelDate = dateText.getText().toString().trim();
             String timeStr = dateText.getText().toString().trim();
 
-            Intent intent = new Intent(b(), Ticket_Daozhan.class);
+            Intent intent = new Intent(getActivity(), Ticket_Daozhan.class);
             intent.putExtra("pszStationName ", xinchangBusText.getText().toString().trim());
             intent.putExtra("data", travelDate);
             intent.putExtra("data_time", timeStr);
-            a(intent);
+            startActivity(intent);
         } else if (v == hangzhouBusText) {
             travelDate = dateText.getText().toString().trim();
             String timeStr = dateText.getText().toString().trim();
 
-            Intent intent = new Intent(b(), Ticket_Daozhan.class);
+            Intent intent = new Intent(getActivity(), Ticket_Daozhan.class);
             intent.putExtra("pszStationName ", hangzhouBusText.getText().toString().trim());
             intent.putExtra("data", travelDate);
             intent.putExtra("data_time", timeStr);
-            a(intent);
+            startActivity(intent);
         } else if (v == ningboBusText) {
             travelDate = dateText.getText().toString().trim();
             String timeStr = dateText.getText().toString().trim();
 
-            Intent intent = new Intent(b(), Ticket_Daozhan.class);
+            Intent intent = new Intent(getActivity(), Ticket_Daozhan.class);
             intent.putExtra("pszStationName ", ningboBusText.getText().toString().trim());
             intent.putExtra("data", travelDate);
             intent.putExtra("data_time", timeStr);
-            a(intent);
+            startActivity(intent);
         } else if (v == jinhuaBusText) {
             travelDate = dateText.getText().toString().trim();
             String timeStr = dateText.getText().toString().trim();
 
-            Intent intent = new Intent(b(), Ticket_Daozhan.class);
+            Intent intent = new Intent(getActivity(), Ticket_Daozhan.class);
             intent.putExtra("pszStationName ", jinhuaBusText.getText().toString().trim());
             intent.putExtra("data", travelDate);
             intent.putExtra("data_time", timeStr);
-            a(intent);
+            startActivity(intent);
         } else if (v == cixiBusText) {
             String timeStr = dateText.getText().toString().trim();
             travelDate = dateText.getText().toString().trim();
 
-            Intent intent = new Intent(b(), Ticket_Daozhan.class);
+            Intent intent = new Intent(getActivity(), Ticket_Daozhan.class);
             intent.putExtra("pszStationName ", cixiBusText.getText().toString().trim());
             intent.putExtra("data", travelDate);
             intent.putExtra("data_time", timeStr);
-            a(intent);
+            startActivity(intent);
         } else if (v == wenzhouBusText) {
             String timeStr = dateText.getText().toString().trim();
             travelDate = dateText.getText().toString().trim();
 
-            Intent intent = new Intent(b(), Ticket_Daozhan.class);
+            Intent intent = new Intent(getActivity(), Ticket_Daozhan.class);
             intent.putExtra("pszStationName ", wenzhouBusText.getText().toString().trim());
             intent.putExtra("data", travelDate);
             intent.putExtra("data_time", timeStr);
-            a(intent);
+            startActivity(intent);
         } else if (v == yiwuBusText) {
             String timeStr = dateText.getText().toString().trim();
             travelDate = dateText.getText().toString().trim();
 
-            Intent intent = new Intent(b(), Ticket_Daozhan.class);
+            Intent intent = new Intent(getActivity(), Ticket_Daozhan.class);
             intent.putExtra("pszStationName ", yiwuBusText.getText().toString().trim());
             intent.putExtra("data", travelDate);
             intent.putExtra("data_time", timeStr);
-            a(intent);
+            startActivity(intent);
         } else if (v == shanghaiBusText) {
             String timeStr = dateText.getText().toString().trim();
             travelDate = dateText.getText().toString().trim();
 
-            Intent intent = new Intent(b(), Ticket_Daozhan.class);
+            Intent intent = new Intent(getActivity(), Ticket_Daozhan.class);
             intent.putExtra("pszStationName ", shanghaiBusText.getText().toString().trim());
             intent.putExtra("data", travelDate);
             intent.putExtra("data_time", timeStr);
-            a(intent);
+            startActivity(intent);
         } else if (v == nanjingBusText) {
             String timeStr = dateText.getText().toString().trim();
             travelDate = dateText.getText().toString().trim();
 
-            Intent intent = new Intent(b(), Ticket_Daozhan.class);
+            Intent intent = new Intent(getActivity(), Ticket_Daozhan.class);
             intent.putExtra("pszStationName ", nanjingBusText.getText().toString().trim());
             intent.putExtra("data", travelDate);
             intent.putExtra("data_time", timeStr);
-            a(intent);
+            startActivity(intent);
         } else if (v == hefeiBusText) {
             String timeStr = dateText.getText().toString().trim();
             travelDate = dateText.getText().toString().trim();
 
-            Intent intent = new Intent(b(), Ticket_Daozhan.class);
+            Intent intent = new Intent(getActivity(), Ticket_Daozhan.class);
             intent.putExtra("pszStationName ", hefeiBusText.getText().toString().trim());
             intent.putExtra("data", travelDate);
             intent.putExtra("data_time", timeStr);
-            a(intent);
+            startActivity(intent);
         } else if (v == huangshanBusText) {
             String timeStr = dateText.getText().toString().trim();
             travelDate = dateText.getText().toString().trim();
 
-            Intent intent = new Intent(b(), Ticket_Daozhan.class);
+            Intent intent = new Intent(getActivity(), Ticket_Daozhan.class);
             intent.putExtra("pszStationName ", huangshanBusText.getText().toString().trim());
             intent.putExtra("data", travelDate);
             intent.putExtra("data_time", timeStr);
-            a(intent);
+            startActivity(intent);
         } else if (v == nantongBusText) {
             String timeStr = dateText.getText().toString().trim();
             travelDate = dateText.getText().toString().trim();
 
-            Intent intent = new Intent(b(), Ticket_Daozhan.class);
+            Intent intent = new Intent(getActivity(), Ticket_Daozhan.class);
             intent.putExtra("pszStationName ", nantongBusText.getText().toString().trim());
             intent.putExtra("data", travelDate);
             intent.putExtra("data_time", timeStr);
-            a(intent);
+            startActivity(intent);
         } else if (v == suzhouBusText) {
             String timeStr = dateText.getText().toString().trim();
             travelDate = dateText.getText().toString().trim();
 
-            Intent intent = new Intent(b(), Ticket_Daozhan.class);
+            Intent intent = new Intent(getActivity(), Ticket_Daozhan.class);
             intent.putExtra("pszStationName ", suzhouBusText.getText().toString().trim());
             intent.putExtra("data", travelDate);
             intent.putExtra("data_time", timeStr);
-            a(intent);
+            startActivity(intent);
         }
     }
 

@@ -74,7 +74,7 @@ public class TrafficStationFragment extends BaseFragment {
         protected void onPreExecute() {
             // This dialog is dismissed in showStations. That runs on every outcome, because
             // loadStations catches all exceptions and never throws.
-            LoadingDialog.showWithText(b(), "");
+            LoadingDialog.showWithText(getActivity(), "");
         }
 
         @Override
@@ -115,7 +115,7 @@ public class TrafficStationFragment extends BaseFragment {
          */
         protected void showStations(List<TrafficStationBean> result) {
             LoadingDialog.dismiss();
-            if (b() == null) {
+            if (getActivity() == null) {
                 return;
             }
 
@@ -126,7 +126,7 @@ public class TrafficStationFragment extends BaseFragment {
                     stations.add(bean);
                 }
             } else {
-                Toast.makeText(b(), "数据下载失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "数据下载失败", Toast.LENGTH_SHORT).show();
             }
             adapter.notifyDataSetChanged();
         }
@@ -166,7 +166,7 @@ public class TrafficStationFragment extends BaseFragment {
             // Row views are built only when nothing is recycled. Recycled rows reuse the holder
             // stored in their tag.
             if (convertView == null) {
-                LayoutInflater inflater = (LayoutInflater) b().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.layout_traffic_nets_item, null);
 
                 holder = new ViewHolder();

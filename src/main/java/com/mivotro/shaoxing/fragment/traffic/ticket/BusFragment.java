@@ -64,9 +64,9 @@ public class BusFragment extends BaseFragment implements View.OnClickListener{
             // Search is refused until the area text is non-blank; selectedArea starting at 0 does
             // not count as a choice.
             if( "".equals(areaText.getText().toString().trim().toString()))
-                Toast.makeText(b(), "请选择地区", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "请选择地区", Toast.LENGTH_SHORT).show();
             else {
-                Intent intent = new Intent(b(), TicketNetsListActivity.class);
+                Intent intent = new Intent(getActivity(), TicketNetsListActivity.class);
                 // The extras here are named "area" and "key", while the other tabs use "keyword".
                 intent.putExtra( "area", areaText.getText().toString().trim());
                 intent.putExtra("key", keywordEdit.getEditableText().toString().trim());
@@ -81,7 +81,7 @@ public class BusFragment extends BaseFragment implements View.OnClickListener{
         for( int i=0; i<areas.length; i++)
             list.add(areas[i]);
 
-        areaPopup = new ListPopup(b(), list, new ListPopup.OnItemSelectedListener() {
+        areaPopup = new ListPopup(getActivity(), list, new ListPopup.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
             	// The text and index are set together so the next show opens at the picked row.

@@ -51,7 +51,7 @@ public class FlightFragment extends BaseFragment {
 	    	queryButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Intent queryIntent = new Intent(b(), FlyListActivity.class);
+						Intent queryIntent = new Intent(getActivity(), FlyListActivity.class);
 						// Sends the shown text as a CharSequence, not the selectedArea index, and
 						// sends it even if no area was picked.
 						queryIntent.putExtra("area", areaText.getText() == null ? "" : areaText.getText());
@@ -76,7 +76,7 @@ public class FlightFragment extends BaseFragment {
 	        List<Object> list = new ArrayList<Object>();
 	        for( int i=0; i<areas.length; i++)
 	            list.add(areas[i]);
-	        areaPopup = new ListPopup(b(), list, new ListPopup.OnItemSelectedListener() {
+	        areaPopup = new ListPopup(getActivity(), list, new ListPopup.OnItemSelectedListener() {
 	            @Override
 	            public void onItemSelected(int index) {
 	            	areaText.setText(areas[index]);

@@ -48,7 +48,7 @@ public class TrainFragment extends BaseFragment {
     	queryButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent queryIntent = new Intent(b(), TrainSearchActivity.class);
+					Intent queryIntent = new Intent(getActivity(), TrainSearchActivity.class);
 					// The displayed area text is sent as a CharSequence; an empty text is sent as
 					// is.
 					queryIntent.putExtra("area", areaText.getText() == null ? "" : areaText.getText());
@@ -61,7 +61,7 @@ public class TrainFragment extends BaseFragment {
     	positionButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent queryIntent = new Intent(b(), TrainMapActivity.class);
+					Intent queryIntent = new Intent(getActivity(), TrainMapActivity.class);
 					// The "type" extra carries "train" to TrainMapActivity.
 					queryIntent.putExtra("type", "train");
 					queryIntent.putExtra("", "");
@@ -83,7 +83,7 @@ public class TrainFragment extends BaseFragment {
         List<Object> list = new ArrayList<Object>();
         for( int i=0; i<areas.length; i++)
             list.add(areas[i]);
-        areaPopup = new ListPopup(b(), list, new ListPopup.OnItemSelectedListener() {
+        areaPopup = new ListPopup(getActivity(), list, new ListPopup.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
             	areaText.setText(areas[index]);
