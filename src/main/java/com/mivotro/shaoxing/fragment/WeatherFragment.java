@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
-import org.ksoap2.serialization.f;
+import org.ksoap2.serialization.SoapObject;
 
 /**
  * Weather page. A SOAP call to the WebXml weather service runs on a background thread and fills a
@@ -196,12 +196,12 @@ public class WeatherFragment extends BaseFragment implements
 			String methodName = "getWeather";
 			String endPoint = "http://webservice.webxml.com.cn/WebServices/WeatherWS.asmx";
 			String soapAction = "http://WebXml.com.cn/getWeather";
-			f request = SoapHelper
+			SoapObject request = SoapHelper
 					.callSoap(requestUrl, methodName, endPoint, soapAction,
 							params);
 			try {
-				f response = request == null ? null : (f) request
-						.d("getWeatherResult");
+				SoapObject response = request == null ? null : (SoapObject) request
+						.getProperty("getWeatherResult");
 				if (response == null || response.toString().length() < 1) {
 					handler.sendEmptyMessage(1);
 					return;
@@ -211,56 +211,56 @@ public class WeatherFragment extends BaseFragment implements
 				// day: weather, temp, wind, img1 and img2. Day N (two and up) starts at 7 + 5 × (N
 				// − 2); for example, day 3 starts at 12 and day 8 at 37.
 				weatherInfo = new WeatherInfo();
-				weatherInfo.setCity(response.c_(0).toString());
-				weatherInfo.setCity_en(response.c_(1).toString());
-				weatherInfo.setCity_id(response.c_(2).toString());
-				weatherInfo.setDay1(response.c_(3).toString());
-				weatherInfo.setDay1weather(response.c_(4).toString());
-				weatherInfo.setDay1kongqi(response.c_(5).toString());
-				weatherInfo.setDay1jianyi(response.c_(6).toString());
+				weatherInfo.setCity(response.getProperty(0).toString());
+				weatherInfo.setCity_en(response.getProperty(1).toString());
+				weatherInfo.setCity_id(response.getProperty(2).toString());
+				weatherInfo.setDay1(response.getProperty(3).toString());
+				weatherInfo.setDay1weather(response.getProperty(4).toString());
+				weatherInfo.setDay1kongqi(response.getProperty(5).toString());
+				weatherInfo.setDay1jianyi(response.getProperty(6).toString());
 
-				weatherInfo.setDay2weather(response.c_(7).toString());
-				weatherInfo.setDay2temp(response.c_(8).toString());
-				weatherInfo.setDay2wind(response.c_(9).toString());
-				weatherInfo.setDay2img1(response.c_(10).toString());
-				weatherInfo.setDay2img2(response.c_(11).toString());
+				weatherInfo.setDay2weather(response.getProperty(7).toString());
+				weatherInfo.setDay2temp(response.getProperty(8).toString());
+				weatherInfo.setDay2wind(response.getProperty(9).toString());
+				weatherInfo.setDay2img1(response.getProperty(10).toString());
+				weatherInfo.setDay2img2(response.getProperty(11).toString());
 
-				weatherInfo.setDay3weather(response.c_(12).toString());
-				weatherInfo.setDay3temp(response.c_(13).toString());
-				weatherInfo.setDay3wind(response.c_(14).toString());
-				weatherInfo.setDay3img1(response.c_(15).toString());
-				weatherInfo.setDay3img2(response.c_(16).toString());
+				weatherInfo.setDay3weather(response.getProperty(12).toString());
+				weatherInfo.setDay3temp(response.getProperty(13).toString());
+				weatherInfo.setDay3wind(response.getProperty(14).toString());
+				weatherInfo.setDay3img1(response.getProperty(15).toString());
+				weatherInfo.setDay3img2(response.getProperty(16).toString());
 
-				weatherInfo.setDay4weather(response.c_(17).toString());
-				weatherInfo.setDay4temp(response.c_(18).toString());
-				weatherInfo.setDay4wind(response.c_(19).toString());
-				weatherInfo.setDay4img1(response.c_(20).toString());
-				weatherInfo.setDay4img2(response.c_(21).toString());
+				weatherInfo.setDay4weather(response.getProperty(17).toString());
+				weatherInfo.setDay4temp(response.getProperty(18).toString());
+				weatherInfo.setDay4wind(response.getProperty(19).toString());
+				weatherInfo.setDay4img1(response.getProperty(20).toString());
+				weatherInfo.setDay4img2(response.getProperty(21).toString());
 
-				weatherInfo.setDay5weather(response.c_(22).toString());
-				weatherInfo.setDay5temp(response.c_(23).toString());
-				weatherInfo.setDay5wind(response.c_(24).toString());
-				weatherInfo.setDay5img1(response.c_(25).toString());
-				weatherInfo.setDay5img2(response.c_(26).toString());
+				weatherInfo.setDay5weather(response.getProperty(22).toString());
+				weatherInfo.setDay5temp(response.getProperty(23).toString());
+				weatherInfo.setDay5wind(response.getProperty(24).toString());
+				weatherInfo.setDay5img1(response.getProperty(25).toString());
+				weatherInfo.setDay5img2(response.getProperty(26).toString());
 
-				weatherInfo.setDay6weather(response.c_(27).toString());
-				weatherInfo.setDay6temp(response.c_(28).toString());
-				weatherInfo.setDay6wind(response.c_(29).toString());
-				weatherInfo.setDay6img1(response.c_(30).toString());
-				weatherInfo.setDay6img2(response.c_(31).toString());
+				weatherInfo.setDay6weather(response.getProperty(27).toString());
+				weatherInfo.setDay6temp(response.getProperty(28).toString());
+				weatherInfo.setDay6wind(response.getProperty(29).toString());
+				weatherInfo.setDay6img1(response.getProperty(30).toString());
+				weatherInfo.setDay6img2(response.getProperty(31).toString());
 
 				// Days seven and eight are stored, but showWeather does not display them.
-				weatherInfo.setDay7weather(response.c_(32).toString());
-				weatherInfo.setDay7temp(response.c_(33).toString());
-				weatherInfo.setDay7wind(response.c_(34).toString());
-				weatherInfo.setDay7img1(response.c_(35).toString());
-				weatherInfo.setDay7img2(response.c_(36).toString());
+				weatherInfo.setDay7weather(response.getProperty(32).toString());
+				weatherInfo.setDay7temp(response.getProperty(33).toString());
+				weatherInfo.setDay7wind(response.getProperty(34).toString());
+				weatherInfo.setDay7img1(response.getProperty(35).toString());
+				weatherInfo.setDay7img2(response.getProperty(36).toString());
 
-				weatherInfo.setDay8weather(response.c_(37).toString());
-				weatherInfo.setDay8temp(response.c_(38).toString());
-				weatherInfo.setDay8wind(response.c_(39).toString());
-				weatherInfo.setDay8img1(response.c_(40).toString());
-				weatherInfo.setDay8img2(response.c_(41).toString());
+				weatherInfo.setDay8weather(response.getProperty(37).toString());
+				weatherInfo.setDay8temp(response.getProperty(38).toString());
+				weatherInfo.setDay8wind(response.getProperty(39).toString());
+				weatherInfo.setDay8img1(response.getProperty(40).toString());
+				weatherInfo.setDay8img2(response.getProperty(41).toString());
 
 				// Sent only after all 42 children are copied. A shorter reply throws before this
 				// point, and no message 0 goes out.

@@ -1,7 +1,7 @@
-// Stand-in for the HTTP transport of the ksoap2 library, under the (obfuscated) name the app calls.
-package org.ksoap2.a;
+// Stand-in for the HttpTransportSE class of the ksoap2 library, with the members the app calls.
+package org.ksoap2.transport;
 
-import org.ksoap2.serialization.h;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -10,15 +10,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /** Posts a SOAP 1.1 envelope to a URL and reads the reply back into the envelope. */
-public class a {
+public class HttpTransportSE {
 	private final String url;
 
-	public a(String url) {
+	public HttpTransportSE(String url) {
 		this.url = url;
 	}
 
 	/** Calls the service with that SOAPAction. */
-	public void a(String soapAction, h envelope) throws Exception {
+	public void call(String soapAction, SoapSerializationEnvelope envelope) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(20000);
 		conn.setReadTimeout(20000);

@@ -1,4 +1,4 @@
-// Stand-in for the SOAP serialization envelope of the ksoap2 library, under the (obfuscated) name the app calls.
+// Stand-in for the SoapSerializationEnvelope class of the ksoap2 library, with the members the app calls.
 package org.ksoap2.serialization;
 
 import android.util.Xml;
@@ -7,40 +7,40 @@ import org.xmlpull.v1.XmlPullParser;
 
 import java.io.StringReader;
 
-/** A SOAP envelope: b_3 is the request body, a the parsed response body, p the .NET style flag. */
-public class h {
+/** A SOAP envelope: bodyOut is the request body, bodyIn the parsed response body, dotNet the .NET style flag. */
+public class SoapSerializationEnvelope {
 	public final int version;
-	public Object b_3;
-	public Object a;
-	public boolean p;
+	public Object bodyOut;
+	public Object bodyIn;
+	public boolean dotNet;
 
-	public h(int version) {
+	public SoapSerializationEnvelope(int version) {
 		this.version = version;
 	}
 
 	/** The first property of the response body, or null. */
-	public Object a() {
-		f body = (f) a;
-		return body == null || body.count() == 0 ? null : body.c_(0);
+	public Object getResponse() {
+		SoapObject body = (SoapObject) bodyIn;
+		return body == null || body.getPropertyCount() == 0 ? null : body.getProperty(0);
 	}
 
 	/** The request as SOAP 1.1 XML. */
 	public String write() {
-		f request = (f) b_3;
+		SoapObject request = (SoapObject) bodyOut;
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
 				+ "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>");
-		xml.append(p ? "<" + request.name + " xmlns=\"" + request.namespace + "\">"
+		xml.append(dotNet ? "<" + request.name + " xmlns=\"" + request.namespace + "\">"
 				: "<n0:" + request.name + " xmlns:n0=\"" + request.namespace + "\">");
-		for (int i = 0; i < request.count(); i++) {
+		for (int i = 0; i < request.getPropertyCount(); i++) {
 			String key = request.names.get(i);
 			xml.append("<").append(key).append(">").append(escape(String.valueOf(request.values.get(i))))
 					.append("</").append(key).append(">");
 		}
-		xml.append(p ? "</" + request.name + ">" : "</n0:" + request.name + ">");
+		xml.append(dotNet ? "</" + request.name + ">" : "</n0:" + request.name + ">");
 		return xml.append("</soap:Body></soap:Envelope>").toString();
 	}
 
-	/** Reads the first element inside the SOAP Body into a; a Fault throws. */
+	/** Reads the first element inside the SOAP Body into bodyIn; a Fault throws. */
 	public void read(String response) throws Exception {
 		XmlPullParser parser = Xml.newPullParser();
 		parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
@@ -51,26 +51,26 @@ public class h {
 				if ("Fault".equals(parser.getName())) {
 					throw new Exception("SOAP fault: " + response);
 				}
-				a = element(parser);
+				bodyIn = element(parser);
 				return;
 			}
 		}
 		throw new Exception("no SOAP body");
 	}
 
-	/** The element the parser stands on: a String when it holds only text, an f of its children, null when empty. */
+	/** The element the parser stands on: a String when it holds only text, a SoapObject of its children, null when empty. */
 	private static Object element(XmlPullParser parser) throws Exception {
-		f object = new f(parser.getNamespace(), parser.getName());
+		SoapObject object = new SoapObject(parser.getNamespace(), parser.getName());
 		StringBuilder text = new StringBuilder();
 		while (parser.next() != XmlPullParser.END_TAG) {
 			if (parser.getEventType() == XmlPullParser.START_TAG) {
 				String name = parser.getName();
-				object.b(name, element(parser));
+				object.addProperty(name, element(parser));
 			} else if (parser.getEventType() == XmlPullParser.TEXT) {
 				text.append(parser.getText());
 			}
 		}
-		if (object.count() > 0) {
+		if (object.getPropertyCount() > 0) {
 			return object;
 		}
 		return text.toString().trim().length() > 0 ? text.toString() : null;

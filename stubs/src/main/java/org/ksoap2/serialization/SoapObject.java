@@ -1,30 +1,30 @@
-// Stand-in for the SOAP object class of the ksoap2 library, under the (obfuscated) name the app calls.
+// Stand-in for the SoapObject class of the ksoap2 library, with the members the app calls.
 package org.ksoap2.serialization;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** A SOAP element: namespace, name and its child properties in order (a String leaf or a nested f). */
-public class f {
+/** A SOAP element: namespace, name and its child properties in order (a String leaf or a nested SoapObject). */
+public class SoapObject {
 	final String namespace;
 	final String name;
 	final List<String> names = new ArrayList<String>();
 	final List<Object> values = new ArrayList<Object>();
 
-	public f(String namespace, String name) {
+	public SoapObject(String namespace, String name) {
 		this.namespace = namespace;
 		this.name = name;
 	}
 
 	/** Adds a property. */
-	public f b(String name, Object value) {
+	public SoapObject addProperty(String name, Object value) {
 		names.add(name);
 		values.add(value);
 		return this;
 	}
 
 	/** The property of that name; throws when there is none. */
-	public Object d(String name) {
+	public Object getProperty(String name) {
 		int i = names.indexOf(name);
 		if (i < 0) {
 			throw new RuntimeException("illegal property: " + name);
@@ -33,11 +33,11 @@ public class f {
 	}
 
 	/** The property at that index. */
-	public Object c_(int index) {
+	public Object getProperty(int index) {
 		return values.get(index);
 	}
 
-	public int count() {
+	public int getPropertyCount() {
 		return values.size();
 	}
 
