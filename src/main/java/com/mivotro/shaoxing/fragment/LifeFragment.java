@@ -90,7 +90,7 @@ public class LifeFragment extends InitHeaderBaseFragment{
 				functionImg.setImageResource(Integer.parseInt(iconList.get(position).toString()));
 				// Height and text size are set on every bind, scaled by DimenUtil from fixed
 				// design values.
-				bgLayout.getLayoutParams().height = DimenUtil.scaleWidth(358.0f);
+				bgLayout.getLayoutParams().height = DimenUtil.scaleHeight(358.0f);
 				functionTxt.setTextSize(DimenUtil.scaleDensity(36.0f));
 			}
 		}));

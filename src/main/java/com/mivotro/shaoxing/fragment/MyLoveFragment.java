@@ -100,10 +100,10 @@ public class MyLoveFragment extends InitHeaderBaseFragment implements View.OnCli
 
 				tishiTitle.setTextSize(DimenUtil.scaleDensity(60f));
 				tishiTitle.getLayoutParams().height = DimenUtil
-						.scaleWidth(180f);
+						.scaleHeight(180f);
 
 				content.setTextSize(DimenUtil.scaleDensity(50f));
-				content.getLayoutParams().height = DimenUtil.scaleWidth(180f);
+				content.getLayoutParams().height = DimenUtil.scaleHeight(180f);
 				content.setText(msg);
 
 				layout.setOnClickListener(new View.OnClickListener() {
@@ -152,16 +152,16 @@ public class MyLoveFragment extends InitHeaderBaseFragment implements View.OnCli
 		newsTimeView = (TextView) rootView.findViewById(R.id.ptime_txt);
 		newsWordView = (TextView) rootView.findViewById(R.id.pword_txt);
 		newsImageView = (AsyncImageView) rootView.findViewById(R.id.news_img);
-		newsImageView.getLayoutParams().height = DimenUtil.scaleWidth(210f);
-	    newsImageView.getLayoutParams().width = DimenUtil.scaleWidth(290f);
-		newsLayout.getLayoutParams().height = DimenUtil.scaleWidth(340f);
+		newsImageView.getLayoutParams().height = DimenUtil.scaleHeight(210f);
+	    newsImageView.getLayoutParams().width = DimenUtil.scaleHeight(290f);
+		newsLayout.getLayoutParams().height = DimenUtil.scaleHeight(340f);
 		newsTitleView.setTextSize(DimenUtil.scaleDensity(54f));
 		newsPlaceView.setTextSize(DimenUtil.scaleDensity(36f));
 		newsTimeView.setTextSize(DimenUtil.scaleDensity(36f));
 		newsWordView.setTextSize(DimenUtil.scaleDensity(36f));
 		
 		chronometer = (Chronometer) rootView.findViewById(R.id.chronometer);
-		chronometer.getLayoutParams().height = DimenUtil.scaleWidth(40f);
+		chronometer.getLayoutParams().height = DimenUtil.scaleHeight(40f);
 		
 		String titleString = ShaoXingApp.preferences.getString("newstitle", "点击查看更多");
 		String placeString = ShaoXingApp.preferences.getString("newsplace", null);
@@ -643,7 +643,7 @@ public class MyLoveFragment extends InitHeaderBaseFragment implements View.OnCli
 						.findViewById(R.id.mydelete_bg);
 				convertView.setTag(holder);
 				holder.background.getLayoutParams().height = DimenUtil
-						.scaleWidth(320f);
+						.scaleHeight(320f);
 				holder.label.setTextSize(DimenUtil.scaleDensity(36f));
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -90,7 +90,7 @@ public class TrafficFragment extends InitHeaderBaseFragment{
     	    		   // toString/parseInt round trip back to a resource id.
     	    		   function_img.setImageResource(Integer.parseInt(iconList.get(positon).toString()));
     	    		   
-    	    		   bg_layout.getLayoutParams().height =DimenUtil.scaleWidth(358.0F);
+    	    		   bg_layout.getLayoutParams().height =DimenUtil.scaleHeight(358.0F);
     	    		   function_txt.setTextSize(DimenUtil.scaleDensity(36.0F));
     	    		   
     	           }});

@@ -23,7 +23,7 @@ public class OpinionResultActivity extends InitHeaderActivity {
 		resultText = (TextView) findViewById(R.id.result_txt);
 		resultText.setTextSize(DimenUtil.scaleDensity(54.0F));
 		timer = (Chronometer) findViewById(R.id.chronometer);
-		timer.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		timer.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		// The base is the opening time, so the elapsed time checked below counts from when this
 		// screen was shown.
 		timer.setBase(SystemClock.elapsedRealtime());

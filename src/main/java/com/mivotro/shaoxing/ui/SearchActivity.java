@@ -114,12 +114,12 @@ public class SearchActivity extends InitHeaderActivity implements View.OnClickLi
 	private void initViews(){
 		historyListView = (ListView)findViewById(R.id.search_list);
 		searchLayout = (LinearLayout)findViewById(R.id.search_layout);
-		searchLayout.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		searchLayout.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		searchLayout.setOnClickListener(this);
 		listView = (ListView)findViewById(R.id.listview);
 		initHeaderAndList();
 		searchEdit = (EditText)findViewById(R.id.search_edt);
-		searchEdit.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		searchEdit.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		searchEdit.setTextSize(DimenUtil.scaleDensity(54.0F));
 		deleteImage = (ImageView)findViewById(R.id.delete_img);
 		searchButton = (ImageView)findViewById(R.id.search_btn);
@@ -246,7 +246,7 @@ public class SearchActivity extends InitHeaderActivity implements View.OnClickLi
 							@Override
 							public void bindView(View view, final List<Object> list, final int position) {
 								TextView txt = (TextView)view.findViewById(R.id.pup_item_txt);
-								txt.getLayoutParams().height = DimenUtil.scaleWidth(100.0F);
+								txt.getLayoutParams().height = DimenUtil.scaleHeight(100.0F);
 								txt.setTextSize(DimenUtil.scaleDensity(50.0F));
 								ImageView deleteImage = (ImageView)view.findViewById(R.id.pup_item_right_img);
 								deleteImage.setVisibility(View.VISIBLE);
@@ -305,7 +305,7 @@ public class SearchActivity extends InitHeaderActivity implements View.OnClickLi
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		headerView = inflater.inflate(R.layout.layout_search_header, null);
 		TextView headTxt = (TextView)headerView.findViewById(R.id.txt);
-		headTxt.getLayoutParams().height = DimenUtil.scaleWidth(140.0F);
+		headTxt.getLayoutParams().height = DimenUtil.scaleHeight(140.0F);
 		headTxt.setTextSize(DimenUtil.scaleDensity(50.0F));
 		listView.addHeaderView(headerView);
 		footerView = new View(this);
@@ -424,12 +424,12 @@ public class SearchActivity extends InitHeaderActivity implements View.OnClickLi
 					convertView = inflater.inflate(R.layout.layout_search_item1, null);
 					holder.nameText = (TextView)convertView.findViewById(R.id.txt);
 					holder.favoriteIcon = (ImageView)convertView.findViewById(R.id.img);
-					holder.nameText.getLayoutParams().height = DimenUtil.scaleWidth(140.0F);
+					holder.nameText.getLayoutParams().height = DimenUtil.scaleHeight(140.0F);
 					holder.nameText.setTextSize(DimenUtil.scaleDensity(50.0F));
 				} else {
 					convertView = inflater.inflate(R.layout.layout_search_item2, null);
 					holder.titleText = (TextView)convertView.findViewById(R.id.txt);
-					holder.titleText.getLayoutParams().height = DimenUtil.scaleWidth(140.0F);
+					holder.titleText.getLayoutParams().height = DimenUtil.scaleHeight(140.0F);
 					holder.titleText.setTextSize(DimenUtil.scaleDensity(50.0F));
 				}
 				convertView.setTag(holder);

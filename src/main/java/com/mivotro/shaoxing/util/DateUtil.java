@@ -41,10 +41,10 @@ public class DateUtil {
 							.findViewById(R.id.content_txt);
 
 					title.setTextSize(DimenUtil.scaleDensity(60));
-					title.getLayoutParams().height = DimenUtil.scaleWidth(180);
+					title.getLayoutParams().height = DimenUtil.scaleHeight(180);
 					content.setTextSize(DimenUtil.scaleDensity(50));
 					content.getLayoutParams().height = DimenUtil
-							.scaleWidth(180);
+							.scaleHeight(180);
 					content.setText(message);
 					layoutContent.setOnClickListener(new View.OnClickListener() {
 

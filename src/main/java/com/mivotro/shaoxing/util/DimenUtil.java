@@ -6,11 +6,11 @@ public class DimenUtil {
 	public static int scaleDensity(float dpi){
 		return (int) ((dpi * ShaoXingApp.screenHeight)/1920F/ShaoXingApp.screenDensity + 0.5f);
 	}
-	public static int scaleWidth(float width){
-		return (int) ((width * ShaoXingApp.screenHeight)/1920F);
-	}
 	public static int scaleHeight(float height){
-		return (int) ((height * ShaoXingApp.screenWidth)/1080F);
+		return (int) ((height * ShaoXingApp.screenHeight)/1920F);
+	}
+	public static int scaleWidth(float width){
+		return (int) ((width * ShaoXingApp.screenWidth)/1080F);
 	}
 
 }

@@ -70,7 +70,7 @@ public class ListPopupMenu {
 				@Override
 				public void bindView(View view, List<Object> items, int index) {
 					TextView txt = (TextView) view.findViewById( R.id.pup_item_txt );
-					txt.setHeight( DimenUtil.scaleWidth( 100 ));
+					txt.setHeight( DimenUtil.scaleHeight( 100 ));
 					txt.setTextSize( DimenUtil.scaleDensity(50f) );
 					txt.setText( (String) items.get(index));
 					RelativeLayout rLayout = (RelativeLayout) view.findViewById( R.id.newpopup_item_bg );

@@ -65,7 +65,7 @@ public class SimplePopupMenu {
 						TextView txt = (TextView) view.findViewById( R.id.pup_item_txt );		
 						// This writes into the existing layout params, so the row's TextView must
 						// already have them from the inflated layout.
-						txt.getLayoutParams().height = DimenUtil.scaleWidth( 100 );
+						txt.getLayoutParams().height = DimenUtil.scaleHeight( 100 );
 						txt.setTextSize( DimenUtil.scaleDensity(50f) );
 						RelativeLayout rLayout = (RelativeLayout) view.findViewById( R.id.item_bg );
 						txt.setText( (String) items.get(index));
@@ -140,7 +140,7 @@ public class SimplePopupMenu {
 		this.selectedIndex = selected;
 		if ( popupView != null ) {
 			if ( popupWindow == null ) {
-				popupWindow = new PopupWindow( popupView, width, DimenUtil.scaleWidth(measureWidth) );
+				popupWindow = new PopupWindow( popupView, width, DimenUtil.scaleHeight(measureWidth) );
 				popupWindow.setOutsideTouchable( true );
 				popupWindow.getContentView().setOnTouchListener(new android.view.View.OnTouchListener() {
 					@Override

@@ -73,20 +73,20 @@ public class ShareMenu  implements View.OnClickListener, SocializeListeners.SnsP
 		// All five entries share one text size and width; only the first entry is taller (158
 		// against 140).
 		aboutUsText.setTextSize(DimenUtil.scaleDensity(54));
-		aboutUsText.getLayoutParams().width = DimenUtil.scaleWidth(450);
-		aboutUsText.getLayoutParams().height = DimenUtil.scaleWidth(158);
+		aboutUsText.getLayoutParams().width = DimenUtil.scaleHeight(450);
+		aboutUsText.getLayoutParams().height = DimenUtil.scaleHeight(158);
 		updateText.setTextSize(DimenUtil.scaleDensity(54));
-		updateText.getLayoutParams().width = DimenUtil.scaleWidth(450);
-		updateText.getLayoutParams().height = DimenUtil.scaleWidth(140);
+		updateText.getLayoutParams().width = DimenUtil.scaleHeight(450);
+		updateText.getLayoutParams().height = DimenUtil.scaleHeight(140);
 		feedbackText.setTextSize(DimenUtil.scaleDensity(54));
-		feedbackText.getLayoutParams().width = DimenUtil.scaleWidth(450);
-		feedbackText.getLayoutParams().height = DimenUtil.scaleWidth(140);
+		feedbackText.getLayoutParams().width = DimenUtil.scaleHeight(450);
+		feedbackText.getLayoutParams().height = DimenUtil.scaleHeight(140);
 		shareText.setTextSize(DimenUtil.scaleDensity(54));
-		shareText.getLayoutParams().width = DimenUtil.scaleWidth(450);
-		shareText.getLayoutParams().height = DimenUtil.scaleWidth(140);
+		shareText.getLayoutParams().width = DimenUtil.scaleHeight(450);
+		shareText.getLayoutParams().height = DimenUtil.scaleHeight(140);
 		exitText.setTextSize(DimenUtil.scaleDensity(54));
-		exitText.getLayoutParams().width = DimenUtil.scaleWidth(450);
-		exitText.getLayoutParams().height = DimenUtil.scaleWidth(140);
+		exitText.getLayoutParams().width = DimenUtil.scaleHeight(450);
+		exitText.getLayoutParams().height = DimenUtil.scaleHeight(140);
 		
 		aboutUsText.setOnClickListener(this);
 		updateText.setOnClickListener(this);
@@ -192,17 +192,17 @@ public class ShareMenu  implements View.OnClickListener, SocializeListeners.SnsP
 				TextView codeText=(TextView)window.findViewById(R.id.code_txt);
 				
 				sinaText.setTextSize(DimenUtil.scaleDensity(54));
-				sinaText.getLayoutParams().height = DimenUtil.scaleWidth(140);
+				sinaText.getLayoutParams().height = DimenUtil.scaleHeight(140);
 				weixinText.setTextSize(DimenUtil.scaleDensity(54));
-				weixinText.getLayoutParams().height = DimenUtil.scaleWidth(140);
+				weixinText.getLayoutParams().height = DimenUtil.scaleHeight(140);
 				pengyouquanText.setTextSize(DimenUtil.scaleDensity(54));
-				pengyouquanText.getLayoutParams().height = DimenUtil.scaleWidth(140);
+				pengyouquanText.getLayoutParams().height = DimenUtil.scaleHeight(140);
 				msgText.setTextSize(DimenUtil.scaleDensity(54));
-				msgText.getLayoutParams().height = DimenUtil.scaleWidth(140);
+				msgText.getLayoutParams().height = DimenUtil.scaleHeight(140);
 				codeText.setTextSize(DimenUtil.scaleDensity(54));
-				codeText.getLayoutParams().height = DimenUtil.scaleWidth(140);
+				codeText.getLayoutParams().height = DimenUtil.scaleHeight(140);
 				fenxiangText.setTextSize(DimenUtil.scaleDensity(54));
-				fenxiangText.getLayoutParams().height = DimenUtil.scaleWidth(120);
+				fenxiangText.getLayoutParams().height = DimenUtil.scaleHeight(120);
 
 				sinaText.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -303,8 +303,8 @@ public class ShareMenu  implements View.OnClickListener, SocializeListeners.SnsP
 			
 			// The image is sized only after showDialog, because its view can be found through the
 			// window only then; it is square, 700 scaled units on each side.
-			qrDialog.getWindow().findViewById(R.id.code_img).getLayoutParams().height = DimenUtil.scaleWidth(700);	
-			qrDialog.getWindow().findViewById(R.id.code_img).getLayoutParams().width = DimenUtil.scaleWidth(700);
+			qrDialog.getWindow().findViewById(R.id.code_img).getLayoutParams().height = DimenUtil.scaleHeight(700);	
+			qrDialog.getWindow().findViewById(R.id.code_img).getLayoutParams().width = DimenUtil.scaleHeight(700);
 		}
 	}
 	

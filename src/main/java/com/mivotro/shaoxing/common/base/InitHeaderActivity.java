@@ -27,8 +27,8 @@ public abstract class InitHeaderActivity extends BaseActivity {
 		rightButton = (Button) findViewById(R.id.right_btn);
 		backButton = (ImageView) findViewById(R.id.back_btn);
 		headerLayout = (LinearLayout) findViewById(R.id.header_layout);
-		headerLayout.getLayoutParams().height=DimenUtil.scaleWidth(140);
-		backButton.getLayoutParams().height=DimenUtil.scaleWidth(140);
+		headerLayout.getLayoutParams().height=DimenUtil.scaleHeight(140);
+		backButton.getLayoutParams().height=DimenUtil.scaleHeight(140);
 		titleText.setTextSize(DimenUtil.scaleDensity(60));
 		titleText.setText((titleName == null) ? getResources().getString(
 				R.string.app_name) : titleName);

@@ -34,7 +34,7 @@ public abstract class InitHeaderBaseFragment extends BaseFragment {
 		rightButton = (Button) layout.findViewById(R.id.right_btn);
 		titleText = (TextView) layout.findViewById(R.id.appTitle_txt);
 		headerLayout = (RelativeLayout) layout.findViewById(R.id.app_header);
-		headerLayout.getLayoutParams().height = DimenUtil.scaleWidth(140);
+		headerLayout.getLayoutParams().height = DimenUtil.scaleHeight(140);
 		titleText.setTextSize(DimenUtil.scaleDensity(60));
 		tempBigText.setTextSize(DimenUtil.scaleDensity(26));
 		tempSmallText.setTextSize(DimenUtil.scaleDensity(26));

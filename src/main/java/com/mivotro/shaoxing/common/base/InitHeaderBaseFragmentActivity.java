@@ -49,7 +49,7 @@ public class InitHeaderBaseFragmentActivity extends BaseFragmentActivity {
 		rightButton=(Button) findViewById(R.id.right_btn);
 		titleText=(TextView) findViewById(R.id.appTitle_txt);
 		headerLayout=(RelativeLayout) findViewById(R.id.app_header);
-		headerLayout.getLayoutParams().height=DimenUtil.scaleWidth(140);
+		headerLayout.getLayoutParams().height=DimenUtil.scaleHeight(140);
 		titleText.setTextSize(DimenUtil.scaleDensity(60));
 		tempBigText.setTextSize(DimenUtil.scaleDensity(26));
 		tempSmallText.setTextSize(DimenUtil.scaleDensity(26));

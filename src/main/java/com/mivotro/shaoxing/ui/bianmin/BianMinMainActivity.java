@@ -40,11 +40,11 @@ public class BianMinMainActivity extends InitHeaderActivity implements View.OnCl
 		
 		topLayout = (LinearLayout) findViewById(R.id.linear1);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)topLayout.getLayoutParams();
-		params.height = DimenUtil.scaleWidth(params.height);
+		params.height = DimenUtil.scaleHeight(params.height);
 		
 		bottomLayout = (LinearLayout) findViewById(R.id.linear2);
 		params = (LinearLayout.LayoutParams)bottomLayout.getLayoutParams();
-		params.height = DimenUtil.scaleWidth(params.height);
+		params.height = DimenUtil.scaleHeight(params.height);
 		
 		jiazhengLayout = (RelativeLayout)findViewById(R.id.jiazheng_layout);
 		falvLayout = (RelativeLayout)findViewById(R.id.falv_layout);

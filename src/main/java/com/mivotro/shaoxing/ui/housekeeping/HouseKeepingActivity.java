@@ -81,9 +81,9 @@ public class HouseKeepingActivity extends InitHeaderActivity implements View.OnC
 	private void initViews() {
 		contentLayout = (LinearLayout)findViewById(R.id.linear);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
-		// The layout's own height is rescaled through DimenUtil.scaleWidth, keeping the block
+		// The layout's own height is rescaled through DimenUtil.scaleHeight, keeping the block
 		// proportional to screen width.
-		params.height = DimenUtil.scaleWidth(params.height);
+		params.height = DimenUtil.scaleHeight(params.height);
 		
 		hourlyLayout = (RelativeLayout)findViewById(R.id.zhongdiangong_layout);//钟点工图标
 		cleaningLayout = (RelativeLayout)findViewById(R.id.qingxi_layout) ;//清洗图标

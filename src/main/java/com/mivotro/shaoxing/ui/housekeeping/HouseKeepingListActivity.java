@@ -88,7 +88,7 @@ public class HouseKeepingListActivity extends InitHeaderActivity implements View
 		searchLayout = (LinearLayout)findViewById(R.id.ticket_search_layout);//搜索输入框图层
 		searchButton = (RelativeLayout)findViewById(R.id.ticket_search_btn);//搜索按钮
 		ViewGroup.LayoutParams params = searchButton.getLayoutParams();
-		params.height = DimenUtil.scaleWidth(120);
+		params.height = DimenUtil.scaleHeight(120);
 		deleteButton = (ImageView)findViewById(R.id.ticket_delete_btn);//删除输入文本框显示内容按钮
 		resultList = (ListView) findViewById(R.id.houskeep_list);
 		resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -164,7 +164,7 @@ public class HouseKeepingListActivity extends InitHeaderActivity implements View
 					@Override
 					public void bindView(View view, List<Object> entries, int position) {
 						TextView itemTV = (TextView) view.findViewById(R.id.pup_item_txt);
-						itemTV.getLayoutParams().height = DimenUtil.scaleWidth(100);
+						itemTV.getLayoutParams().height = DimenUtil.scaleHeight(100);
 						itemTV.setTextSize(DimenUtil.scaleDensity(50));
 						ImageView deleteImg = (ImageView) view.findViewById(R.id.pup_item_right_img);
 						deleteImg.setVisibility(View.VISIBLE);

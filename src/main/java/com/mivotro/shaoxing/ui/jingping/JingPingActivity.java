@@ -78,8 +78,8 @@ public class JingPingActivity extends InitHeaderActivity {
 				apptro.setText(info.getAppTro());
 				
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) appImg.getLayoutParams();
-				layoutParams.height = DimenUtil.scaleWidth(200.0F);
-				layoutParams.width = DimenUtil.scaleWidth(200.0F);
+				layoutParams.height = DimenUtil.scaleHeight(200.0F);
+				layoutParams.width = DimenUtil.scaleHeight(200.0F);
 				appImg.setLayoutParams(layoutParams);
 				
 				if(info.getAppImg() != null){

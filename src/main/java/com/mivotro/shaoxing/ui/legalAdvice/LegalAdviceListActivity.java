@@ -77,7 +77,7 @@ public class LegalAdviceListActivity extends InitHeaderActivity implements View.
         searchEdit.setTextSize(DimenUtil.scaleDensity(54.0F));//设置搜索框字体大小
         searchLayout=(LinearLayout)findViewById(R.id.ticket_search_layout);//搜索框的布局
         searchButton = (RelativeLayout) findViewById(R.id.ticket_search_btn);//搜索按钮
-        searchButton.getLayoutParams().height=DimenUtil.scaleWidth(120.0F);
+        searchButton.getLayoutParams().height=DimenUtil.scaleHeight(120.0F);
         deleteButton = (ImageView) findViewById(R.id.ticket_delete_btn);//删除按钮
         adviceListView = (ListView) findViewById(R.id.legaladvice_list);
         adviceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -155,7 +155,7 @@ public class LegalAdviceListActivity extends InitHeaderActivity implements View.
             @Override
             public void bindView(View convertView, List<Object> data, final int position) {
                 TextView txt = (TextView) convertView.findViewById(R.id.pup_item_txt);
-                txt.getLayoutParams().height= DimenUtil.scaleWidth(100.0F);
+                txt.getLayoutParams().height= DimenUtil.scaleHeight(100.0F);
                 txt.setTextSize(DimenUtil.scaleDensity(50.0F));
                 ImageView rightImg=(ImageView) convertView.findViewById(R.id.pup_item_right_img);
                 rightImg.setVisibility(View.VISIBLE);

@@ -88,7 +88,7 @@ public class PetListActivity extends InitHeaderActivity implements
 		searchEdit.setTextSize(DimenUtil.scaleDensity(searchEdit.getTextSize()));
 		searchLayout = (LinearLayout) findViewById(R.id.ticket_search_layout);
 		searchBtn = (RelativeLayout) findViewById(R.id.ticket_search_btn);
-		searchBtn.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		searchBtn.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		deleteBtn = (ImageView) findViewById(R.id.ticket_delete_btn);
 		listView = (ListView) findViewById(R.id.listview);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -175,7 +175,7 @@ public class PetListActivity extends InitHeaderActivity implements
 
 						TextView txt = (TextView) convertView
 								.findViewById(R.id.pup_item_txt);
-						txt.getLayoutParams().height = DimenUtil.scaleWidth(100.0F);
+						txt.getLayoutParams().height = DimenUtil.scaleHeight(100.0F);
 						txt.setTextSize(DimenUtil.scaleDensity(50.0F));
 
 						ImageView imgBtn = (ImageView) convertView

@@ -89,7 +89,7 @@ public class PsychologicalListActivity extends InitHeaderActivity implements
 		searchEdit.setTextSize(DimenUtil.scaleDensity(54.0F));
 		searchLayout = (LinearLayout) findViewById(R.id.ticket_search_layout);
 		searchBtn = (RelativeLayout) findViewById(R.id.ticket_search_btn);
-		searchBtn.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		searchBtn.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		deleteBtn = (ImageView) findViewById(R.id.ticket_delete_btn);
 		listView = (ListView) findViewById(R.id.psychologica_list);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -154,7 +154,7 @@ public class PsychologicalListActivity extends InitHeaderActivity implements
 					public void bind(View view, List<Object> adapterData,
 							final int position) {
 						TextView listView = (TextView) view.findViewById(R.id.pup_item_txt);
-						listView.getLayoutParams().height = DimenUtil.scaleWidth(100.0F);
+						listView.getLayoutParams().height = DimenUtil.scaleHeight(100.0F);
 						listView.setTextSize(DimenUtil.scaleDensity(50.0F));
 						ImageView imageView = (ImageView) view.findViewById(R.id.pup_item_right_img);
 						imageView.setVisibility(View.VISIBLE);

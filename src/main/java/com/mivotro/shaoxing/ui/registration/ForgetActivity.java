@@ -63,16 +63,16 @@ public class ForgetActivity extends InitHeaderActivity implements View.OnClickLi
 	}
 	
 	private void applySizes() {
-		firstHintText.getLayoutParams().height = DimenUtil.scaleWidth(120);
-		secondHintText.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		firstHintText.getLayoutParams().height = DimenUtil.scaleHeight(120);
+		secondHintText.getLayoutParams().height = DimenUtil.scaleHeight(120);
 		nameEdit.setTextSize(DimenUtil.scaleDensity(54));
-		nameEdit.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		nameEdit.getLayoutParams().height = DimenUtil.scaleHeight(120);
 		identityEdit.setTextSize(DimenUtil.scaleDensity(54));
-		identityEdit.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		identityEdit.getLayoutParams().height = DimenUtil.scaleHeight(120);
 		phoneEdit.setTextSize(DimenUtil.scaleDensity(54));
-		phoneEdit.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		phoneEdit.getLayoutParams().height = DimenUtil.scaleHeight(120);
 		nextButton.setTextSize(DimenUtil.scaleDensity(58));
-		nextButton.getLayoutParams().height = DimenUtil.scaleWidth(110);
+		nextButton.getLayoutParams().height = DimenUtil.scaleHeight(110);
 		nameEdit.addTextChangedListener(new TextWatcher() {
 
 			@Override

@@ -98,18 +98,18 @@ public class LoginActivity extends InitHeaderActivity implements
 	}
 
 	private void applySizes() {
-		viewBanner.getLayoutParams().height = DimenUtil.scaleWidth(200);
-		userBanner.getLayoutParams().height = DimenUtil.scaleWidth(500);
-		userIcon.getLayoutParams().width = DimenUtil.scaleHeight(130);
-		pwdIcon.getLayoutParams().width = DimenUtil.scaleHeight(130);
+		viewBanner.getLayoutParams().height = DimenUtil.scaleHeight(200);
+		userBanner.getLayoutParams().height = DimenUtil.scaleHeight(500);
+		userIcon.getLayoutParams().width = DimenUtil.scaleWidth(130);
+		pwdIcon.getLayoutParams().width = DimenUtil.scaleWidth(130);
 		cardEdit.setTextSize(DimenUtil.scaleDensity(54));
-		cardEdit.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		cardEdit.getLayoutParams().height = DimenUtil.scaleHeight(120);
 		pwdEdit.setTextSize(DimenUtil.scaleDensity(54));
-		pwdEdit.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		pwdEdit.getLayoutParams().height = DimenUtil.scaleHeight(120);
 		autoLoginCheck.setTextSize(DimenUtil.scaleDensity(48));
-		autoLoginCheck.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		autoLoginCheck.getLayoutParams().height = DimenUtil.scaleHeight(120);
 		loginButton.setTextSize(DimenUtil.scaleDensity(58));
-		loginButton.getLayoutParams().height = DimenUtil.scaleWidth(110);
+		loginButton.getLayoutParams().height = DimenUtil.scaleHeight(110);
 		registerText.setTextSize(DimenUtil.scaleDensity(50));
 		forgetText.setTextSize(DimenUtil.scaleDensity(50));
 

@@ -62,18 +62,18 @@ public class RegisterOneActivity extends InitHeaderActivity implements View.OnCl
 	}
 
 	private void applySizes() {
-		firstHintText.getLayoutParams().height = DimenUtil.scaleWidth(120);
-		secondHintText.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		firstHintText.getLayoutParams().height = DimenUtil.scaleHeight(120);
+		secondHintText.getLayoutParams().height = DimenUtil.scaleHeight(120);
 		identityEdit.setTextSize(DimenUtil.scaleDensity(54));
-		identityEdit.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		identityEdit.getLayoutParams().height = DimenUtil.scaleHeight(120);
 		phoneEdit.setTextSize(DimenUtil.scaleDensity(54));
-		phoneEdit.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		phoneEdit.getLayoutParams().height = DimenUtil.scaleHeight(120);
 		codeEdit.setTextSize(DimenUtil.scaleDensity(54));
-		codeEdit.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		codeEdit.getLayoutParams().height = DimenUtil.scaleHeight(120);
 		getCodeText.setTextSize(DimenUtil.scaleDensity(54));
-		getCodeText.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		getCodeText.getLayoutParams().height = DimenUtil.scaleHeight(120);
 		nextButton.setTextSize(DimenUtil.scaleDensity(58));
-		nextButton.getLayoutParams().height = DimenUtil.scaleWidth(110);
+		nextButton.getLayoutParams().height = DimenUtil.scaleHeight(110);
 		identityEdit.addTextChangedListener(new TextWatcher() {
 
 			@Override

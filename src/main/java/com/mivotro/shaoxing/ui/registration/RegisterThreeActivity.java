@@ -97,32 +97,32 @@ public class RegisterThreeActivity extends InitHeaderActivity implements View.On
 	}
 
 	private void applyLayoutSizes() {
-		spacerTop.getLayoutParams().height = DimenUtil.scaleWidth(120);
-		spacerBottom.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		spacerTop.getLayoutParams().height = DimenUtil.scaleHeight(120);
+		spacerBottom.getLayoutParams().height = DimenUtil.scaleHeight(120);
 
 		nameEdit.setTextSize(DimenUtil.scaleDensity(54));
-		nameEdit.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		nameEdit.getLayoutParams().height = DimenUtil.scaleHeight(120);
 
 		identityText.setTextSize(DimenUtil.scaleDensity(54));
-		identityText.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		identityText.getLayoutParams().height = DimenUtil.scaleHeight(120);
 
 		phoneText.setTextSize(DimenUtil.scaleDensity(54));
-		phoneText.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		phoneText.getLayoutParams().height = DimenUtil.scaleHeight(120);
 
 		cardEdit.setTextSize(DimenUtil.scaleDensity(54));
-		cardEdit.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		cardEdit.getLayoutParams().height = DimenUtil.scaleHeight(120);
 
 		pwdEdit.setTextSize(DimenUtil.scaleDensity(54));
-		pwdEdit.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		pwdEdit.getLayoutParams().height = DimenUtil.scaleHeight(120);
 
 		sureEdit.setTextSize(DimenUtil.scaleDensity(54));
-		sureEdit.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		sureEdit.getLayoutParams().height = DimenUtil.scaleHeight(120);
 
 		userNameEdit.setTextSize(DimenUtil.scaleDensity(54));
-		userNameEdit.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		userNameEdit.getLayoutParams().height = DimenUtil.scaleHeight(120);
 
 		nextButton.setTextSize(DimenUtil.scaleDensity(58));
-		nextButton.getLayoutParams().height = DimenUtil.scaleWidth(110);
+		nextButton.getLayoutParams().height = DimenUtil.scaleHeight(110);
 
 		nameEdit.addTextChangedListener(new TextWatcher() {
 

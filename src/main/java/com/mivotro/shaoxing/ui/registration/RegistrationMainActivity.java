@@ -94,11 +94,11 @@ public class RegistrationMainActivity extends InitHeaderActivity implements View
 		danziTxt.setTextSize(DimenUtil.scaleDensity(50));
 		gerenTxt.setTextSize(DimenUtil.scaleDensity(50));
 		
-		searchExpert.getLayoutParams().height = DimenUtil.scaleWidth(320);
-		searchHospital.getLayoutParams().height =DimenUtil.scaleWidth(180);
-		searchAppointment.getLayoutParams().height = DimenUtil.scaleWidth(320);
-		searchFamous.getLayoutParams().height = DimenUtil.scaleWidth(180);
-		personInfo.getLayoutParams().height = DimenUtil.scaleWidth(320);
+		searchExpert.getLayoutParams().height = DimenUtil.scaleHeight(320);
+		searchHospital.getLayoutParams().height =DimenUtil.scaleHeight(180);
+		searchAppointment.getLayoutParams().height = DimenUtil.scaleHeight(320);
+		searchFamous.getLayoutParams().height = DimenUtil.scaleHeight(180);
+		personInfo.getLayoutParams().height = DimenUtil.scaleHeight(320);
 	}
 	
 	// Selects the portal base URL by the first letter of the card number

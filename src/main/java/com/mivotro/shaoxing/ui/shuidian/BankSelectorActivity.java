@@ -91,7 +91,7 @@ public class BankSelectorActivity extends InitHeaderActivity implements
 		searchLayout = (LinearLayout) findViewById(R.id.ticket_search_layout);
 
 		searchButton = (RelativeLayout) findViewById(R.id.ticket_search_btn);
-		searchButton.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		searchButton.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		deleteButton = (ImageView) findViewById(R.id.ticket_delete_btn);
 
 		bankListView = (ListView) findViewById(R.id.listview);// 列表控件
@@ -255,7 +255,7 @@ public class BankSelectorActivity extends InitHeaderActivity implements
 						TextView textView = (TextView) view
 								.findViewById(R.id.pup_item_txt);
 						
-						textView.getLayoutParams().height = DimenUtil.scaleWidth(100.0F);
+						textView.getLayoutParams().height = DimenUtil.scaleHeight(100.0F);
 						textView.setTextSize(DimenUtil.scaleDensity(50.0F));
 						
 						ImageView delete = (ImageView) view
@@ -326,7 +326,7 @@ public class BankSelectorActivity extends InitHeaderActivity implements
 					public void bind(View view, List<Object> items,
 							int selectedPosition) {
 						TextView textView = (TextView) view.findViewById(R.id.name_txt);
-						textView.getLayoutParams().height = DimenUtil.scaleWidth(160.0F);
+						textView.getLayoutParams().height = DimenUtil.scaleHeight(160.0F);
 						
 						 textView.setText(items.get(selectedPosition).toString());
 						 textView.setTextSize(DimenUtil.scaleDensity(54.0F));

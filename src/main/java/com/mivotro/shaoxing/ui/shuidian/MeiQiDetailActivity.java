@@ -51,7 +51,7 @@ public class MeiQiDetailActivity extends InitHeaderActivity{
     	// This cast holds only while linear1's parent is a LinearLayout; any other parent type
     	// throws ClassCastException here.
     	LinearLayout.LayoutParams headerLayoutParams3 = (LinearLayout.LayoutParams) headerLayout3.getLayoutParams();
-        headerLayoutParams3.height = DimenUtil.scaleWidth(300.0F);
+        headerLayoutParams3.height = DimenUtil.scaleHeight(300.0F);
     	
         serialNumber = getIntent().getStringExtra("bianhao");
     	jsonData = getIntent().getStringExtra("jsonData");

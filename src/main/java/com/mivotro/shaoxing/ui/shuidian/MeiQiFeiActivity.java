@@ -52,11 +52,11 @@ public class MeiQiFeiActivity extends InitHeaderActivity implements View.OnClick
     private void initViews(){
     	topLayout = (RelativeLayout) findViewById(R.id.linear1);
     	LinearLayout.LayoutParams topLayoutParams = (LinearLayout.LayoutParams) topLayout.getLayoutParams();
-    	topLayoutParams.height = DimenUtil.scaleWidth(120.0F);
+    	topLayoutParams.height = DimenUtil.scaleHeight(120.0F);
     	
     	bottomLayout = (RelativeLayout) findViewById(R.id.linear2);
     	LinearLayout.LayoutParams bottomLayoutParams = (LinearLayout.LayoutParams) bottomLayout.getLayoutParams();
-    	bottomLayoutParams.height = DimenUtil.scaleWidth(120.0F);
+    	bottomLayoutParams.height = DimenUtil.scaleHeight(120.0F);
     	
     	serialNumberEdit = (EditText) findViewById(R.id.bianhao_edt);
         serialNumberEdit.setTextSize(DimenUtil.scaleDensity(54.0F));
@@ -67,7 +67,7 @@ public class MeiQiFeiActivity extends InitHeaderActivity implements View.OnClick
         queryBtn = (Button) findViewById(R.id.chaxun_btn);
         queryBtn.setTextSize(DimenUtil.scaleDensity(60.0F));
         LinearLayout.LayoutParams queryBtnParams = (LinearLayout.LayoutParams) queryBtn.getLayoutParams();
-        queryBtnParams.height = DimenUtil.scaleWidth(110.0F);
+        queryBtnParams.height = DimenUtil.scaleHeight(110.0F);
         
         // The pair is restored only when both keys exist; they are always written together after a
         // successful query.

@@ -52,10 +52,10 @@ public class ShuiDianActivity extends InitHeaderActivity implements View.OnClick
     	// Rescales the height given in the layout, so linear1 and linear2 need a fixed height
     	// there. The negative match_parent or wrap_content constants would be scaled too, and
     	// running this twice would scale twice.
-    	topLayoutParams.height = DimenUtil.scaleWidth(topLayoutParams.height);
+    	topLayoutParams.height = DimenUtil.scaleHeight(topLayoutParams.height);
     	bottomLayout = (LinearLayout) findViewById(R.id.linear2);
     	LinearLayout.LayoutParams bottomLayoutParams = (LinearLayout.LayoutParams) bottomLayout.getLayoutParams();
-    	bottomLayoutParams.height = DimenUtil.scaleWidth(bottomLayoutParams.height);
+    	bottomLayoutParams.height = DimenUtil.scaleHeight(bottomLayoutParams.height);
     	
     	electricLayout = (LinearLayout) findViewById(R.id.dianli_layout);
     	waterLayout = (LinearLayout) findViewById(R.id.shuifei_layout);
@@ -91,13 +91,13 @@ public class ShuiDianActivity extends InitHeaderActivity implements View.OnClick
     	stopElectricImg = (ImageView) findViewById(R.id.tingdian_img);
     	stopWaterImg = (ImageView) findViewById(R.id.tingshui_img);
     	stopGasImg = (ImageView) findViewById(R.id.tingqi_img);
-    	// Icon widths go through scaleHeight, while the row heights above go through scaleWidth.
-    	electricImg.getLayoutParams().width =  DimenUtil.scaleHeight(200.0F);
-    	waterImg.getLayoutParams().width =  DimenUtil.scaleHeight(200.0F);
-    	gasImg.getLayoutParams().width =  DimenUtil.scaleHeight(200.0F);
-    	stopElectricImg.getLayoutParams().width = DimenUtil.scaleHeight(200.0F);
-    	stopWaterImg.getLayoutParams().width = DimenUtil.scaleHeight(200.0F);
-    	stopGasImg.getLayoutParams().width = DimenUtil.scaleHeight(200.0F);
+    	// Icon widths go through scaleWidth, while the row heights above go through scaleHeight.
+    	electricImg.getLayoutParams().width =  DimenUtil.scaleWidth(200.0F);
+    	waterImg.getLayoutParams().width =  DimenUtil.scaleWidth(200.0F);
+    	gasImg.getLayoutParams().width =  DimenUtil.scaleWidth(200.0F);
+    	stopElectricImg.getLayoutParams().width = DimenUtil.scaleWidth(200.0F);
+    	stopWaterImg.getLayoutParams().width = DimenUtil.scaleWidth(200.0F);
+    	stopGasImg.getLayoutParams().width = DimenUtil.scaleWidth(200.0F);
     }
 	/**
 	 * Views are matched by identity against the fields assigned in initViews.

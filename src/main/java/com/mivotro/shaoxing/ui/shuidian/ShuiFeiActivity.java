@@ -51,7 +51,7 @@ public class ShuiFeiActivity extends InitHeaderActivity implements View.OnClickL
     private void initViews(){
     	topLayout = (RelativeLayout) findViewById(R.id.linear1);
     	LinearLayout.LayoutParams topLayoutParams = (LinearLayout.LayoutParams) topLayout.getLayoutParams();
-    	topLayoutParams.height = DimenUtil.scaleWidth(120.0F);
+    	topLayoutParams.height = DimenUtil.scaleHeight(120.0F);
     	
     	// Reads through a local handle on ShaoXingApp.prefsName, while the save goes through
     	// ShaoXingApp.preferencesEditor. Restoring works only while both refer to the same
@@ -64,7 +64,7 @@ public class ShuiFeiActivity extends InitHeaderActivity implements View.OnClickL
         queryBtn = (Button) findViewById(R.id.chaxun_btn);
         queryBtn.setTextSize(DimenUtil.scaleDensity(60.0F));
         LinearLayout.LayoutParams queryBtnParams = (LinearLayout.LayoutParams) queryBtn.getLayoutParams();
-        queryBtnParams.height = DimenUtil.scaleWidth(110.0F);
+        queryBtnParams.height = DimenUtil.scaleHeight(110.0F);
         
         if(oldData != null){
         	meterNumberEdit.setText(oldData);

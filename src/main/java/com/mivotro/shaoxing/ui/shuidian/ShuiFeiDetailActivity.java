@@ -59,7 +59,7 @@ public class ShuiFeiDetailActivity extends InitHeaderActivity
 		// The cast to LinearLayout.LayoutParams requires the container's parent in the layout to
 		// be a LinearLayout. The height is changed on the existing params object.
 		container = (RelativeLayout)findViewById(R.id.linear);
-		int height = DimenUtil.scaleWidth(300);
+		int height = DimenUtil.scaleHeight(300);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)container.getLayoutParams();
     	params.height = height;
     	

@@ -83,7 +83,7 @@ public class TingQiActivity extends InitHeaderActivity
 					public void bindView(View contentView, List<Object> adapterList,int position) 
 					{
 							LinearLayout linearLayout = (LinearLayout)contentView.findViewById(R.id.item_layout);
-						int height = DimenUtil.scaleWidth(180);
+						int height = DimenUtil.scaleHeight(180);
 						LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)linearLayout.getLayoutParams();
 				    	params.height = height;
 						TextView textView1 = (TextView)contentView.findViewById(R.id.shijian_txt);

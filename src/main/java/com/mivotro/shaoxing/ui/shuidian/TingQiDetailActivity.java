@@ -63,7 +63,7 @@ public class TingQiDetailActivity extends InitHeaderActivity
 		System.out.println("xiangqing"+content);
 		shuiBeanValues = this.getIntent().getStringArrayListExtra("shuiBean");
 		timeText = (TextView)findViewById(R.id.shijian_txt);
-		int height = DimenUtil.scaleWidth(77);
+		int height = DimenUtil.scaleHeight(77);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)timeText.getLayoutParams();
     	params.height = height;
 		timeText.setTextSize(DimenUtil.scaleDensity(45));

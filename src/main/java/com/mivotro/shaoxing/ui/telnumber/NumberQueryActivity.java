@@ -45,14 +45,14 @@ public class NumberQueryActivity extends InitHeaderActivity implements
 		linearLayout1 = (LinearLayout) findViewById(R.id.linear1);
 		LinearLayout.LayoutParams params01 = (LinearLayout.LayoutParams) linearLayout1
 				.getLayoutParams();
-		// The height from the layout XML is passed through DimenUtil.scaleWidth. This runs once
+		// The height from the layout XML is passed through DimenUtil.scaleHeight. This runs once
 		// from onCreate; running it again would scale the already-scaled height a second time.
-		params01.height = DimenUtil.scaleWidth(params01.height);
+		params01.height = DimenUtil.scaleHeight(params01.height);
 
 		linearLayout2 = (LinearLayout) findViewById(R.id.linear2);
 		LinearLayout.LayoutParams params02 = (LinearLayout.LayoutParams) linearLayout2
 				.getLayoutParams();
-		params02.height = DimenUtil.scaleWidth(params02.height);
+		params02.height = DimenUtil.scaleHeight(params02.height);
 
 		
 		bankLayout= (RelativeLayout) findViewById(R.id.bank_layout);

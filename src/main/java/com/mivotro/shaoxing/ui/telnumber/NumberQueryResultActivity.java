@@ -162,10 +162,10 @@ public class NumberQueryResultActivity extends InitHeaderActivity implements
 		bottomTextView = (TextView) findViewById(R.id.view2);
 		ViewGroup.LayoutParams topLayoutParams = topTextView.getLayoutParams();
 		ViewGroup.LayoutParams bottomLayoutParams = bottomTextView.getLayoutParams();
-		topLayoutParams.height = DimenUtil.scaleWidth(60.0F);
-		bottomLayoutParams.height = DimenUtil.scaleWidth(60.0F);
+		topLayoutParams.height = DimenUtil.scaleHeight(60.0F);
+		bottomLayoutParams.height = DimenUtil.scaleHeight(60.0F);
 		searchButton = (RelativeLayout) findViewById(R.id.ticket_search_btn);
-		searchButton.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		searchButton.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		searchEdit = (EditText) findViewById(R.id.ticket_search_edt);
 		searchImage = (ImageView) findViewById(R.id.ticket_search_img);
 		searchLayout = (LinearLayout) findViewById(R.id.ticket_search_layout);
@@ -226,7 +226,7 @@ public class NumberQueryResultActivity extends InitHeaderActivity implements
 						TextView titleTextView = (TextView) view
 								.findViewById(R.id.pup_item_txt);
 						titleTextView.getLayoutParams().height = DimenUtil
-								.scaleWidth(100.0F);
+								.scaleHeight(100.0F);
 						titleTextView.setTextSize(DimenUtil.scaleDensity(50.0F));
 						ImageView imgView = (ImageView) view
 								.findViewById(R.id.pup_item_right_img);

@@ -247,7 +247,7 @@ public class TodayActivity extends InitHeaderActivity {
 				LinearLayout timeLayout = (LinearLayout)itemView.findViewById(R.id.time_layout);
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)timeLayout.getLayoutParams();
 				
-				params.height  = DimenUtil.scaleWidth(60.0F);
+				params.height  = DimenUtil.scaleHeight(60.0F);
 				TextView timeview = (TextView)itemView.findViewById(R.id.today_time);
 				timeview.setText(""+dateTime+"  "+week);
 				timeview.setTextSize(DimenUtil.scaleDensity(36.0F));
@@ -256,8 +256,8 @@ public class TodayActivity extends InitHeaderActivity {
 				AsyncImageView image = (AsyncImageView)itemView.findViewById(R.id.image);
 				
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)image.getLayoutParams();
-				params.height = DimenUtil.scaleWidth(200.0F);
-				params.width = DimenUtil.scaleWidth(290.0F);
+				params.height = DimenUtil.scaleHeight(200.0F);
+				params.width = DimenUtil.scaleHeight(290.0F);
 				image.setLayoutParams(params);
 				TextView titleview = (TextView)itemView.findViewById(R.id.title);
 				TextView timeview = (TextView)itemView.findViewById(R.id.time);

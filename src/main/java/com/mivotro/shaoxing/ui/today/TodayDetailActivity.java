@@ -83,12 +83,12 @@ public class TodayDetailActivity extends InitHeaderActivity{
 		timeView.setTextSize(DimenUtil.scaleDensity(36));
 		imageView = (AsyncImageView) findViewById(R.id.image);
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-		lp.height = DimenUtil.scaleWidth(640);
+		lp.height = DimenUtil.scaleHeight(640);
 		dividerView = findViewById(R.id.view1);
 		dividerLine = findViewById(R.id.View01);
 		commentLayout = (LinearLayout) findViewById(R.id.pinglun);
 		lp = (LinearLayout.LayoutParams) commentLayout.getLayoutParams();
-		lp.height = DimenUtil.scaleWidth(108);
+		lp.height = DimenUtil.scaleHeight(108);
 		
 		if(type.equals("1") || type =="1"){
 			commentText.setText("查看原文");

@@ -50,14 +50,14 @@ public class YueTaoActivity extends InitHeaderActivity implements View.OnClickLi
 		bgView = (TextView) findViewById(R.id.bg_img);
 		koudaiView = (TextView) findViewById(R.id.koudai_img);
 
-		bgView.getLayoutParams().height = DimenUtil.scaleWidth(1060);
-		koudaiView.getLayoutParams().height = DimenUtil.scaleWidth(815);
+		bgView.getLayoutParams().height = DimenUtil.scaleHeight(1060);
+		koudaiView.getLayoutParams().height = DimenUtil.scaleHeight(815);
 
-		titleView.getLayoutParams().height = DimenUtil.scaleWidth(410);
-		bottomView.getLayoutParams().height = DimenUtil.scaleWidth(230);
+		titleView.getLayoutParams().height = DimenUtil.scaleHeight(410);
+		bottomView.getLayoutParams().height = DimenUtil.scaleHeight(230);
 		
-		koudaiView.getLayoutParams().width = DimenUtil.scaleHeight(908);
-		bgView.getLayoutParams().width = DimenUtil.scaleHeight(1080);
+		koudaiView.getLayoutParams().width = DimenUtil.scaleWidth(908);
+		bgView.getLayoutParams().width = DimenUtil.scaleWidth(1080);
 
 		cardImage.setOnClickListener(this);
 		loggedIn = ShaoXingApp.preferences.getBoolean("yuetaologin", false);

@@ -27,11 +27,11 @@ public class YueTaoErrorActivity extends InitHeaderActivity {
 
 	private void initViews() {
 		hintView = (TextView) findViewById(R.id.view1);
-		hintView.getLayoutParams().height = DimenUtil.scaleWidth(295);
+		hintView.getLayoutParams().height = DimenUtil.scaleHeight(295);
 		titleTxt = (TextView) findViewById(R.id.title_txt);
 		titleTxt.setTextSize(DimenUtil.scaleDensity(58));
 		bgImage = (ImageView) findViewById(R.id.bg_img);
-		bgImage.getLayoutParams().height = DimenUtil.scaleWidth(1080);
+		bgImage.getLayoutParams().height = DimenUtil.scaleHeight(1080);
 
 		isNetError = getIntent().getBooleanExtra("isNet", false);
 		if (isNetError) {

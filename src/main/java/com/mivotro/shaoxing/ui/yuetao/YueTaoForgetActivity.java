@@ -46,7 +46,7 @@ public class YueTaoForgetActivity extends InitHeaderActivity implements View.OnC
 
 	private void initViews() {
 		countdownTimer = (Chronometer) findViewById(R.id.chronometer);
-		countdownTimer.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		countdownTimer.getLayoutParams().height = DimenUtil.scaleHeight(120);
 		hintView = (TextView) findViewById(R.id.view2);
 		newPassEdit = (EditText) findViewById(R.id.newpass_edt);
 		surePassEdit = (EditText) findViewById(R.id.surepass_edt);
@@ -68,19 +68,19 @@ public class YueTaoForgetActivity extends InitHeaderActivity implements View.OnC
 	}
 
 	private void initViewSizes() {
-		hintView.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		hintView.getLayoutParams().height = DimenUtil.scaleHeight(120);
 		newPassEdit.setTextSize(DimenUtil.scaleDensity(54));
-		newPassEdit.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		newPassEdit.getLayoutParams().height = DimenUtil.scaleHeight(120);
 		surePassEdit.setTextSize(DimenUtil.scaleDensity(54));
-		surePassEdit.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		surePassEdit.getLayoutParams().height = DimenUtil.scaleHeight(120);
 		phoneEdit.setTextSize(DimenUtil.scaleDensity(54));
-		phoneEdit.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		phoneEdit.getLayoutParams().height = DimenUtil.scaleHeight(120);
 		codeEdit.setTextSize(DimenUtil.scaleDensity(54));
-		codeEdit.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		codeEdit.getLayoutParams().height = DimenUtil.scaleHeight(120);
 		getCodeButton.setTextSize(DimenUtil.scaleDensity(54));
-		getCodeButton.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		getCodeButton.getLayoutParams().height = DimenUtil.scaleHeight(120);
 		nextButton.setTextSize(DimenUtil.scaleDensity(58));
-		nextButton.getLayoutParams().height = DimenUtil.scaleWidth(110);
+		nextButton.getLayoutParams().height = DimenUtil.scaleHeight(110);
 		newPassEdit.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence charSequence, int arg1, int arg2, int arg3) {

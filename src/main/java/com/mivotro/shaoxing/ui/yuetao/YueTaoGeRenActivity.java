@@ -61,23 +61,23 @@ public class YueTaoGeRenActivity extends InitHeaderActivity implements View.OnCl
 	private void initViews(){
 		headLayout = (RelativeLayout) findViewById(R.id.tou_linear);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headLayout.getLayoutParams();
-		params.height = DimenUtil.scaleWidth(300);
+		params.height = DimenUtil.scaleHeight(300);
 		
 		nameLayout = (RelativeLayout) findViewById(R.id.name_linear);
 		LinearLayout.LayoutParams nameParam = (LinearLayout.LayoutParams) nameLayout.getLayoutParams();
-		nameParam.height = DimenUtil.scaleWidth(120);
+		nameParam.height = DimenUtil.scaleHeight(120);
 		
 		ageLayout = (RelativeLayout) findViewById(R.id.age_linear);
 		LinearLayout.LayoutParams ageParam = (LinearLayout.LayoutParams) ageLayout.getLayoutParams();
-		ageParam.height = DimenUtil.scaleWidth(120);
+		ageParam.height = DimenUtil.scaleHeight(120);
 		
 		sexLayout = (LinearLayout) findViewById(R.id.sex_layout);
 		LinearLayout.LayoutParams sexParam = (LinearLayout.LayoutParams) sexLayout.getLayoutParams();
-		sexParam.height = DimenUtil.scaleWidth(200);
+		sexParam.height = DimenUtil.scaleHeight(200);
 		
 		yearLayout = (LinearLayout) findViewById(R.id.year_layout);
 		LinearLayout.LayoutParams yearParam = (LinearLayout.LayoutParams) yearLayout.getLayoutParams();
-		yearParam.height = DimenUtil.scaleWidth(400);
+		yearParam.height = DimenUtil.scaleHeight(400);
 		
 		likeLayout = (RelativeLayout) findViewById(R.id.like_layout);//个人信息爱好隐藏的布局
 		

@@ -80,18 +80,18 @@ public class YueTaoLoginActivity extends InitHeaderActivity implements View.OnCl
 		/**
 		 * 动态控制界面屏幕尺寸大小
 		 */
-		passwordToggleText.getLayoutParams().height = DimenUtil.scaleWidth(200);
-		viewImg.getLayoutParams().height = DimenUtil.scaleWidth(500);
-		userImg.getLayoutParams().width = DimenUtil.scaleHeight(130);
-		pwdImg.getLayoutParams().width = DimenUtil.scaleHeight(130);
+		passwordToggleText.getLayoutParams().height = DimenUtil.scaleHeight(200);
+		viewImg.getLayoutParams().height = DimenUtil.scaleHeight(500);
+		userImg.getLayoutParams().width = DimenUtil.scaleWidth(130);
+		pwdImg.getLayoutParams().width = DimenUtil.scaleWidth(130);
 		cardEdit.setTextSize(DimenUtil.scaleDensity(54));
-		cardEdit.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		cardEdit.getLayoutParams().height = DimenUtil.scaleHeight(120);
 		pwdEdit.setTextSize(DimenUtil.scaleDensity(54));
-		pwdEdit.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		pwdEdit.getLayoutParams().height = DimenUtil.scaleHeight(120);
 		autoLoginCheck.setTextSize(DimenUtil.scaleDensity(48));
-		autoLoginCheck.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		autoLoginCheck.getLayoutParams().height = DimenUtil.scaleHeight(120);
 		loginBtn.setTextSize(DimenUtil.scaleDensity(58));
-		loginBtn.getLayoutParams().height = DimenUtil.scaleWidth(110);
+		loginBtn.getLayoutParams().height = DimenUtil.scaleHeight(110);
 		
 		registerText.setTextSize(DimenUtil.scaleDensity(50));
 		forgetText.setTextSize(DimenUtil.scaleDensity(50));

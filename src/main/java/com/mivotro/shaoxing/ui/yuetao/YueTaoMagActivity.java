@@ -84,14 +84,14 @@ public class YueTaoMagActivity extends InitHeaderActivity implements View.OnClic
 		ageLayout.setOnClickListener(this);
 	}
 	private void adjustSizes(){
-		genderLayout.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
-		ageLayout.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
-		divider.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
-		divider2.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		genderLayout.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
+		ageLayout.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
+		divider.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
+		divider2.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		genderTxt.setTextSize(DimenUtil.scaleDensity(54.0F));
 		ageTxt.setTextSize(DimenUtil.scaleDensity(54.0F));
 		okButton.setTextSize(DimenUtil.scaleDensity(58.0F));
-		okButton.getLayoutParams().height = DimenUtil.scaleWidth(110.0F);
+		okButton.getLayoutParams().height = DimenUtil.scaleHeight(110.0F);
 	}
 	
 	private void setupGenderPopup(){

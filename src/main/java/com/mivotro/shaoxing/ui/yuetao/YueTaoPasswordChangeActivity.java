@@ -47,7 +47,7 @@ public class YueTaoPasswordChangeActivity extends InitHeaderActivity implements 
 
 	private void initViews(){
 		inputLayout = (LinearLayout)findViewById(R.id.shuru_linear);
-		((LinearLayout.LayoutParams)inputLayout.getLayoutParams()).height = DimenUtil.scaleWidth(440.0F);
+		((LinearLayout.LayoutParams)inputLayout.getLayoutParams()).height = DimenUtil.scaleHeight(440.0F);
 		
 		oldPwdEdit = (EditText)findViewById(R.id.old_edt);
 		oldPwdEdit.setTextSize(DimenUtil.scaleDensity(54.0F));
@@ -57,7 +57,7 @@ public class YueTaoPasswordChangeActivity extends InitHeaderActivity implements 
 		confirmPwdEdit.setTextSize(DimenUtil.scaleDensity(54.0F));
 		submitButton = (Button)findViewById(R.id.search_btn);
 		submitButton.setTextSize(DimenUtil.scaleDensity(58.0F));
-		((LinearLayout.LayoutParams)submitButton.getLayoutParams()).height = DimenUtil.scaleWidth(110.0F);
+		((LinearLayout.LayoutParams)submitButton.getLayoutParams()).height = DimenUtil.scaleHeight(110.0F);
 		
 		submitButton.setOnClickListener(this);
 		

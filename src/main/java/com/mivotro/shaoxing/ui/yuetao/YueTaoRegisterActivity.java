@@ -63,7 +63,7 @@ public class YueTaoRegisterActivity extends InitHeaderActivity implements View.O
 
 	private void initViews() {
 		countdownTimer = (Chronometer) findViewById(R.id.chronometer);
-		countdownTimer.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		countdownTimer.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		hintView = (TextView) findViewById(R.id.view2);
 		passwordEdit = (EditText) findViewById(R.id.newpass_edt);
 		confirmPasswordEdit = (EditText) findViewById(R.id.surepass_edt);
@@ -83,19 +83,19 @@ public class YueTaoRegisterActivity extends InitHeaderActivity implements View.O
 	}
 
 	private void initViewSizes() {
-		hintView.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		hintView.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		passwordEdit.setTextSize(DimenUtil.scaleDensity(54.0F));
-		passwordEdit.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		passwordEdit.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		confirmPasswordEdit.setTextSize(DimenUtil.scaleDensity(54.0F));
-		confirmPasswordEdit.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		confirmPasswordEdit.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		phoneEdit.setTextSize(DimenUtil.scaleDensity(54.0F));
-		phoneEdit.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		phoneEdit.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		codeEdit.setTextSize(DimenUtil.scaleDensity(54.0F));
-		codeEdit.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		codeEdit.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		getCodeButton.setTextSize(DimenUtil.scaleDensity(54.0F));
-		getCodeButton.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		getCodeButton.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		nextButton.setTextSize(DimenUtil.scaleDensity(58.0F));
-		nextButton.getLayoutParams().height = DimenUtil.scaleWidth(110.0F);
+		nextButton.getLayoutParams().height = DimenUtil.scaleHeight(110.0F);
 		passwordEdit.addTextChangedListener(new TextWatcher() {
 
 			@Override

@@ -47,13 +47,13 @@ public class YueTaoShopActivity extends InitHeaderActivity implements View.OnCli
 
 	private void initViews() {
 		menuLayout = (LinearLayout) findViewById(R.id.mymsg_layout);
-		menuLayout.getLayoutParams().height = DimenUtil.scaleWidth(500.0F);
+		menuLayout.getLayoutParams().height = DimenUtil.scaleHeight(500.0F);
 		titleText6 = (TextView) findViewById(R.id.view1);
-		titleText6.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		titleText6.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		subtitleText = (TextView) findViewById(R.id.view2);
-		subtitleText.getLayoutParams().height = DimenUtil.scaleWidth(100.0F);
+		subtitleText.getLayoutParams().height = DimenUtil.scaleHeight(100.0F);
 		infoText = (TextView) findViewById(R.id.view3);
-		infoText.getLayoutParams().height = DimenUtil.scaleWidth(100.0F);
+		infoText.getLayoutParams().height = DimenUtil.scaleHeight(100.0F);
 		discountLabel = (TextView) findViewById(R.id.zhekou_txt);
 		discountValue = (TextView) findViewById(R.id.zhekoushu_txt);
 		consumeText = (TextView) findViewById(R.id.xiaofei_txt);

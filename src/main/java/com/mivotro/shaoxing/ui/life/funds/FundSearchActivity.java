@@ -66,13 +66,13 @@ public class FundSearchActivity extends InitHeaderActivity implements View.OnCli
     {
         inputLayout = (LinearLayout) findViewById(R.id.shuru_linear);
         // The layout must give this row a fixed height; wrap_content or match_parent would reach
-        // scaleWidth as -2 or -1.
+        // scaleHeight as -2 or -1.
         LinearLayout.LayoutParams in_param = (LinearLayout.LayoutParams) inputLayout.getLayoutParams();           
-        in_param.height = DimenUtil.scaleWidth(in_param.height);
+        in_param.height = DimenUtil.scaleHeight(in_param.height);
         
         tipLayout = (LinearLayout) findViewById(R.id.tishi_linear);
         LinearLayout.LayoutParams tip_param = (LinearLayout.LayoutParams) tipLayout.getLayoutParams();           
-        tip_param.height = DimenUtil.scaleWidth(tip_param.height);
+        tip_param.height = DimenUtil.scaleHeight(tip_param.height);
         
         //读取记忆的公积金查询信息
         prefs = this.getSharedPreferences(ShaoXingApp.prefsName, Context.MODE_PRIVATE);
@@ -91,7 +91,7 @@ public class FundSearchActivity extends InitHeaderActivity implements View.OnCli
         tipText     = (TextView) findViewById(R.id.tishi);
         tipText.setTextSize(DimenUtil.scaleDensity(48.0F));
         LinearLayout.LayoutParams btParams = (LinearLayout.LayoutParams) searchBtn.getLayoutParams();           
-        btParams.height = DimenUtil.scaleWidth(btParams.height);
+        btParams.height = DimenUtil.scaleHeight(btParams.height);
         clearNameImg = (ImageView) findViewById(R.id.delete_img); 
         clearIdImg = (ImageView) findViewById(R.id.delete_img1); 
         clearCardImg = (ImageView) findViewById(R.id.delete_img2); 

@@ -71,23 +71,23 @@ public class FundsDetailActivity extends InitHeaderActivity
         headLayout = (LinearLayout) findViewById(R.id.tou_linear);
         LinearLayout.LayoutParams head_param = (LinearLayout.LayoutParams) headLayout.getLayoutParams();           
         // Same rule as on the search screen: each row needs a fixed height in the layout, because
-        // scaleWidth takes the value from the layout params.
-        head_param.height = DimenUtil.scaleWidth(head_param.height);
+        // scaleHeight takes the value from the layout params.
+        head_param.height = DimenUtil.scaleHeight(head_param.height);
         row1Layout = (LinearLayout) findViewById(R.id.linear1);
         LinearLayout.LayoutParams row1_param = (LinearLayout.LayoutParams) row1Layout.getLayoutParams();           
-        row1_param.height = DimenUtil.scaleWidth(row1_param.height);
+        row1_param.height = DimenUtil.scaleHeight(row1_param.height);
         row2Layout = (LinearLayout) findViewById(R.id.linear2);
         LinearLayout.LayoutParams row2_param = (LinearLayout.LayoutParams) row2Layout.getLayoutParams();           
-        row2_param.height = DimenUtil.scaleWidth(row2_param.height);
+        row2_param.height = DimenUtil.scaleHeight(row2_param.height);
         row3Layout = (LinearLayout) findViewById(R.id.linear3);
         LinearLayout.LayoutParams row3_param = (LinearLayout.LayoutParams) row3Layout.getLayoutParams();           
-        row3_param.height = DimenUtil.scaleWidth(row3_param.height);
+        row3_param.height = DimenUtil.scaleHeight(row3_param.height);
         row4Layout = (LinearLayout) findViewById(R.id.linear4);
         LinearLayout.LayoutParams row4_param = (LinearLayout.LayoutParams) row4Layout.getLayoutParams();           
-        row4_param.height = DimenUtil.scaleWidth(row4_param.height);
+        row4_param.height = DimenUtil.scaleHeight(row4_param.height);
         row5Layout = (LinearLayout) findViewById(R.id.linear5);
         LinearLayout.LayoutParams row5_param = (LinearLayout.LayoutParams) row5Layout.getLayoutParams();           
-        row5_param.height = DimenUtil.scaleWidth(row5_param.height);
+        row5_param.height = DimenUtil.scaleHeight(row5_param.height);
         
         // These row labels only get a size here; their text comes from the layout.
         row1Text = (TextView) findViewById(R.id.t1);

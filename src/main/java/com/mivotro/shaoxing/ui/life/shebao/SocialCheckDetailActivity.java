@@ -62,11 +62,11 @@ public class SocialCheckDetailActivity extends InitHeaderActivity implements
 	private void initViews() {
 		headerLayout2 = (RelativeLayout) findViewById(R.id.tou_linear);
 		LinearLayout.LayoutParams headerparams2 = (LinearLayout.LayoutParams) headerLayout2.getLayoutParams();
-		headerparams2.height = DimenUtil.scaleWidth(headerparams2.height);
+		headerparams2.height = DimenUtil.scaleHeight(headerparams2.height);
 
 		nameLayout = (LinearLayout) findViewById(R.id.name_linear);
 		LinearLayout.LayoutParams nameparams = (LinearLayout.LayoutParams) nameLayout.getLayoutParams();
-		nameparams.height = DimenUtil.scaleWidth(nameparams.height);
+		nameparams.height = DimenUtil.scaleHeight(nameparams.height);
 
 		listView = (MovieListView) findViewById(R.id.listView);
 
@@ -81,23 +81,23 @@ public class SocialCheckDetailActivity extends InitHeaderActivity implements
 
 		paymentLayout = (LinearLayout) findViewById(R.id.jiaofei_linear);
 		LinearLayout.LayoutParams paymentParams = (LinearLayout.LayoutParams) paymentLayout.getLayoutParams();
-		paymentParams.height = DimenUtil.scaleWidth(paymentParams.height);
+		paymentParams.height = DimenUtil.scaleHeight(paymentParams.height);
 		paymentButton = (Button) findViewById(R.id.jiaofei_btn);
 		paymentButton.setTextSize(DimenUtil.scaleDensity(60));
 
 		LinearLayout.LayoutParams params4 = (LinearLayout.LayoutParams) paymentButton.getLayoutParams();
-		params4.height = DimenUtil.scaleWidth(params4.height);
+		params4.height = DimenUtil.scaleHeight(params4.height);
 
 		paymentButton.setOnClickListener(this);
 
 		medicalLayout = (LinearLayout) findViewById(R.id.yibao_linear);
 		LinearLayout.LayoutParams medicalParams = (LinearLayout.LayoutParams) medicalLayout.getLayoutParams();
-		medicalParams.height = DimenUtil.scaleWidth(medicalParams.height);
+		medicalParams.height = DimenUtil.scaleHeight(medicalParams.height);
 		medicalButton = (Button) findViewById(R.id.yibao_btn);
 		medicalButton.setTextSize(DimenUtil.scaleDensity(60));
 
 		LinearLayout.LayoutParams params5 = (LinearLayout.LayoutParams) medicalButton.getLayoutParams();
-		params5.height = DimenUtil.scaleWidth(params5.height);
+		params5.height = DimenUtil.scaleHeight(params5.height);
 
 		medicalButton.setOnClickListener(this);
 

@@ -116,7 +116,7 @@ public class SocialCheckDetailJiaoFeiActivity2 extends InitHeaderActivity implem
 			LinearLayout linear = null;
 			linear = (LinearLayout) LinearLayout.inflate(getBaseContext(),R.layout.layout_life_socialjiaofei2_group, null);
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ((RelativeLayout) linear.findViewById(R.id.time_linear)).getLayoutParams();
-			params.height = DimenUtil.scaleWidth(params.height);
+			params.height = DimenUtil.scaleHeight(params.height);
 			TextView textView1 = (TextView) linear.findViewById(R.id.textView1);
 			textView1.setTextSize(DimenUtil.scaleDensity(54));
 			bgImage = (ImageView) linear.findViewById(R.id.img_bg);
@@ -138,7 +138,7 @@ public class SocialCheckDetailJiaoFeiActivity2 extends InitHeaderActivity implem
 			linear = (LinearLayout)LinearLayout.inflate(getBaseContext(),R.layout.layout_life_socialjiaofei2_child, null);
 
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ((LinearLayout) linear.findViewById(R.id.child_linear)).getLayoutParams();
-			params.height = DimenUtil.scaleWidth(params.height);
+			params.height = DimenUtil.scaleHeight(params.height);
 			TextView xianzhong_txt = (TextView) linear.findViewById(R.id.xianzhong_txt);
 			xianzhong_txt.setTextSize(DimenUtil.scaleDensity(45));
 			TextView rzzt_txt = (TextView) linear.findViewById(R.id.rzzt_txt);

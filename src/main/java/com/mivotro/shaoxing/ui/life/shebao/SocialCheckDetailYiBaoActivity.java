@@ -52,7 +52,7 @@ public class SocialCheckDetailYiBaoActivity extends InitHeaderActivity
 		
 		container = (LinearLayout)findViewById(R.id.linear);
 		LinearLayout.LayoutParams ps = (LinearLayout.LayoutParams)container.getLayoutParams();
-		ps.height = DimenUtil.scaleWidth(ps.height);
+		ps.height = DimenUtil.scaleHeight(ps.height);
 		
 		annualText = (TextView)findViewById(R.id.yibao_niandu_txt);
 		annualText.setTextSize(DimenUtil.scaleDensity(54));

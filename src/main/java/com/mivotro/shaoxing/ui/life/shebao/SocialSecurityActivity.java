@@ -48,7 +48,7 @@ public class SocialSecurityActivity extends InitHeaderActivity implements
 	private void initViews() {
 		linearLayout = (LinearLayout)findViewById(R.id.linear);
 		LinearLayout.LayoutParams ps = (LinearLayout.LayoutParams)linearLayout.getLayoutParams();
-		ps.height = DimenUtil.scaleWidth(ps.height);
+		ps.height = DimenUtil.scaleHeight(ps.height);
 		
 		nameEdit = (EditText)findViewById(R.id.name_edt);
 		nameEdit.setTextSize(DimenUtil.scaleDensity(60));
@@ -57,7 +57,7 @@ public class SocialSecurityActivity extends InitHeaderActivity implements
 		searchButton = (Button)findViewById(R.id.search_btn);
 		searchButton.setTextSize(DimenUtil.scaleDensity(60));
 		LinearLayout.LayoutParams ps0 = (LinearLayout.LayoutParams)searchButton.getLayoutParams();
-		ps0.height = DimenUtil.scaleWidth(ps0.height);
+		ps0.height = DimenUtil.scaleHeight(ps0.height);
 		searchButton.setOnClickListener(this);
 		
 		deleteNameImg = (ImageView)findViewById(R.id.delete_img);

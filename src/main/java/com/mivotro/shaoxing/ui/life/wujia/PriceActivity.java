@@ -93,8 +93,8 @@ public class PriceActivity extends InitHeaderActivity implements
 		titleView1 = (TextView) findViewById(R.id.kview1);
 		titleView2 = (TextView) findViewById(R.id.kview2);
 
-		titleView1.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
-		titleView2.getLayoutParams().height = DimenUtil.scaleWidth(100.0F);
+		titleView1.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
+		titleView2.getLayoutParams().height = DimenUtil.scaleHeight(100.0F);
 
 		searchEdit2 = (EditText) findViewById(R.id.ticket_search_edt);
 		searchImage = (ImageView) findViewById(R.id.ticket_search_img);
@@ -103,9 +103,9 @@ public class PriceActivity extends InitHeaderActivity implements
 		searchLayout = (LinearLayout) findViewById(R.id.ticket_search_layout);
 		barcodeButton = (Button) findViewById(R.id.btn_tiaoxingma);
 		barcodeButton.setTextSize(DimenUtil.scaleDensity(60.0F));
-		barcodeButton.getLayoutParams().height = DimenUtil.scaleWidth(110.0F);
+		barcodeButton.getLayoutParams().height = DimenUtil.scaleHeight(110.0F);
 		searchBtnLayout = (RelativeLayout) findViewById(R.id.ticket_search_btn);
-		searchBtnLayout.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		searchBtnLayout.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		// Both extras come from PriceSearchActivity. typeIndex falls back to 1, and historyKey
 		// becomes null if saveStr is missing.
 		typeIndex = getIntent().getIntExtra("type_index", 1);

@@ -43,8 +43,8 @@ public class PriceSearchActivity extends InitHeaderActivity implements View.OnCl
 		container = (LinearLayout) this.findViewById(R.id.linear);
 		LinearLayout.LayoutParams LayoutParams = (LinearLayout.LayoutParams) container
 				.getLayoutParams();
-		// The height from the layout XML is passed through DimenUtil.scaleWidth.
-		LayoutParams.height = DimenUtil.scaleWidth(LayoutParams.height);
+		// The height from the layout XML is passed through DimenUtil.scaleHeight.
+		LayoutParams.height = DimenUtil.scaleHeight(LayoutParams.height);
 		label1 = (TextView) this.findViewById(R.id.TextView01);
 		// getTextSize() returns pixels while setTextSize(float) takes sp, so the scaled value
 		// starts from the pixel size.

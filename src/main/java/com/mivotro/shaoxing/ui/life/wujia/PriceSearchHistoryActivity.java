@@ -66,14 +66,14 @@ public class PriceSearchHistoryActivity extends InitHeaderActivity implements
 		saveKey = getIntent().getStringExtra("saveStr");
 		headerView = (TextView) findViewById(R.id.view0);
 		subHeaderView = (TextView) findViewById(R.id.view1);
-		headerView.getLayoutParams().height = DimenUtil.scaleWidth(60);
-		subHeaderView.getLayoutParams().height = DimenUtil.scaleWidth(100);
+		headerView.getLayoutParams().height = DimenUtil.scaleHeight(60);
+		subHeaderView.getLayoutParams().height = DimenUtil.scaleHeight(100);
 		deleteButton = (ImageView) findViewById(R.id.bike_delete_btn);
 		deleteButton.setOnClickListener(this);
 		searchEdit = (EditText) findViewById(R.id.bike_search_edt);
 		searchEdit.setTextSize(DimenUtil.scaleDensity(54));
 		searchLayout = (LinearLayout) findViewById(R.id.bike_search_layout);
-		searchLayout.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		searchLayout.getLayoutParams().height = DimenUtil.scaleHeight(120);
 		listView = (ListView) findViewById(R.id.train_listView);
 		searchEdit.setOnKeyListener(this);
 		searchEdit.addTextChangedListener(new TextWatcher() {
@@ -124,7 +124,7 @@ public class PriceSearchHistoryActivity extends InitHeaderActivity implements
 						TextView txtView = ((TextView) v
 								.findViewById(R.id.pup_item_txt));
 						txtView.getLayoutParams().height = DimenUtil
-								.scaleWidth(100);
+								.scaleHeight(100);
 						txtView.setTextSize(DimenUtil.scaleDensity(50));
 						((ImageView) v.findViewById(R.id.pup_item_right_img))
 								.setVisibility(View.VISIBLE);

@@ -59,10 +59,10 @@ public class DepartmentsActivity extends InitHeaderActivity implements
 		expertTab = (TextView) findViewById(R.id.zhuanjia_txt);
 		// 设置控件的高度和字体大小比例
 		expertTab.setTextSize(DimenUtil.scaleDensity(60));
-		expertTab.getLayoutParams().height = DimenUtil.scaleWidth(170);
+		expertTab.getLayoutParams().height = DimenUtil.scaleHeight(170);
 		normalTab = (TextView) findViewById(R.id.normal_txt);
 		normalTab.setTextSize(DimenUtil.scaleDensity(60));
-		normalTab.getLayoutParams().height = DimenUtil.scaleWidth(170);
+		normalTab.getLayoutParams().height = DimenUtil.scaleHeight(170);
 
 		expertTab.setOnClickListener(this);
 		normalTab.setOnClickListener(this);
@@ -163,7 +163,7 @@ public class DepartmentsActivity extends InitHeaderActivity implements
 								.findViewById(R.id.department_item_txt);
 
 						// 设置控件的高度和字体大小比例
-						keshiLayout.getLayoutParams().height = DimenUtil.scaleWidth(170);
+						keshiLayout.getLayoutParams().height = DimenUtil.scaleHeight(170);
 						// Expert rows use text size 54, while normal rows use 60.
 						depText.setTextSize(DimenUtil.scaleDensity(54));
 
@@ -199,7 +199,7 @@ public class DepartmentsActivity extends InitHeaderActivity implements
 								.findViewById(R.id.department_item_txt);
 
 						// 设置控件的高度和字体大小比例
-						keshiLayout.getLayoutParams().height = DimenUtil.scaleWidth(170);
+						keshiLayout.getLayoutParams().height = DimenUtil.scaleHeight(170);
 						depText.setTextSize(DimenUtil.scaleDensity(60));
 
 						depText.setText(bean.getKsmc());

@@ -69,7 +69,7 @@ public class DoctorActivity extends InitHeaderActivity {
 		departmentCode = getIntent().getStringExtra("ksdm");
 		headerImg = (TextView) findViewById(R.id.normal_img);
 		// 设置控件的高
-		headerImg.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		headerImg.getLayoutParams().height = DimenUtil.scaleHeight(120);
 
 		doctorList = (ListView) findViewById(R.id.reg_listView);
 
@@ -161,7 +161,7 @@ public class DoctorActivity extends InitHeaderActivity {
 						TextView zwText = (TextView) arg0
 								.findViewById(R.id.zhiwu_txt);
 						// 设置控件的宽、高、字体大小比例
-						layout.getLayoutParams().height = DimenUtil.scaleWidth(230);
+						layout.getLayoutParams().height = DimenUtil.scaleHeight(230);
 						nameText.setTextSize(DimenUtil.scaleDensity(54));
 						zwText.setTextSize(DimenUtil.scaleDensity(40));
 						hospitalText.setTextSize(DimenUtil.scaleDensity(36));
@@ -174,8 +174,8 @@ public class DoctorActivity extends InitHeaderActivity {
 						LinearLayout.LayoutParams imgLayoutParams = (LinearLayout.LayoutParams) headImg
 								.getLayoutParams();
 						// 设置控件的宽和高
-						imgLayoutParams.height = DimenUtil.scaleWidth(200);
-						imgLayoutParams.width = DimenUtil.scaleWidth(135);
+						imgLayoutParams.height = DimenUtil.scaleHeight(200);
+						imgLayoutParams.width = DimenUtil.scaleHeight(135);
 						headImg.setLayoutParams(imgLayoutParams);
 						// 判断是否有照片路径
 						if (bean.getZplj() != null 

@@ -62,14 +62,14 @@ public class HospitalSearchResultActivity extends InitHeaderActivity implements 
 		xmlData=getIntent().getStringExtra("xmldata");
 		headerText=(TextView) findViewById(R.id.view0);
 		hintText=(TextView) findViewById(R.id.view1);
-		headerText.getLayoutParams().height=DimenUtil.scaleWidth(60);
-		hintText.getLayoutParams().height=DimenUtil.scaleWidth(100);
+		headerText.getLayoutParams().height=DimenUtil.scaleHeight(60);
+		hintText.getLayoutParams().height=DimenUtil.scaleHeight(100);
 		clearButton=(ImageView) findViewById(R.id.bike_delete_btn);
 		clearButton.setOnClickListener(this);
 		searchEdit=(EditText) findViewById(R.id.bike_search_edt);
 		searchEdit.setTextSize(DimenUtil.scaleDensity(54));
 		searchLayout=(LinearLayout) findViewById(R.id.bike_search_layout);
-		searchLayout.getLayoutParams().height=DimenUtil.scaleWidth(120);
+		searchLayout.getLayoutParams().height=DimenUtil.scaleHeight(120);
 		resultList=(ListView) findViewById(R.id.train_listView);
 		
 		searchEdit.setOnKeyListener(this);
@@ -124,7 +124,7 @@ public class HospitalSearchResultActivity extends InitHeaderActivity implements 
 			public void bindView(View view, List<Object> list, final int position){ 
 				//设置列表项尺寸
 				TextView historyText=(TextView)view.findViewById(R.id.pup_item_txt);
-				historyText.getLayoutParams().height=DimenUtil.scaleWidth(100);
+				historyText.getLayoutParams().height=DimenUtil.scaleHeight(100);
 				historyText.setTextSize(DimenUtil.scaleDensity(50));
 				ImageView deleteButton = (ImageView)view.findViewById(R.id.pup_item_right_img);
 				deleteButton.setVisibility(View.VISIBLE);

@@ -74,7 +74,7 @@ public class HospitalsActivity extends InitHeaderActivity implements View.OnClic
 		searchListView = (ListView)findViewById(R.id.search_list);
 		//查询框布局
 		searchLayout = (LinearLayout)findViewById(R.id.hospitalsearch_layout);
-		searchLayout.getLayoutParams().height=DimenUtil.scaleWidth(120);
+		searchLayout.getLayoutParams().height=DimenUtil.scaleHeight(120);
 		searchLayout.setOnClickListener(this);
 		//ListView布局用于显示医院列表
 		hospitalListView = (ListView)findViewById(R.id.reg_listView);
@@ -83,7 +83,7 @@ public class HospitalsActivity extends InitHeaderActivity implements View.OnClic
 		imageLoader = new ImageLoader(coreNum, true);
 		//查询输入框
 		searchEdit = (EditText)findViewById(R.id.search_edt);
-		searchEdit.getLayoutParams().height=DimenUtil.scaleWidth(120);
+		searchEdit.getLayoutParams().height=DimenUtil.scaleHeight(120);
 		searchEdit.setTextSize(DimenUtil.scaleDensity(54));
 		//输入框右侧控件
 		deleteButton = (ImageView)findViewById(R.id.delete_img);
@@ -173,7 +173,7 @@ public class HospitalsActivity extends InitHeaderActivity implements View.OnClic
 	                hospitalnameTxt.setTextSize(DimenUtil.scaleDensity(54));
 	                hospitaladdressTxt.setTextSize(DimenUtil.scaleDensity(40));
 	                hospitalgradeTxt.setTextSize(DimenUtil.scaleDensity(36));
-	                layoutHospitalrItem.getLayoutParams().height=DimenUtil.scaleWidth(230);
+	                layoutHospitalrItem.getLayoutParams().height=DimenUtil.scaleHeight(230);
 	                
 	                //显示数据
 	                hospitalnameTxt.setText(hospitalItem.getYymc());
@@ -182,8 +182,8 @@ public class HospitalsActivity extends InitHeaderActivity implements View.OnClic
 	                
 	                //设置图标显示的大小
 	                RelativeLayout.LayoutParams layoutparams = (android.widget.RelativeLayout.LayoutParams)hospitalImg.getLayoutParams();
-	                layoutparams.height=DimenUtil.scaleWidth(180);
-	                layoutparams.width=DimenUtil.scaleWidth(200);
+	                layoutparams.height=DimenUtil.scaleHeight(180);
+	                layoutparams.width=DimenUtil.scaleHeight(200);
 	                hospitalImg.setLayoutParams(layoutparams);
 	                //加载网络图片
 	                if(hospitalItem.getYydm() != null && !"".equals(hospitalItem.getYydm())){

@@ -158,21 +158,21 @@ public class JiuZhengTimeActivity extends InitHeaderActivity implements OnClickL
 		noDoctorText.setTextSize(DimenUtil.scaleDensity(54));
 		// 改布局高度
 		LayoutParams noDocLp = noDoctorText.getLayoutParams();
-		noDocLp.height = DimenUtil.scaleWidth(180);
+		noDocLp.height = DimenUtil.scaleHeight(180);
 
 		deptButton.setTextSize(DimenUtil.scaleDensity(58));
 
 		LayoutParams deptLp = deptButton.getLayoutParams();
-		deptLp.height = DimenUtil.scaleWidth(110);
+		deptLp.height = DimenUtil.scaleHeight(110);
 
 		prevDateText.setTextSize(DimenUtil.scaleDensity(60));
 		nextDateText.setTextSize(DimenUtil.scaleDensity(60));
 
 		// 改布局的大小
 		LayoutParams firstLp = firstLayout.getLayoutParams();
-		firstLp.height = DimenUtil.scaleWidth(230);
+		firstLp.height = DimenUtil.scaleHeight(230);
 		LayoutParams normalLp = normalLayout.getLayoutParams();
-		normalLp.height = DimenUtil.scaleWidth(230);
+		normalLp.height = DimenUtil.scaleHeight(230);
 
 		nameText.setTextSize(DimenUtil.scaleDensity(54));
 
@@ -205,7 +205,7 @@ public class JiuZhengTimeActivity extends InitHeaderActivity implements OnClickL
 						// 更改布局的大小
 						LayoutParams gridviewLp = gridviewLy.getLayoutParams();
 						// Every cell gets the same scaled height, whatever the device.
-						gridviewLp.height = DimenUtil.scaleWidth(240);
+						gridviewLp.height = DimenUtil.scaleHeight(240);
 
 						timeText.setText(resource.getKssj() + "~" + resource.getJssj());
 						timeText.setTextSize(DimenUtil.scaleDensity(40));
@@ -321,8 +321,8 @@ public class JiuZhengTimeActivity extends InitHeaderActivity implements OnClickL
 
 				// 改变组件大小
 				RelativeLayout.LayoutParams imgParams = (RelativeLayout.LayoutParams) headImage.getLayoutParams();
-				imgParams.width = DimenUtil.scaleWidth(135);
-				imgParams.height = DimenUtil.scaleWidth(200);
+				imgParams.width = DimenUtil.scaleHeight(135);
+				imgParams.height = DimenUtil.scaleHeight(200);
 				headImage.setLayoutParams(imgParams);
 
 				// The photo is loaded only when a non-empty path came back; it is cached under

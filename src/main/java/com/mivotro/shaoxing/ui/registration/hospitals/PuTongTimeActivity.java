@@ -170,14 +170,14 @@ public class PuTongTimeActivity extends InitHeaderActivity implements View.OnCli
 		noDoctorText.setTextSize(DimenUtil.scaleDensity(54));
 		// Heights are written straight into the existing layout params, so this must run after
 		// findViewById has bound the views.
-		noDoctorText.getLayoutParams().height = DimenUtil.scaleWidth(180);
+		noDoctorText.getLayoutParams().height = DimenUtil.scaleHeight(180);
 		departmentButton.setTextSize(DimenUtil.scaleDensity(58));
-		departmentButton.getLayoutParams().height = DimenUtil.scaleWidth(110);
+		departmentButton.getLayoutParams().height = DimenUtil.scaleHeight(110);
 
 		prevDateText.setTextSize(DimenUtil.scaleDensity(60));
 		nextDateText.setTextSize(DimenUtil.scaleDensity(60));
-		firstLayout.getLayoutParams().height = DimenUtil.scaleWidth(230);
-		normalLayout.getLayoutParams().height = DimenUtil.scaleWidth(230);
+		firstLayout.getLayoutParams().height = DimenUtil.scaleHeight(230);
+		normalLayout.getLayoutParams().height = DimenUtil.scaleHeight(230);
 		doctorNameText.setTextSize(DimenUtil.scaleDensity(54));
 		jobText.setTextSize(DimenUtil.scaleDensity(41));
 		workplaceText.setTextSize(DimenUtil.scaleDensity(36));
@@ -199,7 +199,7 @@ public class PuTongTimeActivity extends InitHeaderActivity implements View.OnCli
 				LinearLayout jiuzhenLayout = (LinearLayout) view.findViewById(R.id.jiuzhenitem_layuot);
 				TextView timeText = (TextView) view.findViewById(R.id.shiduan_txt);
 				TextView quantityText = (TextView) view.findViewById(R.id.num_txt);
-				jiuzhenLayout.getLayoutParams().height = DimenUtil.scaleWidth(240);
+				jiuzhenLayout.getLayoutParams().height = DimenUtil.scaleHeight(240);
 				timeText.setText(resource.getKssj() + "~" + resource.getJssj());
 				timeText.setTextSize(DimenUtil.scaleDensity(40));
 				// yyzys must be an integer string; anything else throws NumberFormatException

@@ -64,7 +64,7 @@ public class SureYuyueActivity extends InitHeaderActivity implements View.OnClic
 		timeView2 = (TextView) findViewById(R.id.yuyue_time2);
 		infoLayout = (LinearLayout) findViewById(R.id.mymsg_layout);
 		countdownTimer = (Chronometer) findViewById(R.id.chronometer);
-		countdownTimer.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		countdownTimer.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		gapView = (TextView) findViewById(R.id.view2);
 		nextButton = (Button) findViewById(R.id.yuyue_next);
 		nextButton.setOnClickListener(this);
@@ -91,24 +91,24 @@ public class SureYuyueActivity extends InitHeaderActivity implements View.OnClic
 	 * without a requestLayout call.
 	 */
 	private void adjustLayoutSizes() {
-		infoLayout.getLayoutParams().height = DimenUtil.scaleWidth(500.0F);
-		gapView.getLayoutParams().height = DimenUtil.scaleWidth(100.0F);
+		infoLayout.getLayoutParams().height = DimenUtil.scaleHeight(500.0F);
+		gapView.getLayoutParams().height = DimenUtil.scaleHeight(100.0F);
 		personNameView.setTextSize(DimenUtil.scaleDensity(72.0F));
 		personPhoneView.setTextSize(DimenUtil.scaleDensity(36.0F));
 		personCardView.setTextSize(DimenUtil.scaleDensity(36.0F));
-		hospitalView.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		hospitalView.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		hospitalView.setTextSize(DimenUtil.scaleDensity(48.0F));
-		addressView.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		addressView.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		addressView.setTextSize(DimenUtil.scaleDensity(48.0F));
-		departmentView.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		departmentView.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		departmentView.setTextSize(DimenUtil.scaleDensity(48.0F));
-		doctorView.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		doctorView.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		doctorView.setTextSize(DimenUtil.scaleDensity(48.0F));
-		timeView.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		timeView.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		timeView.setTextSize(DimenUtil.scaleDensity(48.0F));
-		timeView2.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		timeView2.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		timeView2.setTextSize(DimenUtil.scaleDensity(48.0F));
-		nextButton.getLayoutParams().height = DimenUtil.scaleWidth(110.0F);
+		nextButton.getLayoutParams().height = DimenUtil.scaleHeight(110.0F);
 		nextButton.setTextSize(DimenUtil.scaleDensity(58.0F));
 	}
 

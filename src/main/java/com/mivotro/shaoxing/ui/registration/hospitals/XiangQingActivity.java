@@ -55,7 +55,7 @@ public class XiangQingActivity extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_reg_xiangqing);
 		headerLayout = (LinearLayout) findViewById(R.id.header_layout);
-		headerLayout.getLayoutParams().height = DimenUtil.scaleHeight(140);
+		headerLayout.getLayoutParams().height = DimenUtil.scaleWidth(140);
 		titleText = (TextView) findViewById(R.id.appTitle_txt);  //应用标题
 		titleText.setTextSize(DimenUtil.scaleDensity(60));
 		titleText.setText("预约单详情");
@@ -101,33 +101,33 @@ public class XiangQingActivity extends Activity implements OnClickListener {
 	 * screen rather than fixed pixels.
 	 */
 	private void adjustLayout(){
-		messageLayout.getLayoutParams().height = DimenUtil.scaleHeight(500);
-		headerLabel1.getLayoutParams().height = DimenUtil.scaleHeight(120);
-		headerLabel2.getLayoutParams().height = DimenUtil.scaleHeight(98);
+		messageLayout.getLayoutParams().height = DimenUtil.scaleWidth(500);
+		headerLabel1.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		headerLabel2.getLayoutParams().height = DimenUtil.scaleWidth(98);
 		
 		nameText.setTextSize(DimenUtil.scaleDensity(72));
 		phoneText.setTextSize(DimenUtil.scaleDensity(36));
 		cardText.setTextSize(DimenUtil.scaleDensity(36));
 		stateText.setTextSize(DimenUtil.scaleDensity(72));
 		
-		hospitalText.getLayoutParams().height = DimenUtil.scaleHeight(117);
+		hospitalText.getLayoutParams().height = DimenUtil.scaleWidth(117);
 		hospitalText.setTextSize(DimenUtil.scaleDensity(48));
-		addressText.getLayoutParams().height = DimenUtil.scaleHeight(117);
+		addressText.getLayoutParams().height = DimenUtil.scaleWidth(117);
 		addressText.setTextSize(DimenUtil.scaleDensity(48));
-		departmentText.getLayoutParams().height = DimenUtil.scaleHeight(117);
+		departmentText.getLayoutParams().height = DimenUtil.scaleWidth(117);
 		departmentText.setTextSize(DimenUtil.scaleDensity(48));
-		doctorText.getLayoutParams().height = DimenUtil.scaleHeight(117);
+		doctorText.getLayoutParams().height = DimenUtil.scaleWidth(117);
 		doctorText.setTextSize(DimenUtil.scaleDensity(48));
-		timeText.getLayoutParams().height = DimenUtil.scaleHeight(117);
+		timeText.getLayoutParams().height = DimenUtil.scaleWidth(117);
 		timeText.setTextSize(DimenUtil.scaleDensity(48));
-		timeText.getLayoutParams().height = DimenUtil.scaleHeight(117);
+		timeText.getLayoutParams().height = DimenUtil.scaleWidth(117);
 		timeText.setTextSize(DimenUtil.scaleDensity(48));
-		timeRangeText.getLayoutParams().height = DimenUtil.scaleHeight(117);
+		timeRangeText.getLayoutParams().height = DimenUtil.scaleWidth(117);
 		timeRangeText.setTextSize(DimenUtil.scaleDensity(48));
 		
-		cancelButton.getLayoutParams().height =	DimenUtil.scaleHeight(110);
+		cancelButton.getLayoutParams().height =	DimenUtil.scaleWidth(110);
 		cancelButton.setTextSize(DimenUtil.scaleDensity(58));
-		reserveButton.getLayoutParams().height =DimenUtil.scaleHeight(110);
+		reserveButton.getLayoutParams().height =DimenUtil.scaleWidth(110);
 		reserveButton.setTextSize(DimenUtil.scaleDensity(58));
 	}
 	
@@ -148,8 +148,8 @@ public class XiangQingActivity extends Activity implements OnClickListener {
 				TextView cancel_txt =  (TextView) window.findViewById(R.id.cancel_txt);
 				TextView sure_txt = (TextView) window.findViewById(R.id.sure_txt);
 				title.setTextSize(DimenUtil.scaleDensity(60));
-				title.getLayoutParams().height= DimenUtil.scaleHeight(180);
-				linearLayout.getLayoutParams().height = DimenUtil.scaleHeight(140);
+				title.getLayoutParams().height= DimenUtil.scaleWidth(180);
+				linearLayout.getLayoutParams().height = DimenUtil.scaleWidth(140);
 				content.setTextSize(DimenUtil.scaleDensity(50));
 				cancel_txt.setTextSize(DimenUtil.scaleDensity(50));
 				sure_txt.setTextSize(DimenUtil.scaleDensity(50));				

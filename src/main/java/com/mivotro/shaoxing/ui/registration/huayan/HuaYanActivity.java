@@ -59,7 +59,7 @@ public class HuaYanActivity extends InitHeaderActivity {
 		type = getIntent().getIntExtra("type", 0);
 		listView = (ListView) findViewById(R.id.listView);
 		chronometer = (Chronometer) findViewById(R.id.chronometer);
-		chronometer.getLayoutParams().height = DimenUtil.scaleWidth(60.0F);
+		chronometer.getLayoutParams().height = DimenUtil.scaleHeight(60.0F);
 
 		// A type other than 1 or 2 starts no request, and the screen stays empty.
 		if (type == 1) {
@@ -239,9 +239,9 @@ public class HuaYanActivity extends InitHeaderActivity {
 						TextView shijian_txt = (TextView) view
 								.findViewById(R.id.shijian_txt);
 						item_layout.getLayoutParams().height = DimenUtil
-								.scaleWidth(180.0F);
+								.scaleHeight(180.0F);
 						view1.getLayoutParams().height = DimenUtil
-								.scaleWidth(40.0F);
+								.scaleHeight(40.0F);
 						yiyuan_txt.setTextSize(DimenUtil.scaleDensity(45.0F));
 						shijian_txt.setTextSize(DimenUtil.scaleDensity(36.0F));
 

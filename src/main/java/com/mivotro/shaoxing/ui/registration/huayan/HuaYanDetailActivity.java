@@ -70,10 +70,10 @@ public class HuaYanDetailActivity extends InitHeaderActivity {
 		referenceText.setTextSize(DimenUtil.scaleDensity(45.0F));
 		infoLayout = (LinearLayout) findViewById(R.id.mymsg_layout);
 		titleLayout = (LinearLayout) findViewById(R.id.title_layout);
-		titleLayout.getLayoutParams().height = DimenUtil.scaleWidth(112.0F);
+		titleLayout.getLayoutParams().height = DimenUtil.scaleHeight(112.0F);
 		dividerView = (TextView) findViewById(R.id.view);
-		infoLayout.getLayoutParams().height = DimenUtil.scaleWidth(500.0F);
-		dividerView.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		infoLayout.getLayoutParams().height = DimenUtil.scaleHeight(500.0F);
+		dividerView.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 
 		// The adapter is set right after the task starts, over the still-empty itemList, so the
 		// list is attached before data arrives. showDetail sets a fresh adapter once itemList is

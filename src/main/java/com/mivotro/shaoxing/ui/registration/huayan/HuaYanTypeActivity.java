@@ -198,7 +198,7 @@ public class HuaYanTypeActivity extends InitHeaderActivity {
 						TextView yiyuan_txt = (TextView) view
 								.findViewById(R.id.yiyuan_txt);
 						item_layout.getLayoutParams().height = DimenUtil
-								.scaleWidth(180.0F);
+								.scaleHeight(180.0F);
 						yiyuan_txt.setTextSize(DimenUtil.scaleDensity(45.0F));
 						// Type 1 rows show bgdlb, and type 2 rows show jcmc.
 						if (type == 1) {

@@ -61,8 +61,8 @@ public class PaiPianDetailActivity extends InitHeaderActivity{
         infoLayout = (LinearLayout) findViewById(R.id.mymsg_layout);
         dividerView = (TextView) findViewById(R.id.view);
         // Heights are scaled from the screen width, while text sizes go through scaleDensity.
-        infoLayout.getLayoutParams().height = DimenUtil.scaleWidth(500f);
-        dividerView.getLayoutParams().height = DimenUtil.scaleWidth(120f);
+        infoLayout.getLayoutParams().height = DimenUtil.scaleHeight(500f);
+        dividerView.getLayoutParams().height = DimenUtil.scaleHeight(120f);
         //提示标签
         checkerLabel = (TextView) findViewById(R.id.mingchen0_txt);//检查名称
         checkerLabel.setTextSize(DimenUtil.scaleDensity(54f));

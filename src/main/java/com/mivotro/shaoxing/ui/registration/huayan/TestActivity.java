@@ -37,7 +37,7 @@ public class TestActivity extends InitHeaderActivity implements View.OnClickList
 		requisitionLayout = (LinearLayout) findViewById(R.id.qudan_layout);
 		// This height is scaled from the screen width, while the image widths below are scaled
 		// from the height.
-		requisitionLayout.getLayoutParams().height = DimenUtil.scaleWidth(420f);
+		requisitionLayout.getLayoutParams().height = DimenUtil.scaleHeight(420f);
 		
 		physicalExamLayout = (LinearLayout) findViewById(R.id.tijian_layout);
 		labTestLayout = (LinearLayout) findViewById(R.id.huayan_layout);
@@ -51,11 +51,11 @@ public class TestActivity extends InitHeaderActivity implements View.OnClickList
 		filmText.setTextSize(DimenUtil.scaleDensity(50f));
 		
 		physicalExamImage = (ImageView) findViewById(R.id.tijian_img);
-		physicalExamImage.getLayoutParams().width = DimenUtil.scaleHeight(195f);
+		physicalExamImage.getLayoutParams().width = DimenUtil.scaleWidth(195f);
 		labTestImage = (ImageView) findViewById(R.id.huayan_img);
-		labTestImage.getLayoutParams().width = DimenUtil.scaleHeight(195f);
+		labTestImage.getLayoutParams().width = DimenUtil.scaleWidth(195f);
 		filmImage = (ImageView) findViewById(R.id.paipian_img);
-		filmImage.getLayoutParams().width = DimenUtil.scaleHeight(195f);
+		filmImage.getLayoutParams().width = DimenUtil.scaleWidth(195f);
 		
 		physicalExamLayout.setOnClickListener(this);
 		labTestLayout.setOnClickListener(this);

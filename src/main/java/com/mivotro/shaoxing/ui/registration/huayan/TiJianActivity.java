@@ -52,7 +52,7 @@ public class TiJianActivity extends InitHeaderActivity {
 	private void initViews() {
 		listView = (ListView) findViewById(R.id.listView);
 		timer = (Chronometer) findViewById(R.id.chronometer);
-		timer.getLayoutParams().height = DimenUtil.scaleWidth(60f);
+		timer.getLayoutParams().height = DimenUtil.scaleHeight(60f);
 		new LoadReportsTask().execute();
 	}
 
@@ -165,9 +165,9 @@ public class TiJianActivity extends InitHeaderActivity {
 								.findViewById(R.id.shijian_txt);
 						// Sizes are set on every bind, so recycled rows get them too.
 						reportLayout.getLayoutParams().height = DimenUtil
-								.scaleWidth(180f);
+								.scaleHeight(180f);
 						dividerView.getLayoutParams().height = DimenUtil
-								.scaleWidth(40f);
+								.scaleHeight(40f);
 						orgText.setTextSize(DimenUtil.scaleDensity(45f));
 						timeText.setTextSize(DimenUtil.scaleDensity(36f));
 						orgText.setText(reportItem.getYljgmc());// 医院名称

@@ -62,12 +62,12 @@ public class TiJianDetailActivity extends InitHeaderActivity{
         totalText= (TextView) findViewById(R.id.zongshu_txt);
         totalText.setTextSize(DimenUtil.scaleDensity(54f));
         // Heights here are scaled from the screen width, as in the other report screens.
-        totalText.getLayoutParams().height = DimenUtil.scaleWidth(117f);
+        totalText.getLayoutParams().height = DimenUtil.scaleHeight(117f);
         
         infoLayout = (LinearLayout) findViewById(R.id.mymsg_layout);
         dividerView = (TextView) findViewById(R.id.view);
-        infoLayout.getLayoutParams().height = DimenUtil.scaleWidth(500f);
-        dividerView.getLayoutParams().height = DimenUtil.scaleWidth(120f);
+        infoLayout.getLayoutParams().height = DimenUtil.scaleHeight(500f);
+        dividerView.getLayoutParams().height = DimenUtil.scaleHeight(120f);
 
         new LoadDetailTask().execute();
 	}

@@ -57,16 +57,16 @@ public class ModPhoneActivity extends InitHeaderActivity implements View.OnClick
 	}
 	
 	private void adjustLayout(){
-		headerTop.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
-		headerBottom.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		headerTop.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
+		headerBottom.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		newPhoneInput.setTextSize(DimenUtil.scaleDensity(54.0F));
-		newPhoneInput.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		newPhoneInput.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		codeInput.setTextSize(DimenUtil.scaleDensity(54.0F));
-		codeInput.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		codeInput.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		getCodeText.setTextSize(DimenUtil.scaleDensity(54.0F));
-		getCodeText.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		getCodeText.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		nextButton.setTextSize(DimenUtil.scaleDensity(58.0F));
-		nextButton.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		nextButton.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		newPhoneInput.addTextChangedListener(new TextWatcher() {
 			
 			@Override

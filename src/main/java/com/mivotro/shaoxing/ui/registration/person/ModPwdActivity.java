@@ -55,13 +55,13 @@ public class ModPwdActivity extends InitHeaderActivity implements View.OnClickLi
 	}
 	
 	private void adjustLayout(){
-		oldPwdInput.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		oldPwdInput.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		oldPwdInput.setTextSize(DimenUtil.scaleDensity(54.0F));
-		newPwdInput.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		newPwdInput.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		newPwdInput.setTextSize(DimenUtil.scaleDensity(54.0F));
-		surePwdInput.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		surePwdInput.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		surePwdInput.setTextSize(DimenUtil.scaleDensity(54.0F));
-		nextButton.getLayoutParams().height = DimenUtil.scaleWidth(110.0F);
+		nextButton.getLayoutParams().height = DimenUtil.scaleHeight(110.0F);
 		nextButton.setTextSize(DimenUtil.scaleDensity(58.0F));
 		oldPwdInput.addTextChangedListener(new TextWatcher() {
 			

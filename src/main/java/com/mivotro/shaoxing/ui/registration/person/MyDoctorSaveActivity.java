@@ -75,7 +75,7 @@ public class MyDoctorSaveActivity extends InitHeaderActivity {
 
 	private void loadDoctors() {
 		timer = (Chronometer) findViewById(R.id.chronometer);
-		timer.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		timer.getLayoutParams().height = DimenUtil.scaleHeight(120);
 		listView = (ListView) this.findViewById(R.id.listView_doctor);// 初始化医生列表
 		int processors = Runtime.getRuntime().availableProcessors();
 		imageLoader = new ImageLoader(processors, true);
@@ -158,11 +158,11 @@ public class MyDoctorSaveActivity extends InitHeaderActivity {
 							holder.deleteIcon.setVisibility(View.INVISIBLE);
 						}
 						holder.deleteText.getLayoutParams().height = DimenUtil
-								.scaleWidth(230);
+								.scaleHeight(230);
 						holder.deleteIcon.setTextSize(DimenUtil.scaleDensity(54));
 						holder.pinText.setTextSize(DimenUtil.scaleDensity(54));
 						doctorLayout.getLayoutParams().height = DimenUtil
-								.scaleWidth(230);
+								.scaleHeight(230);
 						name.setTextSize(DimenUtil.scaleDensity(51));
 						keshi.setTextSize(DimenUtil.scaleDensity(36));
 						zhiwu.setTextSize(DimenUtil.scaleDensity(40));
@@ -171,8 +171,8 @@ public class MyDoctorSaveActivity extends InitHeaderActivity {
 						keshi.setText(ydbb.getDocYY() + " " + ydbb.getDocKS());
 						LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) photo
 								.getLayoutParams();
-						params.height = DimenUtil.scaleWidth(200);
-						params.width = DimenUtil.scaleHeight(135);
+						params.height = DimenUtil.scaleHeight(200);
+						params.width = DimenUtil.scaleWidth(135);
 						photo.setLayoutParams(params);
 						// The photo loads only for a non-null, non-empty URL. It is cached under
 						// sdDataDir + "/yuyueimg".

@@ -80,10 +80,10 @@ public class PersonActivity extends InitHeaderActivity implements
 	 * 调整画面大小
 	 */
 	private void adjustLayout() {
-		infoLayout.getLayoutParams().height = DimenUtil.scaleWidth(500);
-		queryLayout.getLayoutParams().height = DimenUtil.scaleWidth(280);
-		modifyLayout.getLayoutParams().height = DimenUtil.scaleWidth(280);
-		spacerView.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		infoLayout.getLayoutParams().height = DimenUtil.scaleHeight(500);
+		queryLayout.getLayoutParams().height = DimenUtil.scaleHeight(280);
+		modifyLayout.getLayoutParams().height = DimenUtil.scaleHeight(280);
+		spacerView.getLayoutParams().height = DimenUtil.scaleHeight(120);
 
 		nameText.setTextSize(DimenUtil.scaleDensity(72));
 		phoneText.setTextSize(DimenUtil.scaleDensity(36));
@@ -93,7 +93,7 @@ public class PersonActivity extends InitHeaderActivity implements
 		favoriteButton.setTextSize(DimenUtil.scaleDensity(50));
 		passwordButton.setTextSize(DimenUtil.scaleDensity(50));
 		logoutButton.setTextSize(DimenUtil.scaleDensity(50));
-		logoutButton.getLayoutParams().height = DimenUtil.scaleWidth(140);
+		logoutButton.getLayoutParams().height = DimenUtil.scaleHeight(140);
 	}
 
 	@Override
@@ -135,9 +135,9 @@ public class PersonActivity extends InitHeaderActivity implements
 						.findViewById(R.id.sure_txt);
 
 				title_txt.setTextSize(DimenUtil.scaleDensity(60));
-				title_txt.getLayoutParams().height = DimenUtil.scaleWidth(180);
+				title_txt.getLayoutParams().height = DimenUtil.scaleHeight(180);
 				linearLayout.getLayoutParams().height = DimenUtil
-						.scaleWidth(140);
+						.scaleHeight(140);
 				content_txt.setTextSize(DimenUtil.scaleDensity(50));
 				content_txt.setText("是否要注销该账户？");
 				cancel_txt.setTextSize(DimenUtil.scaleDensity(50));

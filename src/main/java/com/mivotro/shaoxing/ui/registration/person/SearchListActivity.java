@@ -90,7 +90,7 @@ public class SearchListActivity extends InitHeaderActivity implements View.OnCli
 	}
 	
 	private void setupSearchWatcher() {
-		searchLayout.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		searchLayout.getLayoutParams().height = DimenUtil.scaleHeight(120);
 		searchEdt.setTextSize(DimenUtil.scaleDensity(54));
 		searchEdt.setOnKeyListener(this);
 		searchEdt.addTextChangedListener(new TextWatcher() {
@@ -217,7 +217,7 @@ public class SearchListActivity extends InitHeaderActivity implements View.OnCli
 				hiTxt.setText(bean.getKsmc());
 				doTxt.setText(bean.getYsxm());
 				
-				layout.getLayoutParams().height = DimenUtil.scaleWidth(157);
+				layout.getLayoutParams().height = DimenUtil.scaleHeight(157);
 				timeText.setTextSize(DimenUtil.scaleDensity(45));
 				hiTxt.setTextSize(DimenUtil.scaleDensity(45));
 				doTxt.setTextSize(DimenUtil.scaleDensity(45));

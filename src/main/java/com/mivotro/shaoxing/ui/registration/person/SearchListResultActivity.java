@@ -67,14 +67,14 @@ public class SearchListResultActivity extends InitHeaderActivity implements View
 		titleView = (TextView) findViewById(R.id.view0);
 		hintView = (TextView) findViewById(R.id.view1);
 		
-		titleView.getLayoutParams().height = DimenUtil.scaleWidth(60);
-		hintView.getLayoutParams().height = DimenUtil.scaleWidth(100);
+		titleView.getLayoutParams().height = DimenUtil.scaleHeight(60);
+		hintView.getLayoutParams().height = DimenUtil.scaleHeight(100);
 		deleteBtn = (ImageView) findViewById(R.id.bike_delete_btn);
 		deleteBtn.setOnClickListener(this);
 		searchEdt = (EditText) findViewById(R.id.bike_search_edt);
 		searchEdt.setTextSize(DimenUtil.scaleDensity(54));
 		searchLayout = (LinearLayout) findViewById(R.id.bike_search_layout);
-		searchLayout.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		searchLayout.getLayoutParams().height = DimenUtil.scaleHeight(120);
 		resultList = (ListView) findViewById(R.id.train_listView);
 		
 		searchEdt.setOnKeyListener(this);
@@ -125,7 +125,7 @@ public class SearchListResultActivity extends InitHeaderActivity implements View
 			@Override
 			public void bindView(View view, List<Object> list, final int position) {
 				TextView desText = (TextView) view.findViewById(R.id.pup_item_txt);
-				desText.getLayoutParams().height = DimenUtil.scaleWidth(100);
+				desText.getLayoutParams().height = DimenUtil.scaleHeight(100);
 				desText.setTextSize(DimenUtil.scaleDensity(50));
 				ImageView rightImg = (ImageView) view.findViewById(R.id.pup_item_right_img);
 				rightImg.setVisibility(View.VISIBLE);

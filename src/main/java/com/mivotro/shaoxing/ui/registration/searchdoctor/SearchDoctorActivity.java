@@ -78,7 +78,7 @@ public class SearchDoctorActivity extends InitHeaderActivity implements View.OnC
 	}
 	
 	private void initListeners(){
-		searchLayout.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		searchLayout.getLayoutParams().height = DimenUtil.scaleHeight(120);
 		searchLayout.setOnClickListener(this);
 		doctorNameEdt.setTextSize(DimenUtil.scaleDensity(54));
 		doctorNameEdt.setOnKeyListener(this);
@@ -129,7 +129,7 @@ public class SearchDoctorActivity extends InitHeaderActivity implements View.OnC
 						TextView zhiwuTxt = ((TextView) item
 								.findViewById(R.id.zhiwu_txt));
 
-						doctorLayout.getLayoutParams().height = DimenUtil.scaleWidth(230);
+						doctorLayout.getLayoutParams().height = DimenUtil.scaleHeight(230);
 						nameTxt.setTextSize(DimenUtil.scaleDensity(54));
 						hospitalTxt.setTextSize(DimenUtil.scaleDensity(36));
 						zhiwuTxt.setTextSize(DimenUtil.scaleDensity(40));
@@ -140,8 +140,8 @@ public class SearchDoctorActivity extends InitHeaderActivity implements View.OnC
 						
 						LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) 
 								docImage.getLayoutParams();
-						params.height = DimenUtil.scaleWidth(200);
-						params.width = DimenUtil.scaleWidth(135);
+						params.height = DimenUtil.scaleHeight(200);
+						params.width = DimenUtil.scaleHeight(135);
 						docImage.setLayoutParams(params);
 						
 						String imgUrl = bean.getZplj();

@@ -63,8 +63,8 @@ public class SearchDoctorHistoryActivity extends InitHeaderActivity implements
 		view0 = (TextView) findViewById(R.id.view0);
 		view1 = (TextView) findViewById(R.id.view1);
 		
-		view0.getLayoutParams().height = DimenUtil.scaleWidth(60);
-		view1.getLayoutParams().height = DimenUtil.scaleWidth(100);
+		view0.getLayoutParams().height = DimenUtil.scaleHeight(60);
+		view1.getLayoutParams().height = DimenUtil.scaleHeight(100);
 		
 		deleteBtn = ((ImageView) findViewById(R.id.bike_delete_btn));
 		deleteBtn.setOnClickListener(this);
@@ -73,7 +73,7 @@ public class SearchDoctorHistoryActivity extends InitHeaderActivity implements
 		searchEdit.setTextSize(DimenUtil.scaleDensity(54));
 		
 		searchLayout = ((LinearLayout) findViewById(R.id.bike_search_layout));
-		searchLayout.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		searchLayout.getLayoutParams().height = DimenUtil.scaleHeight(120);
 		
 		listView = ((ListView) findViewById(R.id.train_listView));
 		
@@ -128,7 +128,7 @@ public class SearchDoctorHistoryActivity extends InitHeaderActivity implements
 					public void bindView(View item, final List<Object> dataForRow, final int index) {
 						TextView txtTrainNumber = ((TextView) item
 								.findViewById(R.id.pup_item_txt));
-						txtTrainNumber.getLayoutParams().height = DimenUtil.scaleWidth(100);
+						txtTrainNumber.getLayoutParams().height = DimenUtil.scaleHeight(100);
 						txtTrainNumber.setTextSize(DimenUtil.scaleDensity(50));
 						ImageView txtTraindelete = ((ImageView) item
 								.findViewById(R.id.pup_item_right_img));

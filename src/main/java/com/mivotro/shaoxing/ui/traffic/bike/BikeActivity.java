@@ -128,9 +128,9 @@ public class BikeActivity extends InitHeaderActivity implements View.OnClickList
     }
     
     private void applyLayoutSizes() {
-    	titleView.getLayoutParams().height = DimenUtil.scaleWidth(120);
-    	searchButton.getLayoutParams().height = DimenUtil.scaleWidth(120);
-        nearButton.getLayoutParams().height = DimenUtil.scaleWidth(110);
+    	titleView.getLayoutParams().height = DimenUtil.scaleHeight(120);
+    	searchButton.getLayoutParams().height = DimenUtil.scaleHeight(120);
+        nearButton.getLayoutParams().height = DimenUtil.scaleHeight(110);
         nearButton.setTextSize(DimenUtil.scaleDensity(54));
         searchEdit.setTextSize(DimenUtil.scaleDensity(54));
     }
@@ -212,7 +212,7 @@ public class BikeActivity extends InitHeaderActivity implements View.OnClickList
                     TextView name = (TextView) itemView.findViewById(R.id.bike_item_name);
                     TextView address = (TextView) itemView.findViewById(R.id.bike_item_address);
                     
-                    around.getLayoutParams().height = DimenUtil.scaleWidth(230);
+                    around.getLayoutParams().height = DimenUtil.scaleHeight(230);
                     name.setTextSize(DimenUtil.scaleDensity(45));
                     address.setTextSize(DimenUtil.scaleDensity(36));
                     

@@ -68,14 +68,14 @@ public class BikeSearchResultActivity extends InitHeaderActivity implements View
 	private void initViews(){
 		headerView=(TextView)this.findViewById(R.id.view0);
 		footerView=(TextView)this.findViewById(R.id.view1);
-		headerView.getLayoutParams().height=DimenUtil.scaleWidth(60);
-		footerView.getLayoutParams().height=DimenUtil.scaleWidth(100);
+		headerView.getLayoutParams().height=DimenUtil.scaleHeight(60);
+		footerView.getLayoutParams().height=DimenUtil.scaleHeight(100);
 		clearButton = (ImageView)findViewById(R.id.bike_delete_btn);
 		clearButton.setOnClickListener(this);
 		searchEdit=(EditText) findViewById(R.id.bike_search_edt);
 		searchEdit.setTextSize(DimenUtil.scaleDensity(54));
 		searchLayout=(LinearLayout) findViewById(R.id.bike_search_layout);
-		searchLayout.getLayoutParams().height=DimenUtil.scaleWidth(120);
+		searchLayout.getLayoutParams().height=DimenUtil.scaleHeight(120);
 		resultList = (ListView)findViewById(R.id.train_listView);
 		searchEdit.setOnKeyListener(this);
 		searchEdit.addTextChangedListener(new TextWatcher() {
@@ -114,7 +114,7 @@ public class BikeSearchResultActivity extends InitHeaderActivity implements View
 					@Override
 					public void bindView(View view, List<Object> data, int position) {
 						TextView pup_item_txt = (TextView)view.findViewById(R.id.pup_item_txt);
-						pup_item_txt.getLayoutParams().height=DimenUtil.scaleWidth(100);
+						pup_item_txt.getLayoutParams().height=DimenUtil.scaleHeight(100);
 						pup_item_txt.setTextSize(DimenUtil.scaleDensity(50));
 						ImageView pup_item_right_img=(ImageView) view.findViewById(R.id.pup_item_right_img);
 						pup_item_right_img.setVisibility(View.VISIBLE);

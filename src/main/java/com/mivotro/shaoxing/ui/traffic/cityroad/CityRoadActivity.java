@@ -73,7 +73,7 @@ public class CityRoadActivity extends InitHeaderActivity {
                                     .findViewById(R.id.highspeed_time_txt);
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout
                                     .getLayoutParams();
-                            params.height = DimenUtil.scaleWidth(params.height);
+                            params.height = DimenUtil.scaleHeight(params.height);
                             txt1.setTextSize(DimenUtil.scaleDensity(txt1
                                     .getTextSize()));
                             txt2.setTextSize(DimenUtil.scaleDensity(txt2

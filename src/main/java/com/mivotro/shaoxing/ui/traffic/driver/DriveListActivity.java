@@ -79,7 +79,7 @@ public class DriveListActivity extends InitHeaderActivity implements
 
 	private void initViews() {
 		searchButton = (RelativeLayout) findViewById(R.id.ticket_search_btn);
-		searchButton.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		searchButton.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		searchEdit = (EditText) findViewById(R.id.ticket_search_edt);
 		searchImage = (ImageView) findViewById(R.id.ticket_search_img);
 		searchEdit.setTextSize(DimenUtil.scaleDensity(54.0F));
@@ -159,7 +159,7 @@ public class DriveListActivity extends InitHeaderActivity implements
 						TextView txt = (TextView) view
 								.findViewById(R.id.pup_item_txt);
 						txt.getLayoutParams().height = DimenUtil
-								.scaleWidth(100);
+								.scaleHeight(100);
 						txt.setTextSize(DimenUtil.scaleDensity(50));
 						ImageView img = (ImageView) view
 								.findViewById(R.id.pup_item_right_img);

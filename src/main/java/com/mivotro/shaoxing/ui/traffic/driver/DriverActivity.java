@@ -75,11 +75,11 @@ public class DriverActivity extends InitHeaderActivity implements View.OnClickLi
     private void initViews() {
     
         headerText = (TextView) findViewById(R.id.kview1);
-        headerText.getLayoutParams().height = DimenUtil.scaleWidth(120);
+        headerText.getLayoutParams().height = DimenUtil.scaleHeight(120);
         historyList = (ListView) findViewById(R.id.search_list);
 
         areaLayout = (RelativeLayout) findViewById(R.id.linear1);
-        areaLayout.getLayoutParams().height = DimenUtil.scaleWidth(120);
+        areaLayout.getLayoutParams().height = DimenUtil.scaleHeight(120);
         searchEdit = (EditText) findViewById(R.id.ticket_search_edt);
         searchIcon = (ImageView) findViewById(R.id.ticket_search_img);
         areaAnchor = (ImageView) findViewById(R.id.imageView1);
@@ -89,7 +89,7 @@ public class DriverActivity extends InitHeaderActivity implements View.OnClickLi
         areaText.setTextSize(DimenUtil.scaleDensity(54));
         areaLayout.setOnClickListener(this);
         searchBtn = (RelativeLayout) findViewById(R.id.ticket_search_btn);
-        searchBtn.getLayoutParams().height = DimenUtil.scaleWidth(120);
+        searchBtn.getLayoutParams().height = DimenUtil.scaleHeight(120);
 
         divider1 = findViewById(R.id.view1);
         divider2 = findViewById(R.id.View01);
@@ -153,7 +153,7 @@ public class DriverActivity extends InitHeaderActivity implements View.OnClickLi
                 R.layout.layout_train_pop_item, new CommonAdapter.ItemBinder() {
             public void bindItem(View item, final List<Object> data, final int position) {
                 TextView s = (TextView) item.findViewById(R.id.pup_item_txt);
-                s.getLayoutParams().height = DimenUtil.scaleWidth(100);
+                s.getLayoutParams().height = DimenUtil.scaleHeight(100);
                 s.setTextSize(DimenUtil.scaleDensity(50));
                 ImageView delete = (ImageView) item.findViewById(R.id.pup_item_right_img);
                 delete.setVisibility(View.VISIBLE);

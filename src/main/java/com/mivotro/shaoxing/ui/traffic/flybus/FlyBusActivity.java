@@ -91,11 +91,11 @@ public class FlyBusActivity extends InitHeaderActivity implements View.OnClickLi
 		// These casts hold only while the three views sit directly in a LinearLayout; any other
 		// parent throws ClassCastException here.
 		LinearLayout.LayoutParams params=(LinearLayout.LayoutParams)startButton.getLayoutParams();
-		params.height=DimenUtil.scaleWidth(params.height);
+		params.height=DimenUtil.scaleHeight(params.height);
 		LinearLayout.LayoutParams params2=(LinearLayout.LayoutParams)infoLayout.getLayoutParams();
-		params2.height=DimenUtil.scaleWidth(params2.height);
+		params2.height=DimenUtil.scaleHeight(params2.height);
 		LinearLayout.LayoutParams params3=(LinearLayout.LayoutParams)detailLayout.getLayoutParams();
-		params3.height=DimenUtil.scaleWidth(params3.height);
+		params3.height=DimenUtil.scaleHeight(params3.height);
 		// getTextSize() returns pixels and setTextSize(float) reads its argument as sp, so every
 		// label is converted through DimenUtil.scaleDensity.
 		startText.setTextSize(DimenUtil.scaleDensity(startText.getTextSize()));
@@ -190,7 +190,7 @@ public class FlyBusActivity extends InitHeaderActivity implements View.OnClickLi
 					LinearLayout.LayoutParams params=(LinearLayout.LayoutParams)layout.getLayoutParams();
 					// Cell height and text size are fixed design values (200 and 40) scaled to the
 					// screen, not taken from the item layout.
-					params.height=DimenUtil.scaleWidth(200);
+					params.height=DimenUtil.scaleHeight(200);
 					timeText.setTextSize(DimenUtil.scaleDensity(40));
 					timeText.setText((String)startTimes.get(position));
 				}

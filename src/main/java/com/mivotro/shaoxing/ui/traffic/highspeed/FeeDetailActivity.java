@@ -75,8 +75,8 @@ public class FeeDetailActivity extends InitHeaderActivity {
 					itemView.findViewById(R.id.View02);
 					
 					// Row sizes and text sizes are scaled from fixed design values on every bind.
-					titleLayout.getLayoutParams().height = DimenUtil.scaleWidth(160f);
-					infoLayout.getLayoutParams().height  = DimenUtil.scaleWidth(300f);
+					titleLayout.getLayoutParams().height = DimenUtil.scaleHeight(160f);
+					infoLayout.getLayoutParams().height  = DimenUtil.scaleHeight(300f);
 					numText.setTextSize(DimenUtil.scaleDensity(54f));
 					distanceText.setTextSize(DimenUtil.scaleDensity(54f));
 					moneyText.setTextSize(DimenUtil.scaleDensity(54f));

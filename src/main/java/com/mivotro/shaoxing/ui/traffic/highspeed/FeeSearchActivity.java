@@ -106,10 +106,10 @@ public class FeeSearchActivity extends InitHeaderActivity implements View.OnClic
 	}
 
 	private void adjustSizes() {
-		feeTypeLayout.getLayoutParams().height=DimenUtil.scaleWidth(120.0F);
-		feeStartLayout.getLayoutParams().height=DimenUtil.scaleWidth(120.0F);
-		feeEndLayout.getLayoutParams().height=DimenUtil.scaleWidth(120.0F);
-		searchButton.getLayoutParams().height=DimenUtil.scaleWidth(110.0F);
+		feeTypeLayout.getLayoutParams().height=DimenUtil.scaleHeight(120.0F);
+		feeStartLayout.getLayoutParams().height=DimenUtil.scaleHeight(120.0F);
+		feeEndLayout.getLayoutParams().height=DimenUtil.scaleHeight(120.0F);
+		searchButton.getLayoutParams().height=DimenUtil.scaleHeight(110.0F);
 		
 		// getTextSize returns pixels while setTextSize(float) takes sp, so the current size passes
 		// through scaleDensity before it is set.

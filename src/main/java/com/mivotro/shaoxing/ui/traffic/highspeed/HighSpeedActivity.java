@@ -53,7 +53,7 @@ public class HighSpeedActivity extends InitHeaderActivity implements View.OnClic
 	}
 
 	private void adjustSizes() {
-		searchButton.getLayoutParams().height=DimenUtil.scaleWidth(160.0F);
+		searchButton.getLayoutParams().height=DimenUtil.scaleHeight(160.0F);
 		searchText.setTextSize(DimenUtil.scaleDensity(54.0F));
 	}
 
@@ -70,7 +70,7 @@ public class HighSpeedActivity extends InitHeaderActivity implements View.OnClic
 							TextView addressText = (TextView) rowView.findViewById(R.id.highspeed_address_txt);
 							TextView timeText = (TextView) rowView.findViewById(R.id.highspeed_time_txt);
 							
-							((LinearLayout.LayoutParams) layout.getLayoutParams()).height=DimenUtil.scaleWidth(300.0F);
+							((LinearLayout.LayoutParams) layout.getLayoutParams()).height=DimenUtil.scaleHeight(300.0F);
 							detailText.setTextSize(DimenUtil.scaleDensity(45.0F));
 							addressText.setTextSize(DimenUtil.scaleDensity(36.0F));
 							timeText.setTextSize(DimenUtil.scaleDensity(36.0F));

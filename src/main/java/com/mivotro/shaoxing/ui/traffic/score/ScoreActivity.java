@@ -73,17 +73,17 @@ public class ScoreActivity extends InitHeaderActivity implements View.OnClickLis
 		deleteFileIdImg.setOnClickListener(this);
 	}
 	private void adjustLayout() {
-		tipTxt.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
-		tipTxt2.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
-		codeLayout.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
-		identityEdt.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		tipTxt.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
+		tipTxt2.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
+		codeLayout.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
+		identityEdt.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		identityEdt.setTextSize(DimenUtil.scaleDensity(54.0F));
-		fileIdEdt.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		fileIdEdt.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		fileIdEdt.setTextSize(DimenUtil.scaleDensity(54.0F));
-		codeEdt.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		codeEdt.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		codeEdt.setTextSize(DimenUtil.scaleDensity(54.0F));
 		searchBtn.setTextSize(DimenUtil.scaleDensity(58.0F));
-		searchBtn.getLayoutParams().height = DimenUtil.scaleWidth(110.0F);
+		searchBtn.getLayoutParams().height = DimenUtil.scaleHeight(110.0F);
 		identityEdt.addTextChangedListener(new TextWatcher(){
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,

@@ -44,7 +44,7 @@ public class ScoreDetailActivity extends InitHeaderActivity{
 	}
 private void adjustLayout() {
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) detailLayout.getLayoutParams();
-		lp.height = DimenUtil.scaleWidth(lp.height);
+		lp.height = DimenUtil.scaleHeight(lp.height);
 		nameTxt.setTextSize(DimenUtil.scaleDensity(nameTxt.getTextSize()));
 		zhunIdTxt.setTextSize(DimenUtil.scaleDensity(zhunIdTxt.getTextSize()));
 		idCardTxt.setTextSize(DimenUtil.scaleDensity(idCardTxt.getTextSize()));

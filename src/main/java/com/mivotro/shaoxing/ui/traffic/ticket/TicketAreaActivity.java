@@ -110,9 +110,9 @@ public class TicketAreaActivity extends InitHeaderActivity implements
 	}
 
 	private void adjustSizes() {
-		searchButton.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		searchButton.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 		searchEdit.setTextSize(DimenUtil.scaleDensity(54.0F));
-		searchEdit.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
+		searchEdit.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
 	}
 
 	private void bindTextWatcher() {
@@ -164,7 +164,7 @@ public class TicketAreaActivity extends InitHeaderActivity implements
 			@Override
 			public void bindView(View view, List<Object> items, final int position) {
 				TextView txt = (TextView) view.findViewById(R.id.pup_item_txt);
-				txt.getLayoutParams().height = DimenUtil.scaleWidth(100.0F);
+				txt.getLayoutParams().height = DimenUtil.scaleHeight(100.0F);
 				txt.setTextSize(DimenUtil.scaleDensity(50.0F));
 				ImageView img = (ImageView) view.findViewById(R.id.pup_item_right_img);
 				img.setVisibility(View.VISIBLE);
@@ -286,7 +286,7 @@ public class TicketAreaActivity extends InitHeaderActivity implements
 									.findViewById(R.id.bike_item_address);
 
 							layout.getLayoutParams().height = DimenUtil
-									.scaleWidth(230.0F);
+									.scaleHeight(230.0F);
 							txtTitle.setTextSize(DimenUtil.scaleDensity(45.0F));
 							txtAddress.setTextSize(DimenUtil.scaleDensity(36.0F));
 

@@ -48,7 +48,7 @@ public class TicketMainActivity extends InitHeaderActivity implements View.OnCli
 	 */
 	private void adjustTextSizes() {
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mainLayout.getLayoutParams();
-		params.height = DimenUtil.scaleWidth(params.height);
+		params.height = DimenUtil.scaleHeight(params.height);
 		busText.setTextSize(DimenUtil.scaleDensity(busText.getTextSize()));
 		trainText.setTextSize(DimenUtil.scaleDensity(trainText.getTextSize()));
 		flyText.setTextSize(DimenUtil.scaleDensity(flyText.getTextSize()));

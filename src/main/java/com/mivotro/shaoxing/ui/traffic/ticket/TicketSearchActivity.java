@@ -124,9 +124,9 @@ public class TicketSearchActivity extends InitHeaderActivity implements View.OnC
 	 * proportions across screens.
 	 */
 	private void adjustSizes(){
-		topBar.getLayoutParams().height = DimenUtil.scaleWidth(120);
-		areaButton.getLayoutParams().height = DimenUtil.scaleWidth(120);
-		searchButton.getLayoutParams().height = DimenUtil.scaleWidth(120);
+		topBar.getLayoutParams().height = DimenUtil.scaleHeight(120);
+		areaButton.getLayoutParams().height = DimenUtil.scaleHeight(120);
+		searchButton.getLayoutParams().height = DimenUtil.scaleHeight(120);
 		
 		areaText.setTextSize(DimenUtil.scaleDensity(54));
 		searchEdit.setTextSize(DimenUtil.scaleDensity(54));
@@ -172,7 +172,7 @@ public class TicketSearchActivity extends InitHeaderActivity implements View.OnC
 			@Override
 			public void bindView(View view, final List<Object> data, final int pos) {
 				TextView textView = (TextView) view.findViewById(R.id.pup_item_txt);
-				textView.getLayoutParams().height = DimenUtil.scaleWidth(100);
+				textView.getLayoutParams().height = DimenUtil.scaleHeight(100);
 				textView.setTextSize(DimenUtil.scaleDensity(50));
 				ImageView img = (ImageView) view.findViewById(R.id.pup_item_right_img);
 				img.setVisibility(ImageView.VISIBLE);
@@ -283,7 +283,7 @@ public class TicketSearchActivity extends InitHeaderActivity implements View.OnC
 					RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.bike_item_layout);
 					TextView nameText = (TextView) view.findViewById(R.id.bike_item_name);
 					TextView addrText = (TextView) view.findViewById(R.id.bike_item_address);
-					layout.getLayoutParams().height = DimenUtil.scaleWidth(230);
+					layout.getLayoutParams().height = DimenUtil.scaleHeight(230);
 					nameText.setTextSize(DimenUtil.scaleDensity(45));
 					addrText.setTextSize(DimenUtil.scaleDensity(36));
 					

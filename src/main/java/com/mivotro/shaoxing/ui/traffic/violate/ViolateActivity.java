@@ -90,15 +90,15 @@ public class ViolateActivity extends InitHeaderActivity implements View.OnClickL
 	 */
 	private void adjustLayout() {
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) typeButton.getLayoutParams();
-		layoutParams.height = DimenUtil.scaleHeight(layoutParams.height);
-		hintView.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
+		layoutParams.height = DimenUtil.scaleWidth(layoutParams.height);
+		hintView.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
 		typeText.setTextSize(DimenUtil.scaleDensity(typeText.getTextSize()));
 		plateEdit.setTextSize(DimenUtil.scaleDensity(plateEdit.getTextSize()));
-		plateEdit.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
+		plateEdit.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
 		carIdEdit.setTextSize(DimenUtil.scaleDensity(carIdEdit.getTextSize()));
-		carIdEdit.getLayoutParams().height = DimenUtil.scaleHeight(120.0F);
+		carIdEdit.getLayoutParams().height = DimenUtil.scaleWidth(120.0F);
 		searchButton.setTextSize(DimenUtil.scaleDensity(58.0F));
-		searchButton.getLayoutParams().height = DimenUtil.scaleHeight(110.0F);
+		searchButton.getLayoutParams().height = DimenUtil.scaleWidth(110.0F);
 		// The clear icon is visible only while the field has text. Clearing the field through the
 		// icon hides it again via this watcher.
 		plateEdit.addTextChangedListener(new TextWatcher() {

@@ -65,7 +65,7 @@ public class ViolateDetailActivity extends InitHeaderActivity {
 	 */
 	private void bindData() {
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout.getLayoutParams();
-		params.height = DimenUtil.scaleHeight(params.height);
+		params.height = DimenUtil.scaleWidth(params.height);
 		plateText.setTextSize(DimenUtil.scaleDensity(plateText.getTextSize()));
 		ownerText.setTextSize(DimenUtil.scaleDensity(ownerText.getTextSize()));
 		typeText.setTextSize(DimenUtil.scaleDensity(typeText.getTextSize()));
