@@ -34,9 +34,9 @@ public class Backend {
 			new LotteryHandler(),
 			new BianminHandler(),
 			new MobileHandler(),
-			new Traffic2Handler(),
+			new RoadsHandler(),
 			new MiscHandler(),
-			new Traffic1Handler(),
+			new TravelHandler(),
 			new LifeHandler(),
 			new RegHandler(),
 			new ReportHandler());

@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's servers: ticket outlets and agents, airport bus, highway conditions and
-// tolls, train timetable and prices, coach station hotlines and the coach ticket service (data: standin/traffic1.json).
+// tolls, train timetable and prices, coach station hotlines and the coach ticket service (data: standin/travel.json).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -13,11 +13,11 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class Traffic1Handler implements Backend.Handler {
+public class TravelHandler implements Backend.Handler {
 
 	@Override
 	public Reply handle(Request request) throws Exception {
-		JsonObject data = Data.json("traffic1.json").getAsJsonObject();
+		JsonObject data = Data.json("travel.json").getAsJsonObject();
 		String file = request.file();
 		String action = request.param("action");
 		if (file.equals("getTiketOtlets.html")) {

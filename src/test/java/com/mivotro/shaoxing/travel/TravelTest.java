@@ -1,4 +1,4 @@
-package com.mivotro.shaoxing.traffic1;
+package com.mivotro.shaoxing.travel;
 
 import static com.mivotro.shaoxing.Screens.*;
 import static org.junit.Assert.assertEquals;
@@ -49,9 +49,9 @@ import java.util.stream.IntStream;
 import standin.Backend;
 import standin.Request;
 
-/** 交通 (1): each job through its screens against the stand-in backend. */
+/** 交通, travel: ticket outlets, airport bus, highways and tolls, trains and coaches, through their screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-public class Traffic1Test {
+public class TravelTest {
 
 	@Test
 	public void trainOutletOnMap() {

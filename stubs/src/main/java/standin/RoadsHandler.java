@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's servers: licence points with captcha sessions, vehicle violations,
-// designated drivers, public bikes, petrol stations and city road conditions (data: standin/traffic2.json).
+// designated drivers, public bikes, petrol stations and city road conditions (data: standin/roads.json).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -19,14 +19,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
-public class Traffic2Handler implements Backend.Handler {
+public class RoadsHandler implements Backend.Handler {
 	/** Captcha code of each session handed out, by its cookie. */
 	private static final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
 	private static final AtomicInteger sessionCount = new AtomicInteger();
 
 	@Override
 	public Reply handle(Request request) throws Exception {
-		JsonObject data = Data.json("traffic2.json").getAsJsonObject();
+		JsonObject data = Data.json("roads.json").getAsJsonObject();
 		String file = request.file();
 		String action = request.param("action");
 		if (file.equals("api.jsp") && action.equals("getJiaShiYuanCode")) {

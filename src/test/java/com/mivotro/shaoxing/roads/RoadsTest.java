@@ -1,4 +1,4 @@
-package com.mivotro.shaoxing.traffic2;
+package com.mivotro.shaoxing.roads;
 
 import static com.mivotro.shaoxing.Screens.*;
 import static org.junit.Assert.assertEquals;
@@ -55,9 +55,9 @@ import java.time.Duration;
 import standin.Backend;
 import standin.Data;
 
-/** 交通 (2): each job through its screens against the stand-in backend and the map stand-in. */
+/** 交通, roads: licence points, violations, drivers, bikes, petrol, road conditions and maps, through their screens against the stand-in backend and the map stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class Traffic2Test {
+public class RoadsTest {
 
 	/** The captcha image is saved under the app's data folder: a writable one here. */
 	@Before
@@ -276,9 +276,9 @@ public class Traffic2Test {
 
 	/** Lets the stand-in hand out only this captcha, and taps the image for a new one. */
 	static void captcha(Activity screen, String code) {
-		JsonObject data = Data.json("traffic2.json").getAsJsonObject();
+		JsonObject data = Data.json("roads.json").getAsJsonObject();
 		data.add("captchas", JsonParser.parseString("[\"" + code + "\"]"));
-		Data.replace("traffic2.json", data.toString());
+		Data.replace("roads.json", data.toString());
 		ImageView image = (ImageView) screen.findViewById(R.id.score_code_img);
 		image.setImageDrawable(null);
 		image.performClick();
