@@ -298,7 +298,7 @@ public class FundSearchActivity extends InitHeaderActivity implements View.OnCli
                 // instead of the empty-reply one.
                 resultJson = HttpUtil.post(url, params, "utf-8");
                 failed = resultJson == null;
-                result = (List<Object>) JsonUtil.parseList(resultJson,
+                result = JsonUtil.parseList(resultJson,
                         FundBean.class);
             } catch (Exception e) 
             {

@@ -142,7 +142,7 @@ public class FundsDetailActivity extends InitHeaderActivity
             {
                 // This is the second parse. The search screen only forwards a reply it has already
                 // parsed to a non-empty list.
-                result = (List<Object>) JsonUtil.parseList(jsonData, FundBean.class);
+                result = JsonUtil.parseList(jsonData, FundBean.class);
             } catch (Exception e) 
             {
                 e.printStackTrace();

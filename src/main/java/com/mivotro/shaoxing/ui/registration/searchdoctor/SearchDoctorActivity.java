@@ -261,7 +261,7 @@ public class SearchDoctorActivity extends InitHeaderActivity implements View.OnC
 			// not-found tip rather than a crash.
 			try {
 				String response = ApiClient.postData(body, ShaoXingApp.yyptBaseUrl, "utf-8");
-				list = (List<Object>) XmlParser.parseList(new ByteArrayInputStream(
+				list = XmlParser.parseList(new ByteArrayInputStream(
 						response.getBytes()), DoctorListBean.class, "doctor");
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -214,7 +214,7 @@ public class SearchDoctorHistoryActivity extends InitHeaderActivity implements
 			// Any exception produces an empty list, which leads to the not-found tip.
 			try {
 				String response = ApiClient.postData(body, ShaoXingApp.yyptBaseUrl, "utf-8");
-				list = (List<Object>) XmlParser.parseList(new ByteArrayInputStream(
+				list = XmlParser.parseList(new ByteArrayInputStream(
 						response.getBytes()), DoctorListBean.class, "doctor");
 			} catch (Exception e) {
 				e.printStackTrace();

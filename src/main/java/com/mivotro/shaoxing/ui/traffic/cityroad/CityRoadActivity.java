@@ -141,7 +141,7 @@ public class CityRoadActivity extends InitHeaderActivity {
                 String json = HttpUtil.request(url, paramsMap, "utf-8");
                 // Any network or parse failure is swallowed here and null is returned, which
                 // onPostExecute handles the same as an empty page.
-                list = (List<Object>) JsonUtil.parseList(json, UrbanBean.class);
+                list = JsonUtil.parseList(json, UrbanBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }

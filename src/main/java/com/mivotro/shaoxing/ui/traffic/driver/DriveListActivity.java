@@ -257,7 +257,7 @@ public class DriveListActivity extends InitHeaderActivity implements
 				String json = HttpUtil.request(url, args, "utf-8");
 				failed = json == null;
 				System.out.println("DriverListActivity--------->" + json);
-				list = (List<Object>) JsonUtil.parseList(json, TrafficNetsBean.class);
+				list = JsonUtil.parseList(json, TrafficNetsBean.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
