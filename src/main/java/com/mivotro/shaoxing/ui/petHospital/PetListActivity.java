@@ -309,7 +309,7 @@ public class PetListActivity extends InitHeaderActivity implements
 
 				String response = HttpUtil.request(petUrl, params2, "utf-8");
 
-				pets = (List<Object>) (Object) JsonUtil.parseList(response,
+				pets = JsonUtil.parseList(response,
 						MedicalShopBean.class);
 			} catch (Exception e) {
 				pets = null;

@@ -80,7 +80,7 @@ public class MeiQiDetailActivity extends InitHeaderActivity{
 			try{
 				// Any parse exception is printed and turned into null, so a bad or missing
 				// "jsonData" leaves the screen blank with no message.
-				obj = (Object) JsonUtil.parseObject(jsonData, RanqiInfo.class); 
+				obj = JsonUtil.parseObject(jsonData, RanqiInfo.class); 
 			}catch(Exception e){
 				e.printStackTrace();
 			}

@@ -213,12 +213,12 @@ public class FlyBusActivity extends InitHeaderActivity implements View.OnClickLi
 			startPlace="杭州萧山国际机场";
 			// The end city is read back from the label that onSelected writes, so the city
 			// survives a direction switch.
-			endPlace=(String)startText.getText().toString();
+			endPlace=startText.getText().toString();
 			new FetchFlyBusTask().execute();
 		}else{
 			dirButton.setBackgroundResource(R.drawable.flybus_dir_right);
 			direction="toAirport";
-			startPlace=(String)startText.getText().toString();
+			startPlace=startText.getText().toString();
 			endPlace="杭州萧山国际机场";
 			new FetchFlyBusTask().execute();
 		}

@@ -417,11 +417,11 @@ public class TicketAreaActivity extends InitHeaderActivity implements
 			try {
 				String data = HttpUtil.request(url, params1);
 				if (!type.equals("bus")) {
-					results = (List<Object>) (Object) JsonUtil.parseList(data,
+					results = JsonUtil.parseList(data,
 							TrainTicket.class);
 					rawData = data;
 				} else {
-					results = (List<Object>) (Object) JsonUtil.parseList(data,
+					results = JsonUtil.parseList(data,
 							TrafficNetsBean.class);
 				}
 				rawData = data;
