@@ -142,12 +142,12 @@ public class PriceResultActivity extends InitHeaderActivity {
 							PriceResultActivity.this));
 				} else {
 					// 1 is Toast.LENGTH_LONG.
-					Toast.makeText(PriceResultActivity.this, "对不起，没有该商品信息", 1)
+					Toast.makeText(PriceResultActivity.this, "对不起，没有该商品信息", Toast.LENGTH_LONG)
 							.show();
 				}
 
 			} else if (msg.what == 1) {
-				Toast.makeText(PriceResultActivity.this, "对不起，没有该商品信息", 1)
+				Toast.makeText(PriceResultActivity.this, "对不起，没有该商品信息", Toast.LENGTH_LONG)
 						.show();
 			}
 

@@ -115,7 +115,7 @@ public class HospitalDetailsActivity extends InitHeaderBaseActivity {
 				new DepartmentListTask().execute(new String[0]);
 			} else {
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(HospitalDetailsActivity.this, "医院信息加载失败，请重试", 0)
+				Toast.makeText(HospitalDetailsActivity.this, "医院信息加载失败，请重试", Toast.LENGTH_SHORT)
 						.show();
 				finish();
 			}

@@ -353,7 +353,7 @@ public class PuTongTimeActivity extends InitHeaderActivity implements View.OnCli
 						nextDateText.setText("——");
 					}
 					// 0 is View.VISIBLE and 8 is View.GONE throughout this class.
-					weekdayText.setVisibility(0);
+					weekdayText.setVisibility(View.VISIBLE);
 					String chineseWeekday = DateUtil.getChineseWeekday(weekdayKey);
 					// time[1] is yysd. A "&" inside yyrq would shift it.
 					String time[] = dateList.get(dateIndex).toString().split("&");
@@ -370,9 +370,9 @@ public class PuTongTimeActivity extends InitHeaderActivity implements View.OnCli
 							}
 					}
 					if (dayResources.size() > 0) {
-						noDoctorText.setVisibility(8);
-						departmentButton.setVisibility(8);
-						resourceGrid.setVisibility(0);
+						noDoctorText.setVisibility(View.GONE);
+						departmentButton.setVisibility(View.GONE);
+						resourceGrid.setVisibility(View.VISIBLE);
 						setupResourceGrid();
 					} else {
 						//当前日期没有号源  但是有可能存在更后面的时间还有号源   计算是否存在后续号源出现
@@ -389,18 +389,18 @@ public class PuTongTimeActivity extends InitHeaderActivity implements View.OnCli
 							}
 						}
 						if (sum == 0) {
-							noDoctorText.setVisibility(0);
-							departmentButton.setVisibility(0);
-							resourceGrid.setVisibility(8);
+							noDoctorText.setVisibility(View.VISIBLE);
+							departmentButton.setVisibility(View.VISIBLE);
+							resourceGrid.setVisibility(View.GONE);
 						} else {
-							noDoctorText.setVisibility(0);
-							departmentButton.setVisibility(0);
-							resourceGrid.setVisibility(8);
+							noDoctorText.setVisibility(View.VISIBLE);
+							departmentButton.setVisibility(View.VISIBLE);
+							resourceGrid.setVisibility(View.GONE);
 						}
 					}
 				} else {
-					noDoctorText.setVisibility(0);
-					departmentButton.setVisibility(0);
+					noDoctorText.setVisibility(View.VISIBLE);
+					departmentButton.setVisibility(View.VISIBLE);
 				}
 			}
 
@@ -448,7 +448,7 @@ public class PuTongTimeActivity extends InitHeaderActivity implements View.OnCli
 						prevDateText.setText("——");
 					}
 
-					weekdayText.setVisibility(0);
+					weekdayText.setVisibility(View.VISIBLE);
 					String chineseWeekday = DateUtil.getChineseWeekday(dateKey);
 					String time[] = dateList.get(dateIndex).toString().split("&");
 					weekdayText.setText(chineseWeekday + "  " + time[1]);
@@ -464,9 +464,9 @@ public class PuTongTimeActivity extends InitHeaderActivity implements View.OnCli
 						}
 					}
 					if (dayResources.size() > 0) {
-						noDoctorText.setVisibility(8);
-						departmentButton.setVisibility(8);
-						resourceGrid.setVisibility(0);
+						noDoctorText.setVisibility(View.GONE);
+						departmentButton.setVisibility(View.GONE);
+						resourceGrid.setVisibility(View.VISIBLE);
 						setupResourceGrid();
 					} else {
 						//当前日期没有号源  但是有可能存在更后面的时间还有号源   计算是否存在后续号源出现
@@ -483,18 +483,18 @@ public class PuTongTimeActivity extends InitHeaderActivity implements View.OnCli
 							}
 						}
 						if (sum == 0) {
-							noDoctorText.setVisibility(0);
-							departmentButton.setVisibility(0);
-							resourceGrid.setVisibility(8);
+							noDoctorText.setVisibility(View.VISIBLE);
+							departmentButton.setVisibility(View.VISIBLE);
+							resourceGrid.setVisibility(View.GONE);
 						} else {
-							noDoctorText.setVisibility(0);
-							departmentButton.setVisibility(0);
-							resourceGrid.setVisibility(8);
+							noDoctorText.setVisibility(View.VISIBLE);
+							departmentButton.setVisibility(View.VISIBLE);
+							resourceGrid.setVisibility(View.GONE);
 						}
 					}
 				} else {
-					noDoctorText.setVisibility(0);
-					departmentButton.setVisibility(0);
+					noDoctorText.setVisibility(View.VISIBLE);
+					departmentButton.setVisibility(View.VISIBLE);
 				}
 			}
 		}else if (paramView == rightArrow){ //右箭头
@@ -517,7 +517,7 @@ public class PuTongTimeActivity extends InitHeaderActivity implements View.OnCli
 				} else {
 					prevDateText.setText("——");
 				}
-				weekdayText.setVisibility(0);
+				weekdayText.setVisibility(View.VISIBLE);
 				String chineseWeekday = DateUtil.getChineseWeekday(dateKey);
 				String time[] = dateList.get(dateIndex).toString().split("&");
 				weekdayText.setText(chineseWeekday + "  " + time[1]);
@@ -532,9 +532,9 @@ public class PuTongTimeActivity extends InitHeaderActivity implements View.OnCli
 					}
 				}
 				if (dayResources.size() > 0) {
-					noDoctorText.setVisibility(8);
-					departmentButton.setVisibility(8);
-					resourceGrid.setVisibility(0);
+					noDoctorText.setVisibility(View.GONE);
+					departmentButton.setVisibility(View.GONE);
+					resourceGrid.setVisibility(View.VISIBLE);
 					setupResourceGrid();
 				} else {
 					//当前日期没有号源  但是有可能存在更后面的时间还有号源   计算是否存在后续号源出现
@@ -551,13 +551,13 @@ public class PuTongTimeActivity extends InitHeaderActivity implements View.OnCli
 						}
 					}
 					if (sum == 0) {
-						noDoctorText.setVisibility(0);
-						departmentButton.setVisibility(0);
-						resourceGrid.setVisibility(8);
+						noDoctorText.setVisibility(View.VISIBLE);
+						departmentButton.setVisibility(View.VISIBLE);
+						resourceGrid.setVisibility(View.GONE);
 					} else {
-						noDoctorText.setVisibility(0);
-						departmentButton.setVisibility(0);
-						resourceGrid.setVisibility(8);
+						noDoctorText.setVisibility(View.VISIBLE);
+						departmentButton.setVisibility(View.VISIBLE);
+						resourceGrid.setVisibility(View.GONE);
 					}
 				}
 			} else {
