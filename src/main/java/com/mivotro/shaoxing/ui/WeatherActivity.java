@@ -37,16 +37,7 @@ public class WeatherActivity extends InitHeaderBaseFragmentActivity implements V
 		super.onCreate(paramBundle);
 		setContentView(R.layout.layout_weather);
 		initHeader("天气预报");
-		if (paramBundle != null) {
-			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			for (int i = 0; i < pageCount; i++) {
-				Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
-				if (restored != null) {
-					ft.remove(restored);
-				}
-			}
-			ft.commit();
-		}
+		removeRestoredTabs(paramBundle, "tab", pageCount);
 		initViews();
 	}
 

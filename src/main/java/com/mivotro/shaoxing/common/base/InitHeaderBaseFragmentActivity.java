@@ -1,5 +1,8 @@
 package com.mivotro.shaoxing.common.base;
 
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -25,6 +28,23 @@ public class InitHeaderBaseFragmentActivity extends BaseFragmentActivity {
     private ShareMenu menuPopup;//分享菜单
     
     
+	/**
+	 * After the screen is recreated, removes the tab fragments (tags tagPrefix + 0..count-1) that
+	 * the system restored, so each tab is added only once.
+	 */
+	protected void removeRestoredTabs(Bundle savedInstanceState, String tagPrefix, int count) {
+		if (savedInstanceState != null) {
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			for (int i = 0; i < count; i++) {
+				Fragment restored = getSupportFragmentManager().findFragmentByTag(tagPrefix + i);
+				if (restored != null) {
+					transaction.remove(restored);
+				}
+			}
+			transaction.commit();
+		}
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{

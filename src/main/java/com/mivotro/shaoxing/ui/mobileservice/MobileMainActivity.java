@@ -48,16 +48,7 @@ public class MobileMainActivity extends InitHeaderBaseFragmentActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_main_mobileservice);
 		initHeader("移动服务");
-		if (savedInstanceState != null) {
-			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			for (int i = 0; i < tabCount; i++) {
-				Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
-				if (restored != null) {
-					ft.remove(restored);
-				}
-			}
-			ft.commit();
-		}
+		removeRestoredTabs(savedInstanceState, "tab", tabCount);
 		initViews();
 	}
 

@@ -34,15 +34,7 @@ public class TicketActivity extends InitHeaderBaseFragmentActivity implements Vi
 	        super.onCreate(savedInstanceState);
 	        setContentView(R.layout.layout_traffic_ticket_main);
 	        initHeader("票务代售");
-	        if (savedInstanceState != null) {
-	        	FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-	        	for (int i = 0; i < tabCount; i++) {
-	        		Fragment restored = getSupportFragmentManager().findFragmentByTag("ticket_tab" + i);
-	        		if (restored != null)
-	        			transaction.remove(restored);
-	        	}
-	        	transaction.commit();
-	        }
+	        removeRestoredTabs(savedInstanceState, "ticket_tab", tabCount);
 	        initViews();
 	    }
 	 

@@ -33,16 +33,7 @@ public class HightWayActivity extends InitHeaderBaseFragmentActivity implements 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_hightspeed_road);
 		initHeader("高速路况");
-		if (savedInstanceState != null) {
-			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			for (int i = 0; i < pageCount; i++) {
-				Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
-				if (restored != null) {
-					ft.remove(restored);
-				}
-			}
-			ft.commit();
-		}
+		removeRestoredTabs(savedInstanceState, "tab", pageCount);
 		initViews();
 	}
 

@@ -37,16 +37,7 @@ public class PassengerActivity extends InitHeaderBaseFragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_traffic_passenger);
 		initHeader("长途客运");
-		if (savedInstanceState != null) {
-			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			for (int i = 0; i < pageCount; i++) {
-				Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
-				if (restored != null) {
-					ft.remove(restored);
-				}
-			}
-			ft.commit();
-		}
+		removeRestoredTabs(savedInstanceState, "tab", pageCount);
 		initViews();
 	}
 

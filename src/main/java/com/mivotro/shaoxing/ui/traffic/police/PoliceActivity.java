@@ -33,16 +33,7 @@ public class PoliceActivity extends InitHeaderBaseFragmentActivity implements Vi
         setContentView(R.layout.layout_main_traffic_police);
 
         initHeader("违章查询");
-        if (savedInstanceState != null) {
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            for (int i = 0; i < tabCount; i++) {
-                Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
-                if (restored != null) {
-                    ft.remove(restored);
-                }
-            }
-            ft.commit();
-        }
+        removeRestoredTabs(savedInstanceState, "tab", tabCount);
         initViews();
     }
 

@@ -46,16 +46,7 @@ public class TrainActivity extends InitHeaderBaseFragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_main_traffic);
 		initHeader("查票");
-		if (savedInstanceState != null) {
-			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			for (int i = 0; i < tabCount; i++) {
-				Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
-				if (restored != null) {
-					ft.remove(restored);
-				}
-			}
-			ft.commit();
-		}
+		removeRestoredTabs(savedInstanceState, "tab", tabCount);
 		initViews();
 	}
 
