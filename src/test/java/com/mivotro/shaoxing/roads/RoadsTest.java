@@ -252,6 +252,11 @@ public class RoadsTest {
 		assertEquals("城市广场站-绍兴站专线", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.line_title_txt)).getText().toString());
 		tap(list, 0);
 		lastRow(follow(plans, TransitDetailActivity.class), R.id.line_detail_listView);
+		tap(list, 1);
+		TransitDetailActivity change = follow(plans, TransitDetailActivity.class);
+		lastRow(change, R.id.line_detail_listView);
+		assertEquals("到达府山公园站,乘坐府山公园站-绍兴站专线-过1站,绍兴站下车",
+				row((ListView) change.findViewById(R.id.line_detail_listView), 1, R.id.item1_txt));
 	}
 
 	/** The text of the last row, once the list has rows. */

@@ -124,18 +124,17 @@ public class TransitDetailActivity extends InitHeaderActivity{
 		for (int i=0;i<numLine;i++) {
 			String step = new String();
 			MKLine mkLine = p.getLine(i);
-			if (i==0) {
-				// Requires at least one walking tip. The first tip, which leads to the first stop,
-				// is put in front of the first ride.
-				step = tips.get(0)+",乘坐"+mkLine.getTitle()+"-"+"过"+mkLine.getNumViaStops()+"站,"+mkLine.getGetOffStop().name+"下车";
+			if (i < numRoute - 1) {
+				// Tip i is the walk that leads to line i, so it is put in front of that ride. The
+				// last tip is kept for the end.
+				step = tips.get(i)+",乘坐"+mkLine.getTitle()+"-"+"过"+mkLine.getNumViaStops()+"站,"+mkLine.getGetOffStop().name+"下车";
 			}else {
 				step ="乘坐"+mkLine.getTitle()+"-"+"过"+mkLine.getNumViaStops()+"站,"+mkLine.getGetOffStop().name+"下车";
 			}
 			steps.add(step);
 		}
 		// The last tip closes the list. With 2 lines and 3 tips the steps are [tip0 + line0,
-		// line1, tip2], and the middle tip is never shown. With one tip, it appears both first and
-		// last.
+		// tip1 + line1, tip2]. With one tip, it is shown once, last.
 		steps.add(tips.get(numRoute-1));
 		stepListView.setAdapter(new StepAdapter(this));
 	}
