@@ -244,7 +244,14 @@ public class DragGridView extends GridView {
 							@Override
 							public void run() {
 								Log.i("DragGridView", "move to position " + toPosition);
-								animateDropToTarget();
+								// Views and the adapter change on the UI thread, after any touch
+								// already queued there.
+								post(new Runnable() {
+									@Override
+									public void run() {
+										animateDropToTarget();
+									}
+								});
 							}
 						}, 300);
 					}
