@@ -185,6 +185,17 @@ public class TextUtil {
 		}
 		return number;
 	}
-	
+
+	/**
+	 * 搜索历史"a&b&c&"（最新在后）：key尚未存过、最新一条是它的前段或加长时，最新一条是同一个词边打边存的，
+	 * 返回去掉这一条的历史，由key取代
+	 */
+	public static String dropTypedEntry(String history, String key) {
+		if (history == null || key.length() == 0 || !history.endsWith("&") || ("&" + history).contains("&" + key + "&")) {
+			return history;
+		}
+		String newest = history.substring(history.lastIndexOf('&', history.length() - 2) + 1, history.length() - 1);
+		return key.startsWith(newest) || newest.startsWith(key) ? history.substring(0, history.length() - newest.length() - 1) : history;
+	}
 
 }

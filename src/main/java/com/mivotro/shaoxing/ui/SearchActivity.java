@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivotro.common.net.TextUtil;
 import com.mivotro.shaoxing.common.base.InitHeaderActivity;
 import com.mivotro.shaoxing.entity.AppInfo;
 import com.mivotro.shaoxing.map.ItemAdapter;
@@ -155,7 +156,8 @@ public class SearchActivity extends InitHeaderActivity implements View.OnClickLi
 					if (txt.contains("&")) {
 						return;
 					}
-					String his=ShaoXingApp.preferences.getString(historyKey, null);
+					// A name typed letter by letter is stored once.
+					String his=TextUtil.dropTypedEntry(ShaoXingApp.preferences.getString(historyKey, null), txt);
 					boolean histFlag=false;
 					// A stored value with no "&" is treated as no history and is replaced by this
 					// text alone.

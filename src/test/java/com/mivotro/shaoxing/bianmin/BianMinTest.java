@@ -104,6 +104,11 @@ public class BianMinTest {
 		Screens.until(() -> Screens.text(detail, R.id.legaladvice_title).length() > 0);
 		assertEquals("柯桥区法律援助中心 劳动争议、婚姻家庭法律援助", Screens.text(detail, R.id.legaladvice_title) + " "
 				+ Screens.text(detail, R.id.legaladvice_jiajie_txt));
+		Screens.click(list, R.id.ticket_search_btn);
+		Screens.type(list, R.id.ticket_search_edt, "柯");
+		Screens.until(() -> "柯&".equals(ShaoXingApp.preferences.getString("legHistory", null)));
+		Screens.type(list, R.id.ticket_search_edt, "柯桥");
+		Screens.until(() -> "柯桥&".equals(ShaoXingApp.preferences.getString("legHistory", null)));
 	}
 
 	@Test

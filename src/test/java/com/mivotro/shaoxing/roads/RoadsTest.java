@@ -140,7 +140,7 @@ public class RoadsTest {
 		type(driver, R.id.ticket_search_edt, "安");
 		until(() -> "安&".equals(ShaoXingApp.preferences.getString("driverHistory", null)));
 		type(driver, R.id.ticket_search_edt, "安达");
-		until(() -> "安&安达&".equals(ShaoXingApp.preferences.getString("driverHistory", null)));
+		until(() -> "安达&".equals(ShaoXingApp.preferences.getString("driverHistory", null)));
 		ListView list = (ListView) driver.findViewById(R.id.listView_1);
 		assertEquals(2, list.getAdapter().getCount());
 		list.getAdapter().getView(0, null, list).findViewById(R.id.phone_img).performClick();

@@ -91,6 +91,11 @@ public class TravelTest {
 		ListView list = (ListView) area.findViewById(R.id.ticket_search_list);
 		until(() -> list.getAdapter() != null);
 		assertEquals(1, list.getAdapter().getCount());
+		click(area, R.id.ticket_search_btn);
+		type(area, R.id.ticket_search_edt, "柯");
+		type(area, R.id.ticket_search_edt, "柯桥");
+		type(area, R.id.ticket_search_edt, "");
+		assertEquals("柯桥&", ShaoXingApp.preferences.getString("keyunHistory", null));
 		tap(list, 0);
 		TicketNetsMapActivity map = follow(area, TicketNetsMapActivity.class);
 		MapView mapView = (MapView) map.findViewById(R.id.bmapsView);

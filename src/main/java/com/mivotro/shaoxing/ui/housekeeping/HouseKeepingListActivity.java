@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.mivotro.common.net.CommonAdapter;
 import com.mivotro.common.net.HttpUtil;
 import com.mivotro.common.net.JsonUtil;
+import com.mivotro.common.net.TextUtil;
 import com.mivotro.common.view.LoadingDialog;
 import com.mivotro.shaoxing.common.base.InitHeaderActivity;
 import com.mivotro.shaoxing.entity.HousKeepDetailBean;
@@ -338,9 +339,8 @@ public class HouseKeepingListActivity extends InitHeaderActivity implements View
 					// History is saved whenever the server returned rows, even if no title matched
 					// the keyword.
 					resultList.setAdapter(resultAdapter);
-					//保存搜索历史记录
-					String historyStr = ShaoXingApp.preferences .getString(historyKey, null);
-					
+					//保存搜索历史记录; a word typed letter by letter is stored once
+					String historyStr = TextUtil.dropTypedEntry(ShaoXingApp.preferences .getString(historyKey, null), keyword);
 					if (historyStr != null && historyStr.contains("&")) {
 						String[] historyItems = historyStr.split("&");
 						//多于2条时去掉最早的一条，保留第2、3条并追加当前关键字

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.mivotro.common.net.CommonAdapter;
 import com.mivotro.common.net.HttpUtil;
 import com.mivotro.common.net.JsonUtil;
+import com.mivotro.common.net.TextUtil;
 import com.mivotro.common.view.LoadingDialog;
 import com.mivotro.shaoxing.common.base.InitHeaderActivity;
 import com.mivotro.shaoxing.entity.LegalAdviceBean;
@@ -306,8 +307,8 @@ public class LegalAdviceListActivity extends InitHeaderActivity implements View.
                     if(keyword.contains("&")){
                         return;
                     }
-                    // 搜索记录保存
-                    String histroyKeyword=ShaoXingApp.preferences.getString(historyKey, null);
+                    // 搜索记录保存; a word typed letter by letter is stored once
+                    String histroyKeyword=TextUtil.dropTypedEntry(ShaoXingApp.preferences.getString(historyKey, null), keyword);
                     if(histroyKeyword!=null&&histroyKeyword.contains("&")){
                         // This array shadows the keyword field inside this block, so the typed
                         // keyword is reached through LegalAdviceListActivity.this.keyword.
@@ -346,7 +347,8 @@ public class LegalAdviceListActivity extends InitHeaderActivity implements View.
                             }
                         }
                     }else{
-                        // Runs when nothing is stored yet or the stored string has no "&". Here
+                        // Runs when nothing is stored yet, the stored string has no "&", or its one
+                        // entry was this word typed shorter or longer. Here
                         // keyword is the field again, and any earlier value is overwritten.
                         ShaoXingApp.preferencesEditor.putString(historyKey, keyword+"&");
                     }

@@ -22,6 +22,7 @@ import com.mivotro.common.net.CommonAdapter;
 import com.mivotro.common.net.CommonAdapter.ItemBinder;
 import com.mivotro.common.net.HttpUtil;
 import com.mivotro.common.net.JsonUtil;
+import com.mivotro.common.net.TextUtil;
 import com.mivotro.common.view.LoadingDialog;
 import com.mivotro.shaoxing.common.base.InitHeaderActivity;
 import com.mivotro.shaoxing.entity.life.medicalshop.MedicalShopBean;
@@ -480,11 +481,10 @@ public class PetListActivity extends InitHeaderActivity implements
 						return;
 					}
 
-					// History changes only after a non-empty fetch. Because a search runs on each
-					// text change, intermediate keywords such as "a" and then "ab" are recorded
-					// too.
-					String history = ShaoXingApp.preferences.getString(
-							historyKey, null);
+					// History changes only after a non-empty fetch. A search runs on each text
+					// change, so "ab" takes the place of the "a" stored just before it.
+					String history = TextUtil.dropTypedEntry(ShaoXingApp.preferences.getString(
+							historyKey, null), keyword);
 
 					if (history != null && history.contains("&")) {
 

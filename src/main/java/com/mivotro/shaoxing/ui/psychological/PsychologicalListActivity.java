@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.mivotro.common.net.CommonAdapter;
 import com.mivotro.common.net.HttpUtil;
 import com.mivotro.common.net.JsonUtil;
+import com.mivotro.common.net.TextUtil;
 import com.mivotro.common.view.LoadingDialog;
 import com.mivotro.shaoxing.common.base.InitHeaderActivity;
 import com.mivotro.shaoxing.entity.LegalAdviceBean;
@@ -325,9 +326,9 @@ public class PsychologicalListActivity extends InitHeaderActivity implements
 						return;
 					}
 					// Otherwise history is updated whenever the download returned data, even if no
-					// title matched the keyword.
+					// title matched the keyword. A word typed letter by letter is stored once.
 					boolean repeat = false;
-					String history = ShaoXingApp.preferences.getString(historyKey, null);
+					String history = TextUtil.dropTypedEntry(ShaoXingApp.preferences.getString(historyKey, null), keyword);
 					if (history != null && history.contains("&")) {
 						String[] myList = history.split("&");
 						// With three stored entries the oldest is dropped before appending, e.g.

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mivotro.common.net.CommonAdapter;
+import com.mivotro.common.net.TextUtil;
 import com.mivotro.shaoxing.util.DimenUtil;
 import com.mivotro.shaoxing.common.base.InitHeaderActivity;
 import com.mivotro.shaoxing.ui.R;
@@ -147,9 +148,9 @@ public class BankSelectorActivity extends InitHeaderActivity implements
 					}
 					String historyNames;
 					// History is written on any other non-empty text change, not only on a
-					// confirmed search.
-					historyNames = ShaoXingApp.preferences.getString(
-							historyKey, null);
+					// confirmed search; a name typed letter by letter is stored once.
+					historyNames = TextUtil.dropTypedEntry(ShaoXingApp.preferences.getString(
+							historyKey, null), keyword);
 					String[] names;
 					if (null != historyNames && historyNames.contains("&")) {
 						names = historyNames.split("&");

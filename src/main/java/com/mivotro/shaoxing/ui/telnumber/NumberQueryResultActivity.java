@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.mivotro.common.net.CommonAdapter;
 import com.mivotro.common.net.HttpUtil;
 import com.mivotro.common.net.JsonUtil;
+import com.mivotro.common.net.TextUtil;
 import com.mivotro.common.view.LoadingDialog;
 import com.mivotro.shaoxing.common.base.InitHeaderActivity;
 import com.mivotro.shaoxing.entity.PhonesBean;
@@ -109,9 +110,13 @@ public class NumberQueryResultActivity extends InitHeaderActivity implements
 			}
 		}
 		listView.setAdapter(new PhoneAdapter(this));
+		// Clearing the text is no search, and a word typed letter by letter is stored once.
+		if (keyword.length() == 0) {
+			return;
+		}
 		// History is stored as entries that each end in '&', for example "a&b&c&". Java's split
 		// drops the trailing empty piece, so that example gives 3 entries.
-		String history = ShaoXingApp.preferences.getString(historyKey, null);
+		String history = TextUtil.dropTypedEntry(ShaoXingApp.preferences.getString(historyKey, null), keyword);
 		boolean haveLike = false;
 		if (history != null && history.contains("&")) {
 			splitHistory = history.split("&");

@@ -298,10 +298,11 @@ public class DriveListActivity extends InitHeaderActivity implements
 				}
 				// History keeps at most three entries. With three stored and a new keyword, the
 				// oldest is dropped: "a&b&c&" plus "d" becomes "b&c&d&". A keyword already present
-				// leaves the value as it is.
-				String records = ShaoXingApp.preferences.getString(historyKey,
-						null);
-				if (records != null && records.contains("&")) {
+				// leaves the value as it is. The unfiltered list (empty keyword) is no search, and a
+				// word typed letter by letter is stored once.
+				String records = TextUtil.dropTypedEntry(ShaoXingApp.preferences.getString(historyKey,
+						null), keyword);
+				if (keyword.length() > 0 && records != null && records.contains("&")) {
 					String record[] = records.split("&");
 					if (record.length > 2) {
 						boolean flag = false;
@@ -331,7 +332,7 @@ public class DriveListActivity extends InitHeaderActivity implements
 						}
 					}
 					ShaoXingApp.preferencesEditor.commit();
-				} else {
+				} else if (keyword.length() > 0) {
 					// With no stored history, the value starts over with just this keyword.
 					ShaoXingApp.preferencesEditor.putString(historyKey, keyword
 							+ "&");
@@ -341,9 +342,9 @@ public class DriveListActivity extends InitHeaderActivity implements
 				// The keyword is recorded in history even when the search returns nothing, by the
 				// same rules as above.
 				DateUtil.showYueyuTip(DriveListActivity.this, "暂无更多数据");
-				String records = ShaoXingApp.preferences.getString(historyKey,
-						null);
-				if (records != null && records.contains("&")) {
+				String records = TextUtil.dropTypedEntry(ShaoXingApp.preferences.getString(historyKey,
+						null), keyword);
+				if (keyword.length() > 0 && records != null && records.contains("&")) {
 					String record[] = records.split("&");
 					if (record.length > 2) {
 						boolean flag = false;
@@ -373,7 +374,7 @@ public class DriveListActivity extends InitHeaderActivity implements
 						}
 					}
 					ShaoXingApp.preferencesEditor.commit();
-				} else {
+				} else if (keyword.length() > 0) {
 					ShaoXingApp.preferencesEditor.putString(historyKey, keyword
 							+ "&");
 					ShaoXingApp.preferencesEditor.commit();

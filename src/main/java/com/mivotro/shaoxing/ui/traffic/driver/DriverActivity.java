@@ -289,8 +289,8 @@ public class DriverActivity extends InitHeaderActivity implements View.OnClickLi
                         drivers.add(net);
                     }                    
                 }
-                //新增查询记录，最多保留三条
-                String his = ShaoXingApp.preferences.getString(historyKey, null);
+                //新增查询记录，最多保留三条; a word typed letter by letter is stored once
+                String his = TextUtil.dropTypedEntry(ShaoXingApp.preferences.getString(historyKey, null), keyword);
                 if (his != null && (his.contains("&"))) {
                     String[] items = his.split("&");
                     // With three or more entries, the oldest (items[0]) and anything after

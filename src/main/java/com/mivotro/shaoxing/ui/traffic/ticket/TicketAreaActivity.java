@@ -232,8 +232,12 @@ public class TicketAreaActivity extends InitHeaderActivity implements
 		}
 
 		showResults();
+		// Clearing the field is no search, and a word typed letter by letter is stored once.
+		if (key.length() == 0) {
+			return;
+		}
 		//建立历史记录
-		String str= ShaoXingApp.preferences.getString(historyKey, null);
+		String str= TextUtil.dropTypedEntry(ShaoXingApp.preferences.getString(historyKey, null), key);
 		if(str!=null&&str.contains("&")){
       	String[] temp=str.split("&");
       	// With three entries stored, the oldest is dropped: "a&b&c&" plus "d" becomes "b&c&d&". A

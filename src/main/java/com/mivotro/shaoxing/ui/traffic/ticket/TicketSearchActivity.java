@@ -429,8 +429,8 @@ public class TicketSearchActivity extends InitHeaderActivity implements View.OnC
 				showResults();
 				
 				
-				//记录查询历史
-				String str = ShaoXingApp.preferences.getString(historyKey, null);
+				//记录查询历史; a word typed letter by letter is stored once
+				String str = TextUtil.dropTypedEntry(ShaoXingApp.preferences.getString(historyKey, null), keyword);
 				System.out.println("获取存储的信息=========="+str);
 				boolean b = false;
 				boolean temp = false;
