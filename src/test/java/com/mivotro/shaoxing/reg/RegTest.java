@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Chronometer;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -364,5 +365,14 @@ public class RegTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, item, 0, 0);
 		item.findViewById(R.id.mydelete_txt).performClick();
 		assertEquals(0, list.getAdapter().getCount());
+
+		// The doctor could not be loaded: the star has nothing to save.
+		String service = ShaoXingApp.yyptBaseUrl;
+		ShaoXingApp.yyptBaseUrl = "";
+		JiuZhengTimeActivity unloaded = Robolectric.buildActivity(JiuZhengTimeActivity.class, times.getIntent()).setup().get();
+		until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		ShaoXingApp.yyptBaseUrl = service;
+		click(unloaded, R.id.star);
+		assertEquals(R.drawable.reg_save, shadowOf(((ImageView) unloaded.findViewById(R.id.star)).getDrawable()).getCreatedFromResId());
 	}
 }

@@ -621,7 +621,7 @@ public class JiuZhengTimeActivity extends InitHeaderActivity implements OnClickL
 				dateIndex = dateList.size() - 1;
 				DateUtil.showYueyuTip(JiuZhengTimeActivity.this, "无下一页");
 			}
-		} else if (v == starImage) {
+		} else if (v == starImage && doctorDetail != null) {
 			ContentValues values = new ContentValues();
 			// The row is keyed by the doctor's ysgh together with ShaoXingApp.locationStreet, the
 			// same pair that onResume checks.
