@@ -121,7 +121,7 @@ public class DragGridView extends GridView {
 					int itemCol = position % itemRaw;
 					int itemCow = position / itemRaw;
 					int itemX = itemCol * view.getWidth();
-					int itemY = itemCow * view.getHeight();
+					int itemY = view.getTop();
 					offsetX = touchX - itemX;
 					offsetY = touchY - itemY;
 					int count = getAdapter().getCount();
@@ -130,7 +130,7 @@ public class DragGridView extends GridView {
 						int col = i % itemRaw;
 						int cow = i / itemRaw;
 						int x = col * view.getWidth();
-						int y = cow * view.getHeight();
+						int y = itemY + (cow - itemCow) * view.getHeight();
 						Rect rect = new Rect(x, y, x+view.getWidth(), y+view.getHeight());
 						slotRects[i] = rect;
 					}
@@ -278,8 +278,8 @@ public class DragGridView extends GridView {
 	}
 	
 	private void animateDropToTarget() {
-		if (!idle) {
-			final View child = getChildAt(toPosition);
+		final View child = getChildAt(toPosition - getFirstVisiblePosition());
+		if (!idle && child != null) {
 			TranslateAnimation animation = new TranslateAnimation(
 					Animation.ABSOLUTE, 0,
 					Animation.ABSOLUTE, movingView.getLeft() - child.getLeft(), 
